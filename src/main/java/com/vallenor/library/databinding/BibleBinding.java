@@ -90,7 +90,7 @@ public abstract class BibleBinding extends ViewDataBinding {
       boolean attachToParent, @Nullable Object component) {
     // When attachToParent is true the inflated root is added to parent; a null parent with true
     // has nothing to attach to.
-    return ViewDataBinding.<BibleBinding>m(inflater, R.layout.fragment_bible, parent, attachToParent, component);
+    return ViewDataBinding.<BibleBinding>inflateInternal(inflater, R.layout.fragment_bible, parent, attachToParent, component);
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public abstract class BibleBinding extends ViewDataBinding {
   @Deprecated
   public static BibleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Inflates with no parent and never attaches, so layout params from a parent are not applied.
-    return ViewDataBinding.<BibleBinding>m(inflater, R.layout.fragment_bible, null, false, component);
+    return ViewDataBinding.<BibleBinding>inflateInternal(inflater, R.layout.fragment_bible, null, false, component);
   }
 
   public static BibleBinding bind(@NonNull View view) {
@@ -112,6 +112,6 @@ public abstract class BibleBinding extends ViewDataBinding {
   @Deprecated
   public static BibleBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a fragment_bible layout; the result is cast to BibleBinding.
-    return (BibleBinding)ViewDataBinding.i(component, view, R.layout.fragment_bible);
+    return (BibleBinding)ViewDataBinding.bind(component, view, R.layout.fragment_bible);
   }
 }

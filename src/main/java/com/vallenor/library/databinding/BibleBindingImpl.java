@@ -36,7 +36,7 @@ public class BibleBindingImpl extends BibleBinding  {
 
     public BibleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots: the root at 0 plus the nine ids listed above at 1 to 9.
-        this(bindingComponent, root, n(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private BibleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -54,7 +54,7 @@ public class BibleBindingImpl extends BibleBinding  {
         // The root's tag is cleared after lookup so a later bind on this view is not mistaken for
         // an already bound one.
         this.topView.setTag(null);
-        r(root);
+        setRootTag(root);
         // Marks the binding dirty so the first pending-binding pass runs.
         invalidateAll();
     }
@@ -65,7 +65,7 @@ public class BibleBindingImpl extends BibleBinding  {
                 // Only bit 0 is used since there are no variables to track.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -86,13 +86,13 @@ public class BibleBindingImpl extends BibleBinding  {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields exist, so no change ever triggers a rebind.
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // Clearing under the same lock as the setters keeps hasPendingBindings consistent
             // across threads.

@@ -61,7 +61,7 @@ public abstract class ChurchBinding extends ViewDataBinding {
   public static ChurchBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent, @Nullable Object component) {
     // attachToParent true adds the row to parent; list adapters usually pass false.
-    return ViewDataBinding.<ChurchBinding>m(inflater, R.layout.listitem_search, parent, attachToParent, component);
+    return ViewDataBinding.<ChurchBinding>inflateInternal(inflater, R.layout.listitem_search, parent, attachToParent, component);
   }
 
   @NonNull
@@ -73,7 +73,7 @@ public abstract class ChurchBinding extends ViewDataBinding {
   @Deprecated
   public static ChurchBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent is given, so root layout params are not resolved against one.
-    return ViewDataBinding.<ChurchBinding>m(inflater, R.layout.listitem_search, null, false, component);
+    return ViewDataBinding.<ChurchBinding>inflateInternal(inflater, R.layout.listitem_search, null, false, component);
   }
 
   public static ChurchBinding bind(@NonNull View view) {
@@ -83,6 +83,6 @@ public abstract class ChurchBinding extends ViewDataBinding {
   @Deprecated
   public static ChurchBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of listitem_search, or the lookup does not yield a ChurchBinding.
-    return (ChurchBinding)ViewDataBinding.i(component, view, R.layout.listitem_search);
+    return (ChurchBinding)ViewDataBinding.bind(component, view, R.layout.listitem_search);
   }
 }

@@ -33,7 +33,7 @@ public class ChurchBindingImpl extends ChurchBinding  {
 
     public ChurchBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: the root plus five children.
-        this(bindingComponent, root, n(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ChurchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -47,7 +47,7 @@ public class ChurchBindingImpl extends ChurchBinding  {
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // Clearing the tag stops a later bind from treating this view as already bound.
         this.mboundView0.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class ChurchBindingImpl extends ChurchBinding  {
                 // Bit 0 alone signals work pending; no other flags exist.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class ChurchBindingImpl extends ChurchBinding  {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // Reset under lock so concurrent invalidateAll and hasPendingBindings see a stable
             // value.

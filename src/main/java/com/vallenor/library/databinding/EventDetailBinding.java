@@ -89,7 +89,7 @@ public abstract class EventDetailBinding extends ViewDataBinding {
   public static EventDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Inflates fragment_event_detail, optionally attaching to parent when attachToParent is true.
-    return ViewDataBinding.<EventDetailBinding>m(inflater, R.layout.fragment_event_detail, parent, attachToParent, component);
+    return ViewDataBinding.<EventDetailBinding>inflateInternal(inflater, R.layout.fragment_event_detail, parent, attachToParent, component);
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public abstract class EventDetailBinding extends ViewDataBinding {
   public static EventDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent, so the caller must attach the root itself.
-    return ViewDataBinding.<EventDetailBinding>m(inflater, R.layout.fragment_event_detail, null, false, component);
+    return ViewDataBinding.<EventDetailBinding>inflateInternal(inflater, R.layout.fragment_event_detail, null, false, component);
   }
 
   public static EventDetailBinding bind(@NonNull View view) {
@@ -112,6 +112,6 @@ public abstract class EventDetailBinding extends ViewDataBinding {
   @Deprecated
   public static EventDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of fragment_event_detail for the cast to succeed.
-    return (EventDetailBinding)ViewDataBinding.i(component, view, R.layout.fragment_event_detail);
+    return (EventDetailBinding)ViewDataBinding.bind(component, view, R.layout.fragment_event_detail);
   }
 }

@@ -88,7 +88,7 @@ public abstract class EventDetailItemBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // With attachToParent true the row is added to parent immediately, which list adapters usually
     // avoid.
-    return ViewDataBinding.<EventDetailItemBinding>m(inflater, R.layout.listitem_event_date, parent, attachToParent, component);
+    return ViewDataBinding.<EventDetailItemBinding>inflateInternal(inflater, R.layout.listitem_event_date, parent, attachToParent, component);
   }
 
   @NonNull
@@ -101,7 +101,7 @@ public abstract class EventDetailItemBinding extends ViewDataBinding {
   public static EventDetailItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent, so the root's layout params are not resolved against one.
-    return ViewDataBinding.<EventDetailItemBinding>m(inflater, R.layout.listitem_event_date, null, false, component);
+    return ViewDataBinding.<EventDetailItemBinding>inflateInternal(inflater, R.layout.listitem_event_date, null, false, component);
   }
 
   public static EventDetailItemBinding bind(@NonNull View view) {
@@ -111,6 +111,6 @@ public abstract class EventDetailItemBinding extends ViewDataBinding {
   @Deprecated
   public static EventDetailItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of listitem_event_date.
-    return (EventDetailItemBinding)ViewDataBinding.i(component, view, R.layout.listitem_event_date);
+    return (EventDetailItemBinding)ViewDataBinding.bind(component, view, R.layout.listitem_event_date);
   }
 }

@@ -35,7 +35,7 @@ public class EventDetailItemBindingImpl extends EventDetailItemBinding  {
 
     public EventDetailItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Ten slots: the root plus nine id views.
-        this(bindingComponent, root, n(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private EventDetailItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -52,7 +52,7 @@ public class EventDetailItemBindingImpl extends EventDetailItemBinding  {
             );
         // The root tag is cleared so this view is not treated as already bound.
         this.cardContent.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -62,7 +62,7 @@ public class EventDetailItemBindingImpl extends EventDetailItemBinding  {
                 // Bit 0 alone marks pending work.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -83,12 +83,12 @@ public class EventDetailItemBindingImpl extends EventDetailItemBinding  {
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // Cleared under lock to match the synchronized readers.
             mDirtyFlags = 0;

@@ -83,14 +83,14 @@ public abstract class EventImageItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while listitem_event_image maps to this binding type, so changing the
     // layout's binding class breaks this line.
-    return (EventImageItemBinding)ViewDataBinding.m(inflater, R.layout.listitem_event_image, root, attachToRoot, component);
+    return (EventImageItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_event_image, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static EventImageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (EventImageItemBinding)ViewDataBinding.m(inflater, R.layout.listitem_event_image, null, false, component);
+    return (EventImageItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_event_image, null, false, component);
   }
 
   public static EventImageItemBinding bind(@NonNull View view) {
@@ -101,6 +101,6 @@ public abstract class EventImageItemBinding extends ViewDataBinding {
   public static EventImageItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a listitem_event_image layout, or the lookup yields a different
     // binding type and the cast fails.
-    return (EventImageItemBinding)ViewDataBinding.i(component, view, R.layout.listitem_event_image);
+    return (EventImageItemBinding)ViewDataBinding.bind(component, view, R.layout.listitem_event_image);
   }
 }

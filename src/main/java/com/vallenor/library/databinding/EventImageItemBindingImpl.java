@@ -36,7 +36,7 @@ public class EventImageItemBindingImpl extends EventImageItemBinding {
     public EventImageItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 is the slot count: the root at index 0 plus seven ids in sViewsWithIds. Adding a
         // view id without raising it leaves the new slot out of range.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private EventImageItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -54,7 +54,7 @@ public class EventImageItemBindingImpl extends EventImageItemBinding {
         this.cardContent.setTag(null);
         // This records the binding on the root so a later bind() on the same view can return it
         // instead of building a new one.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,7 +67,7 @@ public class EventImageItemBindingImpl extends EventImageItemBinding {
         }
         // This asks for a rebind after the flags are set, so the lock is released before the
         // rebind runs.
-        q();
+        requestRebind();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EventImageItemBindingImpl extends EventImageItemBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // With no expressions to evaluate, the rebind only clears the pending flag.
             mDirtyFlags = 0x0L;
@@ -97,7 +97,7 @@ public class EventImageItemBindingImpl extends EventImageItemBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // No observable fields are bound, so a change notification never triggers a rebind.
         return false;
     }

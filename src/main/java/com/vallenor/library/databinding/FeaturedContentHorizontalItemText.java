@@ -46,7 +46,7 @@ public abstract class FeaturedContentHorizontalItemText extends ViewDataBinding 
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast assumes this layout is mapped to this binding class, and a different mapping fails
     // at run time with ClassCastException.
-    return (FeaturedContentHorizontalItemText)ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_horizontal_text_layout, root, attachToRoot, component);
+    return (FeaturedContentHorizontalItemText)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_horizontal_text_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -55,7 +55,7 @@ public abstract class FeaturedContentHorizontalItemText extends ViewDataBinding 
       @Nullable Object component) {
     // With a null parent and attachToRoot false, the root gets no parent layout params, and the
     // caller attaches it.
-    return (FeaturedContentHorizontalItemText)ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_horizontal_text_layout, null, false, component);
+    return (FeaturedContentHorizontalItemText)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_horizontal_text_layout, null, false, component);
   }
 
   public static FeaturedContentHorizontalItemText bind(@NonNull View view) {
@@ -66,6 +66,6 @@ public abstract class FeaturedContentHorizontalItemText extends ViewDataBinding 
   public static FeaturedContentHorizontalItemText bind(@NonNull View view,
       @Nullable Object component) {
     // The view passed in must be the root of this exact layout for the cast to succeed.
-    return (FeaturedContentHorizontalItemText)ViewDataBinding.i(component, view, R.layout.griditem_featuredcontent_horizontal_text_layout);
+    return (FeaturedContentHorizontalItemText)ViewDataBinding.bind(component, view, R.layout.griditem_featuredcontent_horizontal_text_layout);
   }
 }

@@ -31,7 +31,7 @@ public class FeaturedContentHorizontalItemTextImpl extends FeaturedContentHorizo
     public FeaturedContentHorizontalItemTextImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 counts the root plus the title, so it must grow whenever an id is added to
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FeaturedContentHorizontalItemTextImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -41,18 +41,18 @@ public class FeaturedContentHorizontalItemTextImpl extends FeaturedContentHorizo
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Tagging the root with this binding lets bind() return the existing instance.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Setting 0x1 marks one pending rebind, and hasPendingBindings stays true until j()
+            // Setting 0x1 marks one pending rebind, and hasPendingBindings stays true until executeBindings()
             // runs.
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -73,14 +73,14 @@ public class FeaturedContentHorizontalItemTextImpl extends FeaturedContentHorizo
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    protected boolean o(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // There are no observed fields, so this never requests a rebind.
         return false;
     }

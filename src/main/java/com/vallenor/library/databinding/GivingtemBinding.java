@@ -68,7 +68,7 @@ public abstract class GivingtemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast depends on listitem_giving being bound to this class, and a mismatch fails at run
     // time.
-    return (GivingtemBinding)ViewDataBinding.m(inflater, R.layout.listitem_giving, root, attachToRoot, component);
+    return (GivingtemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_giving, root, attachToRoot, component);
   }
 
   @NonNull
@@ -76,7 +76,7 @@ public abstract class GivingtemBinding extends ViewDataBinding {
   public static GivingtemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // The returned view has no parent until the caller adds it.
-    return (GivingtemBinding)ViewDataBinding.m(inflater, R.layout.listitem_giving, null, false, component);
+    return (GivingtemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_giving, null, false, component);
   }
 
   public static GivingtemBinding bind(@NonNull View view) {
@@ -86,6 +86,6 @@ public abstract class GivingtemBinding extends ViewDataBinding {
   @Deprecated
   public static GivingtemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a listitem_giving layout, or the cast fails.
-    return (GivingtemBinding)ViewDataBinding.i(component, view, R.layout.listitem_giving);
+    return (GivingtemBinding)ViewDataBinding.bind(component, view, R.layout.listitem_giving);
   }
 }

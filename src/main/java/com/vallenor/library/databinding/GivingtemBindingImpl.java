@@ -36,7 +36,7 @@ public class GivingtemBindingImpl extends GivingtemBinding {
 
     public GivingtemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 counts the MaterialCardView root at slot 0 plus six ids.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private GivingtemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For example, amount is the first argument but reads slot 3, so each index here must
@@ -53,7 +53,7 @@ public class GivingtemBindingImpl extends GivingtemBinding {
         this.mboundView0 = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.mboundView0.setTag(null);
         // This stores the binding on the root so bind() can find it again.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -63,7 +63,7 @@ public class GivingtemBindingImpl extends GivingtemBinding {
             // 0x1 is the only flag bit, which means a full rebind is pending.
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class GivingtemBindingImpl extends GivingtemBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // The rebind has no expressions to run, so it only resets the flags to zero.
         synchronized(this) {
             mDirtyFlags = 0x0L;
@@ -92,7 +92,7 @@ public class GivingtemBindingImpl extends GivingtemBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // Nothing is observed, so field changes never mark the binding dirty.
         return false;
     }

@@ -94,7 +94,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while listitem_generic_date generates this class.
-    return (ItemDetailBinding)ViewDataBinding.m(inflater, R.layout.listitem_generic_date, root, attachToRoot, component);
+    return (ItemDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_date, root, attachToRoot, component);
   }
 
   @NonNull
@@ -102,7 +102,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // A null parent means the root gets no parent layout params.
-    return (ItemDetailBinding)ViewDataBinding.m(inflater, R.layout.listitem_generic_date, null, false, component);
+    return (ItemDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_date, null, false, component);
   }
 
   public static ItemDetailBinding bind(@NonNull View view) {
@@ -112,6 +112,6 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ItemDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // Binding a view from another layout fails with ClassCastException.
-    return (ItemDetailBinding)ViewDataBinding.i(component, view, R.layout.listitem_generic_date);
+    return (ItemDetailBinding)ViewDataBinding.bind(component, view, R.layout.listitem_generic_date);
   }
 }

@@ -37,7 +37,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
     public ItemDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is ten ids plus the root, so it must be raised with every added id or the new slot
         // will not exist.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ItemDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For example, arrow is passed first but sits at slot 9, so each index must track the map
@@ -58,7 +58,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
         // cardContent is the root, at slot 0, and its tag is cleared once it has been found.
         this.cardContent.setTag(null);
         // Tagging the root lets a later bind() reuse this instance.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,7 +68,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
             // A single bit is enough, since there is no per-variable state.
             mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // Clearing to zero makes hasPendingBindings return false until the next invalidateAll.
             mDirtyFlags = 0x0L;
@@ -97,7 +97,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding {
     }
 
     @Override
-    protected boolean o(int localFieldId, @Nullable Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         // No observables exist, so this returns false for every field change.
         return false;
     }

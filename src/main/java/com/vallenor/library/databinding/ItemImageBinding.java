@@ -85,7 +85,7 @@ public abstract class ItemImageBinding extends ViewDataBinding {
   public static ItemImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast requires listitem_generic_image to map to this binding class.
-    return (ItemImageBinding)ViewDataBinding.m(inflater, R.layout.listitem_generic_image, root, attachToRoot, component);
+    return (ItemImageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_image, root, attachToRoot, component);
   }
 
   @NonNull
@@ -93,7 +93,7 @@ public abstract class ItemImageBinding extends ViewDataBinding {
   public static ItemImageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passing null as the parent leaves the root without parent layout params.
-    return (ItemImageBinding)ViewDataBinding.m(inflater, R.layout.listitem_generic_image, null, false, component);
+    return (ItemImageBinding)ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_image, null, false, component);
   }
 
   public static ItemImageBinding bind(@NonNull View view) {
@@ -104,6 +104,6 @@ public abstract class ItemImageBinding extends ViewDataBinding {
   public static ItemImageBinding bind(@NonNull View view, @Nullable Object component) {
     // Only the root of a listitem_generic_image layout binds here, and any other view fails the
     // cast.
-    return (ItemImageBinding)ViewDataBinding.i(component, view, R.layout.listitem_generic_image);
+    return (ItemImageBinding)ViewDataBinding.bind(component, view, R.layout.listitem_generic_image);
   }
 }

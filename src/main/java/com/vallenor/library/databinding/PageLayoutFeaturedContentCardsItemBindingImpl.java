@@ -34,7 +34,7 @@ public class PageLayoutFeaturedContentCardsItemBindingImpl extends PageLayoutFea
     public PageLayoutFeaturedContentCardsItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 6 must be one more than the highest slot in sViewsWithIds, or the lookup by
         // slot falls outside the array.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private PageLayoutFeaturedContentCardsItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts read slots by the numbers put in sViewsWithIds, so a change in one must be
@@ -49,7 +49,7 @@ public class PageLayoutFeaturedContentCardsItemBindingImpl extends PageLayoutFea
             );
         // Only the root tag is cleared here, since it is the one view handed in as root.
         this.topCardView.setTag(null);
-        r(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -60,7 +60,7 @@ public class PageLayoutFeaturedContentCardsItemBindingImpl extends PageLayoutFea
                 // turns true until j clears it.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class PageLayoutFeaturedContentCardsItemBindingImpl extends PageLayoutFea
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -31,7 +31,7 @@ public class PageLayoutFeaturedContentCardsItemBindingSmallImpl extends PageLayo
 
     public PageLayoutFeaturedContentCardsItemBindingSmallImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 5 must be one more than the highest slot in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PageLayoutFeaturedContentCardsItemBindingSmallImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,7 +44,7 @@ public class PageLayoutFeaturedContentCardsItemBindingSmallImpl extends PageLayo
             );
         // cardView is the root in this variant, so its tag is the one cleared here.
         this.cardView.setTag(null);
-        r(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -54,7 +54,7 @@ public class PageLayoutFeaturedContentCardsItemBindingSmallImpl extends PageLayo
                 // The single dirty bit stands for the whole binding; j resets it to zero.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -75,12 +75,12 @@ public class PageLayoutFeaturedContentCardsItemBindingSmallImpl extends PageLayo
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -72,7 +72,7 @@ public abstract class PageLayoutFeaturedContentHorizontalBinding extends ViewDat
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflation is tied to one layout resource, so a change to that layout changes which views
     // these fields hold.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_horizontal_page_layout, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_horizontal_page_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -86,7 +86,7 @@ public abstract class PageLayoutFeaturedContentHorizontalBinding extends ViewDat
       @Nullable Object component) {
     // Inflates without a parent, so the root's layout params are not resolved against any
     // container.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_horizontal_page_layout, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_horizontal_page_layout, null, false, component);
   }
 
   /**
@@ -100,6 +100,6 @@ public abstract class PageLayoutFeaturedContentHorizontalBinding extends ViewDat
   @Deprecated
   public static PageLayoutFeaturedContentHorizontalBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (PageLayoutFeaturedContentHorizontalBinding)ViewDataBinding.i(component, view, R.layout.griditem_featuredcontent_horizontal_page_layout);
+    return (PageLayoutFeaturedContentHorizontalBinding)ViewDataBinding.bind(component, view, R.layout.griditem_featuredcontent_horizontal_page_layout);
   }
 }

@@ -36,7 +36,7 @@ public class PageLayoutFeaturedContentHorizontalBindingImpl extends PageLayoutFe
 
     public PageLayoutFeaturedContentHorizontalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Seven slots: the root plus the six views with ids.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private PageLayoutFeaturedContentHorizontalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the slot given to that id above; a mismatch throws
@@ -52,7 +52,7 @@ public class PageLayoutFeaturedContentHorizontalBindingImpl extends PageLayoutFe
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root tag is cleared once its slot has been read.
         this.mboundView0.setTag(null);
-        r(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -63,7 +63,7 @@ public class PageLayoutFeaturedContentHorizontalBindingImpl extends PageLayoutFe
                 // separately.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -84,12 +84,12 @@ public class PageLayoutFeaturedContentHorizontalBindingImpl extends PageLayoutFe
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

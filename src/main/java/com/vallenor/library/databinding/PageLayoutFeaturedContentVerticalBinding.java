@@ -59,7 +59,7 @@ public abstract class PageLayoutFeaturedContentVerticalBinding extends ViewDataB
   public static PageLayoutFeaturedContentVerticalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Tied to the vertical page layout resource; ids there must match the fields here.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_vertical_page_layout, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_vertical_page_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -72,7 +72,7 @@ public abstract class PageLayoutFeaturedContentVerticalBinding extends ViewDataB
   public static PageLayoutFeaturedContentVerticalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // No parent is given, so the caller attaches the root itself.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_vertical_page_layout, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_vertical_page_layout, null, false, component);
   }
 
   /**
@@ -85,6 +85,6 @@ public abstract class PageLayoutFeaturedContentVerticalBinding extends ViewDataB
   @Deprecated
   public static PageLayoutFeaturedContentVerticalBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (PageLayoutFeaturedContentVerticalBinding)ViewDataBinding.i(component, view, R.layout.griditem_featuredcontent_vertical_page_layout);
+    return (PageLayoutFeaturedContentVerticalBinding)ViewDataBinding.bind(component, view, R.layout.griditem_featuredcontent_vertical_page_layout);
   }
 }

@@ -33,7 +33,7 @@ public class PageLayoutFeaturedContentVerticalBindingImpl extends PageLayoutFeat
 
     public PageLayoutFeaturedContentVerticalBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 5 must stay one more than the highest slot above.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PageLayoutFeaturedContentVerticalBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts read the slots given above, so the layout, the map and these casts must change
@@ -47,7 +47,7 @@ public class PageLayoutFeaturedContentVerticalBindingImpl extends PageLayoutFeat
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         // The root tag is cleared after the root has been read from slot 0.
         this.mboundView0.setTag(null);
-        r(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -57,7 +57,7 @@ public class PageLayoutFeaturedContentVerticalBindingImpl extends PageLayoutFeat
                 // The single dirty bit covers the whole binding.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class PageLayoutFeaturedContentVerticalBindingImpl extends PageLayoutFeat
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -67,7 +67,7 @@ public abstract class PageLayoutFeaturedContentVerticalItemBinding extends ViewD
   public static PageLayoutFeaturedContentVerticalItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Tied to the vertical item layout; its ids must match the fields here.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_vertical_item_layout, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_vertical_item_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -80,7 +80,7 @@ public abstract class PageLayoutFeaturedContentVerticalItemBinding extends ViewD
   public static PageLayoutFeaturedContentVerticalItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent so it can be added to the list by hand.
-    return ViewDataBinding.m(inflater, R.layout.griditem_featuredcontent_vertical_item_layout, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.griditem_featuredcontent_vertical_item_layout, null, false, component);
   }
 
   /**
@@ -93,6 +93,6 @@ public abstract class PageLayoutFeaturedContentVerticalItemBinding extends ViewD
   @Deprecated
   public static PageLayoutFeaturedContentVerticalItemBinding bind(@NonNull View view,
       @Nullable Object component) {
-    return (PageLayoutFeaturedContentVerticalItemBinding)ViewDataBinding.i(component, view, R.layout.griditem_featuredcontent_vertical_item_layout);
+    return (PageLayoutFeaturedContentVerticalItemBinding)ViewDataBinding.bind(component, view, R.layout.griditem_featuredcontent_vertical_item_layout);
   }
 }

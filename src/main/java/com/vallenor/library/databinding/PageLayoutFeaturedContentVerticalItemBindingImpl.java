@@ -31,7 +31,7 @@ public class PageLayoutFeaturedContentVerticalItemBindingImpl extends PageLayout
 
     public PageLayoutFeaturedContentVerticalItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 6 must stay one more than the highest slot.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private PageLayoutFeaturedContentVerticalItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the slots above; the CardView comes from slot 0 as the root.
@@ -45,7 +45,7 @@ public class PageLayoutFeaturedContentVerticalItemBindingImpl extends PageLayout
             );
         // The root is cardView, so its tag is cleared.
         this.cardView.setTag(null);
-        r(root);
+        setRootTag(root);
         this.invalidateAll();
     }
 
@@ -55,7 +55,7 @@ public class PageLayoutFeaturedContentVerticalItemBindingImpl extends PageLayout
                 // One dirty bit for the whole binding.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -76,12 +76,12 @@ public class PageLayoutFeaturedContentVerticalItemBindingImpl extends PageLayout
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -68,7 +68,7 @@ public abstract class PageLayoutListViewBinding extends ViewDataBinding {
   @Deprecated
   public static PageLayoutListViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only when the view was inflated from griditem_listview_page_layout.
-    return (PageLayoutListViewBinding)ViewDataBinding.i(component, view, R.layout.griditem_listview_page_layout);
+    return (PageLayoutListViewBinding)ViewDataBinding.bind(component, view, R.layout.griditem_listview_page_layout);
   }
 
   @NonNull
@@ -89,7 +89,7 @@ public abstract class PageLayoutListViewBinding extends ViewDataBinding {
   @NonNull
   public static PageLayoutListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PageLayoutListViewBinding)ViewDataBinding.m(inflater, R.layout.griditem_listview_page_layout, root, attachToRoot, component);
+    return (PageLayoutListViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_listview_page_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -97,6 +97,6 @@ public abstract class PageLayoutListViewBinding extends ViewDataBinding {
   public static PageLayoutListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and no attach, so layout params from a parent are not applied.
-    return (PageLayoutListViewBinding)ViewDataBinding.m(inflater, R.layout.griditem_listview_page_layout, null, false, component);
+    return (PageLayoutListViewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_listview_page_layout, null, false, component);
   }
 }

@@ -43,7 +43,7 @@ public class PageLayoutListViewBindingImpl extends PageLayoutListViewBinding {
     public PageLayoutListViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 here must equal the highest slot in sViewsWithIds plus one (7 + 1); a smaller
         // count would drop views.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private PageLayoutListViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -60,7 +60,7 @@ public class PageLayoutListViewBindingImpl extends PageLayoutListViewBinding {
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Registers this binding on the root so a later bind call on the same view finds it.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -70,7 +70,7 @@ public class PageLayoutListViewBindingImpl extends PageLayoutListViewBinding {
                 // Only one dirty bit exists, since nothing in the layout depends on a variable.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -91,14 +91,14 @@ public class PageLayoutListViewBindingImpl extends PageLayoutListViewBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag

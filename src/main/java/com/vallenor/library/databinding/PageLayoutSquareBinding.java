@@ -48,7 +48,7 @@ public abstract class PageLayoutSquareBinding extends ViewDataBinding {
 
   @Deprecated
   public static PageLayoutSquareBinding bind(@NonNull View view, @Nullable Object component) {
-    return (PageLayoutSquareBinding)ViewDataBinding.i(component, view, R.layout.griditem_square_page_layout);
+    return (PageLayoutSquareBinding)ViewDataBinding.bind(component, view, R.layout.griditem_square_page_layout);
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class PageLayoutSquareBinding extends ViewDataBinding {
   @NonNull
   public static PageLayoutSquareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PageLayoutSquareBinding)ViewDataBinding.m(inflater, R.layout.griditem_square_page_layout, root, attachToRoot, component);
+    return (PageLayoutSquareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_square_page_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -78,6 +78,6 @@ public abstract class PageLayoutSquareBinding extends ViewDataBinding {
       @Nullable Object component) {
     // No parent is given, so the root's layout params from XML are not resolved against a
     // container.
-    return (PageLayoutSquareBinding)ViewDataBinding.m(inflater, R.layout.griditem_square_page_layout, null, false, component);
+    return (PageLayoutSquareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_square_page_layout, null, false, component);
   }
 }

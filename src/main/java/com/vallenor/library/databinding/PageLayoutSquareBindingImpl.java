@@ -35,7 +35,7 @@ public class PageLayoutSquareBindingImpl extends PageLayoutSquareBinding {
 
     public PageLayoutSquareBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Count 4 is the highest slot, 3, plus one for the root.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private PageLayoutSquareBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order of these casts must match the parent constructor's parameters: itemImage (slot
@@ -49,7 +49,7 @@ public class PageLayoutSquareBindingImpl extends PageLayoutSquareBinding {
         this.mboundView0.setTag(null);
         // Stores this binding on the root view so binding the same view again returns this
         // instance.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,7 +59,7 @@ public class PageLayoutSquareBindingImpl extends PageLayoutSquareBinding {
                 // A single bit is enough because no expression depends on data.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class PageLayoutSquareBindingImpl extends PageLayoutSquareBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag

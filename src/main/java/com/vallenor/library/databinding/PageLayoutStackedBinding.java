@@ -47,7 +47,7 @@ public abstract class PageLayoutStackedBinding extends ViewDataBinding {
 
   @Deprecated
   public static PageLayoutStackedBinding bind(@NonNull View view, @Nullable Object component) {
-    return (PageLayoutStackedBinding)ViewDataBinding.i(component, view, R.layout.griditem_stacked_page_layout);
+    return (PageLayoutStackedBinding)ViewDataBinding.bind(component, view, R.layout.griditem_stacked_page_layout);
   }
 
   @NonNull
@@ -68,7 +68,7 @@ public abstract class PageLayoutStackedBinding extends ViewDataBinding {
   @NonNull
   public static PageLayoutStackedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PageLayoutStackedBinding)ViewDataBinding.m(inflater, R.layout.griditem_stacked_page_layout, root, attachToRoot, component);
+    return (PageLayoutStackedBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_stacked_page_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -76,6 +76,6 @@ public abstract class PageLayoutStackedBinding extends ViewDataBinding {
   public static PageLayoutStackedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated detached, with no parent to supply layout params.
-    return (PageLayoutStackedBinding)ViewDataBinding.m(inflater, R.layout.griditem_stacked_page_layout, null, false, component);
+    return (PageLayoutStackedBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_stacked_page_layout, null, false, component);
   }
 }

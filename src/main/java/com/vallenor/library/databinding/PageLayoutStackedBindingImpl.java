@@ -36,7 +36,7 @@ public class PageLayoutStackedBindingImpl extends PageLayoutStackedBinding {
 
     public PageLayoutStackedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 is the slot count, the highest slot 3 plus one.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private PageLayoutStackedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Icon comes from slot 2 and itemImage from slot 1, because the parent parameter order
@@ -49,7 +49,7 @@ public class PageLayoutStackedBindingImpl extends PageLayoutStackedBinding {
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Links the root view to this binding so it can be found again later.
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,7 +59,7 @@ public class PageLayoutStackedBindingImpl extends PageLayoutStackedBinding {
                 // Only one dirty bit is used because no data drives the views.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -80,14 +80,14 @@ public class PageLayoutStackedBindingImpl extends PageLayoutStackedBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag

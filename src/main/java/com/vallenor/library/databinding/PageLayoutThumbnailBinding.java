@@ -73,7 +73,7 @@ public abstract class PageLayoutThumbnailBinding extends ViewDataBinding {
   @Deprecated
   public static PageLayoutThumbnailBinding bind(@NonNull View view, @Nullable Object component) {
     // If the view holds another layout, the cast to this type fails.
-    return (PageLayoutThumbnailBinding)ViewDataBinding.i(component, view, R.layout.griditem_thumbnail_page_layout);
+    return (PageLayoutThumbnailBinding)ViewDataBinding.bind(component, view, R.layout.griditem_thumbnail_page_layout);
   }
 
   @NonNull
@@ -94,7 +94,7 @@ public abstract class PageLayoutThumbnailBinding extends ViewDataBinding {
   @NonNull
   public static PageLayoutThumbnailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PageLayoutThumbnailBinding)ViewDataBinding.m(inflater, R.layout.griditem_thumbnail_page_layout, root, attachToRoot, component);
+    return (PageLayoutThumbnailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_thumbnail_page_layout, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -102,6 +102,6 @@ public abstract class PageLayoutThumbnailBinding extends ViewDataBinding {
   public static PageLayoutThumbnailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated with no parent, so XML layout params are not resolved against a container.
-    return (PageLayoutThumbnailBinding)ViewDataBinding.m(inflater, R.layout.griditem_thumbnail_page_layout, null, false, component);
+    return (PageLayoutThumbnailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.griditem_thumbnail_page_layout, null, false, component);
   }
 }

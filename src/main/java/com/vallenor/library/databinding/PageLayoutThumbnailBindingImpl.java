@@ -38,7 +38,7 @@ public class PageLayoutThumbnailBindingImpl extends PageLayoutThumbnailBinding {
 
     public PageLayoutThumbnailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 is the highest slot, 7, plus one for the root at slot 0.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private PageLayoutThumbnailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // cardContent comes from slot 0, the root, so no separate mboundView0 field exists.
@@ -54,7 +54,7 @@ public class PageLayoutThumbnailBindingImpl extends PageLayoutThumbnailBinding {
             );
         // The root tag is cleared through cardContent, since that field refers to the root view.
         this.cardContent.setTag(null);
-        r(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,7 +64,7 @@ public class PageLayoutThumbnailBindingImpl extends PageLayoutThumbnailBinding {
                 // A single bit stands for the one-time bind.
                 mDirtyFlags = 0x1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -85,14 +85,14 @@ public class PageLayoutThumbnailBindingImpl extends PageLayoutThumbnailBinding {
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    protected boolean o(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag

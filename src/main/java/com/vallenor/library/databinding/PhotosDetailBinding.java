@@ -45,7 +45,7 @@ public abstract class PhotosDetailBinding extends ViewDataBinding {
   public static PhotosDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id passed here is fragment_photos_grid, not one named after this class, so any
     // rename must keep the two in line.
-    return (PhotosDetailBinding)ViewDataBinding.i(component, view, R.layout.fragment_photos_grid);
+    return (PhotosDetailBinding)ViewDataBinding.bind(component, view, R.layout.fragment_photos_grid);
   }
 
   @NonNull
@@ -66,7 +66,7 @@ public abstract class PhotosDetailBinding extends ViewDataBinding {
   @NonNull
   public static PhotosDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (PhotosDetailBinding)ViewDataBinding.m(inflater, R.layout.fragment_photos_grid, root, attachToRoot, component);
+    return (PhotosDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_photos_grid, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -74,6 +74,6 @@ public abstract class PhotosDetailBinding extends ViewDataBinding {
   public static PhotosDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates detached: the caller must add the root view to a parent itself.
-    return (PhotosDetailBinding)ViewDataBinding.m(inflater, R.layout.fragment_photos_grid, null, false, component);
+    return (PhotosDetailBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_photos_grid, null, false, component);
   }
 }

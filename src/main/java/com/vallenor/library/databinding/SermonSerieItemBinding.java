@@ -116,7 +116,7 @@ public abstract class SermonSerieItemBinding extends ViewDataBinding {
   @Deprecated
   public static SermonSerieItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.listitem_sermon_serie, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_sermon_serie, root, attachToRoot, component);
   }
 
   /**
@@ -131,7 +131,7 @@ public abstract class SermonSerieItemBinding extends ViewDataBinding {
   @Deprecated
   public static SermonSerieItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.listitem_sermon_serie, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_sermon_serie, null, false, component);
   }
 
   /**
@@ -144,6 +144,6 @@ public abstract class SermonSerieItemBinding extends ViewDataBinding {
   @Deprecated
   public static SermonSerieItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast fails if the view was inflated from a different layout than this binding expects.
-    return (SermonSerieItemBinding) ViewDataBinding.i(component, view, R.layout.listitem_sermon_serie);
+    return (SermonSerieItemBinding) ViewDataBinding.bind(component, view, R.layout.listitem_sermon_serie);
   }
 }

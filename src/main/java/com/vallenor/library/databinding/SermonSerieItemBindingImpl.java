@@ -50,7 +50,7 @@ public class SermonSerieItemBindingImpl extends SermonSerieItemBinding {
     public SermonSerieItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Size 15 covers the root at slot 0 plus the 14 mapped ids; adding a view needs both a new
         // map entry and a larger count.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
     private SermonSerieItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -75,7 +75,7 @@ public class SermonSerieItemBindingImpl extends SermonSerieItemBinding {
         );
         // Clears the root's tag after the views are collected.
         this.cardContent.setTag(null);
-        r(root);
+        setRootTag(root);
         // Marks the item dirty once so a first binding pass runs even though no variables exist.
         invalidateAll();
     }
@@ -86,7 +86,7 @@ public class SermonSerieItemBindingImpl extends SermonSerieItemBinding {
             // Access is synchronized because flags can be written and read from different threads.
             mDirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -107,14 +107,14 @@ public class SermonSerieItemBindingImpl extends SermonSerieItemBinding {
     }
 
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         // Always false, so no field change ever marks this binding dirty.
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clearing to 0 ends pending state; nothing else is applied since the layout declares
             // no expressions.

@@ -76,7 +76,7 @@ public abstract class SermonSeriesListLastPlayedBinding extends ViewDataBinding 
   public static SermonSeriesListLastPlayedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload loads the same layout resource, so the returned type always fits.
-    return ViewDataBinding.m(inflater, R.layout.listitem_sermonserieslist_lastplayed, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_sermonserieslist_lastplayed, root, attachToRoot, component);
   }
 
   /**
@@ -91,7 +91,7 @@ public abstract class SermonSeriesListLastPlayedBinding extends ViewDataBinding 
   @Deprecated
   public static SermonSeriesListLastPlayedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.listitem_sermonserieslist_lastplayed, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_sermonserieslist_lastplayed, null, false, component);
   }
 
   /**
@@ -105,6 +105,6 @@ public abstract class SermonSeriesListLastPlayedBinding extends ViewDataBinding 
   public static SermonSeriesListLastPlayedBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast fails if the view came from a different layout.
-    return (SermonSeriesListLastPlayedBinding) ViewDataBinding.i(component, view, R.layout.listitem_sermonserieslist_lastplayed);
+    return (SermonSeriesListLastPlayedBinding) ViewDataBinding.bind(component, view, R.layout.listitem_sermonserieslist_lastplayed);
   }
 }

@@ -33,7 +33,7 @@ public class SermonSeriesListLastPlayedBindingImpl extends SermonSeriesListLastP
     public SermonSeriesListLastPlayedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Count 8 is the root plus 7 mapped ids; a new view needs both a map entry and a higher
         // count.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private SermonSeriesListLastPlayedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 is the root container; playAudio is a TextView at slot 2 here, not a button.
@@ -48,7 +48,7 @@ public class SermonSeriesListLastPlayedBindingImpl extends SermonSeriesListLastP
             , (android.widget.TextView) bindings[3]
             );
         this.lastPlayerContainer.setTag(null);
-        r(root);
+        setRootTag(root);
         // Forces one initial pass even though there are no variables.
         invalidateAll();
     }
@@ -59,7 +59,7 @@ public class SermonSeriesListLastPlayedBindingImpl extends SermonSeriesListLastP
                 // Synchronized because flag reads and writes may run on different threads.
                 mDirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SermonSeriesListLastPlayedBindingImpl extends SermonSeriesListLastP
     }
 
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
         int localFieldId
         , Object object
         , int fieldId
@@ -88,7 +88,7 @@ public class SermonSeriesListLastPlayedBindingImpl extends SermonSeriesListLastP
         return false;
     }
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             // Resetting to 0 ends pending state; there are no expressions to apply.
             mDirtyFlags = 0;

@@ -86,7 +86,7 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
   public static StylableGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload loads the same layout resource.
-    return ViewDataBinding.m(inflater, R.layout.listitem_generic_grid, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_grid, root, attachToRoot, component);
   }
 
   /**
@@ -101,7 +101,7 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
   @Deprecated
   public static StylableGridItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.listitem_generic_grid, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.listitem_generic_grid, null, false, component);
   }
 
   /**
@@ -114,6 +114,6 @@ public abstract class StylableGridItemBinding extends ViewDataBinding {
   @Deprecated
   public static StylableGridItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast fails on a view from any other layout.
-    return (StylableGridItemBinding) ViewDataBinding.i(component, view, R.layout.listitem_generic_grid);
+    return (StylableGridItemBinding) ViewDataBinding.bind(component, view, R.layout.listitem_generic_grid);
   }
 }

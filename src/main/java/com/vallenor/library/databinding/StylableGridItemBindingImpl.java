@@ -48,7 +48,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
 
     public StylableGridItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Count 10 is the root frame plus 9 mapped ids.
-        this(bindingComponent, root, ViewDataBinding.n(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
     private StylableGridItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -69,7 +69,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
         // only be assigned once super returns.
         this.rootFrame = (android.widget.FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
-        r(root);
+        setRootTag(root);
         // Forces one initial pass even though the layout has no variables.
         invalidateAll();
     }
@@ -80,7 +80,7 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
             // Synchronized because the flag may be touched from several threads.
             mDirtyFlags = 1L;
         }
-        q();
+        requestRebind();
     }
 
     @Override
@@ -100,14 +100,14 @@ public class StylableGridItemBindingImpl extends StylableGridItemBinding {
     }
 
     @Override
-    protected boolean o(
+    protected boolean onFieldChange(
             int localFieldId, Object object, int fieldId) {
         // Always false, so field changes never mark this binding dirty.
         return false;
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears pending state; no expressions exist to apply.
             mDirtyFlags = 0;

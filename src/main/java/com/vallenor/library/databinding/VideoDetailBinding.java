@@ -78,7 +78,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
   public static VideoDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate overload loads the same fragment layout resource.
-    return ViewDataBinding.m(inflater, R.layout.fragment_video_detail, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_video_detail, root, attachToRoot, component);
   }
 
   /**
@@ -93,7 +93,7 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
   @Deprecated
   public static VideoDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.m(inflater, R.layout.fragment_video_detail, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_video_detail, null, false, component);
   }
 
   /**
@@ -106,6 +106,6 @@ public abstract class VideoDetailBinding extends ViewDataBinding {
   @Deprecated
   public static VideoDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast fails if the view was inflated from another layout.
-    return (VideoDetailBinding) ViewDataBinding.i(component, view, R.layout.fragment_video_detail);
+    return (VideoDetailBinding) ViewDataBinding.bind(component, view, R.layout.fragment_video_detail);
   }
 }

@@ -97,12 +97,12 @@ public abstract class DownloadItemDao {
     // Room do not reach observers.
     return new DistinctLiveData<DownloadItem>() {
       @Override
-      protected LiveData<DownloadItem> createSource() {
+      protected LiveData<DownloadItem> getSource() {
         return getLiveByChurchAndUrl(churchId, url);
       }
 
       @Override
-      protected boolean isSameItem(DownloadItem oldItem, DownloadItem newItem) {
+      protected boolean areEqual(DownloadItem newItem, DownloadItem oldItem) {
         // The first value always passes, since nothing came before it.
         if (oldItem == null) {
           return false;

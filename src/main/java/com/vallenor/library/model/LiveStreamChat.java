@@ -7,10 +7,10 @@ import com.vallenor.library.area.LiveStreamVideoArea;
 import com.vallenor.library.util.ISO8601DateParser;
 import com.vallenor.library.util.Utils;
 
-import j$.time.Instant;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.temporal.TemporalAdjusters;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.TemporalAdjusters;
 
 import java.text.ParseException;
 import java.util.Date;

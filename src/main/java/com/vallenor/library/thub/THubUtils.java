@@ -13,7 +13,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.User;
 import com.vallenor.library.util.IOUtils;
 import com.vallenor.library.util.StringUtils;
-import com.google.android.exoplayer2.util.Log;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;

@@ -612,16 +612,16 @@ public class UserProfileUtil
 			if (StringUtils.isNotBlank(preferedService)) churchData.put("service", preferedService);
 			//--------- Push Notifications read alerts
 			final JSONObject alertsObject = new JSONObject();
-			final Set<String> readAlerts = this.app.getAlertsNotificationUtils().getReadAlerts(churchId);
+			final List<String> readAlerts = this.app.getAlertsNotificationUtils().getReadAlerts(churchId);
 			alertsObject.put("read", new JSONArray(readAlerts));
-			final Set<String> archivedAlerts = this.app.getAlertsNotificationUtils().getArchivedAlerts(churchId);
+			final List<String> archivedAlerts = this.app.getAlertsNotificationUtils().getArchivedAlerts(churchId);
 			alertsObject.put("archived", new JSONArray(archivedAlerts));
 			churchData.put("alerts", alertsObject);
 			final PrayerWallUtils prayerWallUtils = app.getPrayerWallUtils(); 
 			//--------- Prayer wall data
 			final JSONObject prayerWallObject = new JSONObject();
 			prayerWallObject.put("username", PrayerWallArea.getUsername(churchId));
-			final Set<String> commits = prayerWallUtils.getAllCommitedPrayerWallPosts(churchId);
+			final List<String> commits = prayerWallUtils.getAllCommitedPrayerWallPosts(churchId);
 			prayerWallObject.put("prayers", new JSONArray(commits));
 			churchData.put("prayer_wall", prayerWallObject);
 			//--------- Media Player options

@@ -1,0 +1,344 @@
+package com.vallenor.library;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.snackbar.Snackbar;
+import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.fragment.AboutUsFragment;
+import com.vallenor.library.fragment.AbstractFragment;
+import com.vallenor.library.fragment.ServiceTimesFragment;
+import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.model.ClickTarget;
+import com.vallenor.library.model.Event;
+import com.vallenor.library.model.RecentEntry;
+import com.vallenor.library.navigation.AreasDrawerHelper;
+import com.vallenor.library.navigation.NavigationHelper;
+import com.vallenor.library.navigation.NavigationManager;
+import com.vallenor.library.util.StringUtils;
+import com.vallenor.library.view.ChurchToolbar;
+import com.vallenor.library.viewmodel.ChurchViewModel;
+
+/**
+ * The church screen: loads the church, lists its areas in the drawer and shows the selected
+ * area's fragment in the content frame.
+ */
+public class ChurchActivity extends LibAbstractActivity {
+	private static final boolean DEBUG = false;
+	private static final String TAG = "ChurchActivity";
+
+	public static final String XTRA_CHURCH_ID = "com.vallenor.XTRA_CHURCH_ID";
+	public static final String XTRA_AREA_ID = "com.vallenor.XTRA_AREA_ID";
+	private static final String PREFS_HOME_MESSAGE_SHOWN = "PREFS_HOME_MESSAGE_SHOWN_";
+
+	public View.OnClickListener contactSupportOnCLickListener = v -> sendEmail(getChurch().getAppSupportEmail(), "ContactSupport", null);
+	public View.OnClickListener rateAppOnStoreOnClickListener = v -> goUrl("market://details?id=" + getPackageName(), "RateApp");
+
+	private ChurchToolbar toolbar;
+	private NavigationHelper navigationHelper;
+	private ChurchViewModel churchViewModel;
+	private AbstractArea area;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_church);
+		toolbar = findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		navigationHelper = new AreasDrawerHelper(this, new NavigationManager());
+
+		String churchId = getIntent().getStringExtra(XTRA_CHURCH_ID);
+		churchViewModel = new ViewModelProvider(this).get(ChurchViewModel.class);
+		churchViewModel.getSelectedChurch().observe(this, this::onChurchLoaded);
+		churchViewModel.selectChurch(StringUtils.isNotBlank(churchId) ? churchId : libApplication.getHomeChurchId());
+	}
+
+	private void onChurchLoaded(Church church) {
+		if (church == null) {
+			// The church can't be loaded: the offline screen offers its contacts instead.
+			startActivity(new Intent(this, OfflineActivity.class));
+			finish();
+			return;
+		}
+		boolean first = churchLiveData.getValue() == null;
+		churchLiveData.setValue(church);
+		navigationHelper.setChurch(church);
+		if (first) {
+			selectArea(church.getHomeArea(), null);
+		}
+		supportInvalidateOptionsMenu();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		navigationHelper.onPostCreate();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		navigationHelper.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return navigationHelper.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		navigationHelper.onPrepareOptionsMenu(menu);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home && shouldDisplayHomeUp()) {
+			onBackPressed();
+			return true;
+		}
+		return navigationHelper.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (navigationHelper.onBackPressed()) {
+			return;
+		}
+		AbstractFragment<?, ?> fragment = getCurrentFragment();
+		if (fragment != null && fragment.onBackPressed()) {
+			return;
+		}
+		FragmentManager manager = getSupportFragmentManager();
+		if (manager.getBackStackEntryCount() > 0) {
+			manager.popBackStackImmediate();
+			fragment = getCurrentFragment();
+			area = fragment != null ? fragment.getArea() : null;
+			setTitle(area);
+			navigationHelper.highlightArea(area);
+			setupDisplayHomeUp();
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	private AbstractFragment<?, ?> getCurrentFragment() {
+		return (AbstractFragment<?, ?>) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	public ChurchToolbar getToolbar() {
+		return toolbar;
+	}
+
+	public AbstractArea getArea() {
+		return area;
+	}
+
+	public int getCurrentAreaIndex() {
+		return getChurch().getAreas().indexOf(area);
+	}
+
+	/**
+	 * Colours the toolbar and the status bar with the church's theme.
+	 */
+	public void setupToolBar() {
+		Church church = getChurch();
+		toolbar.setBackgroundColor(church.getThemeColor());
+		toolbar.setTitleTextColor(church.getThemeComplementaryColor());
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		getWindow().setStatusBarColor(church.getNavBarColor());
+	}
+
+	@Override
+	public void setupDisplayHomeUp() {
+		navigationHelper.setupDisplayHomeUp();
+	}
+
+	public boolean shouldDisplayHomeUp() {
+		AbstractFragment<?, ?> fragment = getCurrentFragment();
+		return getSupportFragmentManager().getBackStackEntryCount() > 0
+				|| fragment != null && fragment.shouldDisplayHomeUp();
+	}
+
+	public void setUpIndicator(boolean displayHomeUp) {
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeUp);
+		}
+	}
+
+	public void setTitle(AbstractArea area) {
+		if (area != null) {
+			setTitle(area.getLongTitle());
+		}
+	}
+
+	/**
+	 * Shows a first-level area in place of the current one.
+	 */
+	public void selectArea(AbstractArea area, Bundle args) {
+		showArea(area, args, false);
+	}
+
+	/**
+	 * Shows an area over the current one; Back returns to it.
+	 */
+	public void selectTopSubArea(AbstractArea area, Bundle args) {
+		showArea(area, args, true);
+	}
+
+	public void selectRightSubArea(AbstractArea area, Bundle args) {
+		showArea(area, args, true);
+	}
+
+	private void showArea(AbstractArea area, Bundle args, boolean overCurrent) {
+		if (area == null) {
+			return;
+		}
+		Bundle arguments = args != null ? new Bundle(args) : new Bundle();
+		arguments.putString(XTRA_AREA_ID, area.getId());
+		Fragment fragment = createAreaFragment(area, arguments);
+		if (fragment == null) {
+			return;
+		}
+		navigationHelper.closeDrawer();
+		FragmentManager manager = getSupportFragmentManager();
+		boolean isHome = area == getChurch().getHomeArea();
+		if (!overCurrent && manager.getBackStackEntryCount() > 0) {
+			manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
+		FragmentTransaction transaction = manager.beginTransaction().replace(R.id.content_frame, fragment);
+		// Any area but the home one returns to what was shown before it.
+		if (overCurrent || (!isHome && getCurrentFragment() != null)) {
+			transaction.addToBackStack(area.getId());
+		}
+		transaction.commit();
+		manager.executePendingTransactions();
+		this.area = area;
+		setTitle(area);
+		navigationHelper.highlightArea(area);
+		setupDisplayHomeUp();
+	}
+
+	/**
+	 * The fragment that shows an area, by the area's type; null for areas without a screen.
+	 */
+	protected Fragment createAreaFragment(AbstractArea area, Bundle args) {
+		Fragment fragment;
+		switch (area.getType()) {
+			case "home":
+				return NewsFeedFragment.newInstance(args);
+			case "aboutus":
+				fragment = new AboutUsFragment();
+				break;
+			case "services":
+				fragment = new ServiceTimesFragment();
+				break;
+			default:
+				return null;
+		}
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * Follows a click target: an area or one of its items opens in the content frame.
+	 */
+	@Override
+	public void handleClick(ClickTarget target) {
+		if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area
+				|| target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.AreaItem) {
+			selectTopSubArea(getChurch().getAreaById(target.getAreaId()), null);
+		} else {
+			super.handleClick(target);
+		}
+	}
+
+	public void refreshChurch() {
+		churchViewModel.refreshChurch();
+	}
+
+	public void goUrl(String url, String tag, AbstractArea area) {
+		goUrl(url, tag);
+	}
+
+	public void sendEmail(String to, String tag, AbstractArea area) {
+		goUrl("mailto:" + to, tag);
+	}
+
+	/**
+	 * Shows the church's welcome message once, over its home area.
+	 */
+	public void showHomeMessagePanel(AbstractArea area) {
+		Church church = getChurch();
+		String key = PREFS_HOME_MESSAGE_SHOWN + church.getId();
+		if (area != church.getHomeArea() || !church.isShowOnboardingMessage()
+				|| StringUtils.isBlank(church.getAboutAppDescription()) || libApplication.getSettings().getBoolean(key, false)) {
+			return;
+		}
+		libApplication.getSettings().edit().putBoolean(key, true).apply();
+		Snackbar.make(getRootLayout(), church.getAboutAppDescription(), Snackbar.LENGTH_LONG).show();
+	}
+
+	public void showNoConnectivityDialog() {
+		showDialog(new MaterialAlertDialogBuilder(this)
+				.setMessage(R.string.error_no_connection)
+				.setPositiveButton(android.R.string.ok, null));
+	}
+
+	public Toast loadingToast(int resId) {
+		return infoToast(resId);
+	}
+
+	public void maximizeDialogHeight(AlertDialog dialog) {
+		if (dialog.getWindow() != null) {
+			dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+		}
+	}
+
+	/**
+	 * Checks run on every resume: a push message that opened the screen is shown.
+	 */
+	public void afterInitializationChecks() {
+		libApplication.getAlertsNotificationUtils().processAlertNotification(this, getIntent());
+	}
+
+	public void openChurchDirectionMap(View v) {
+		Church church = getChurch();
+		goUrl("geo:0,0?q=" + church.getLatLng().latitude + "," + church.getLatLng().longitude
+				+ "(" + Uri.encode(church.getName()) + ")", "Directions");
+	}
+
+	public void shareEntry(RecentEntry entry) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, entry.getTitle());
+		intent.putExtra(Intent.EXTRA_TEXT, StringUtils.isNotBlank(entry.getGotoUrl()) ? entry.getGotoUrl() : entry.getTitle());
+		startActivity(Intent.createChooser(intent, entry.getTitle()));
+	}
+
+	public void addEventToCalendar(Event event) {
+		Intent intent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+		intent.putExtra(CalendarContract.Events.TITLE, event.getTitle());
+		if (event.getDate() != null) {
+			intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getDate().getTime());
+		}
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,125 @@
+package com.vallenor.library;
+
+import android.util.Log;
+
+import com.vallenor.library.area.AboutUsArea;
+import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.HomeArea;
+import com.vallenor.library.area.ServicesArea;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Builds a church's areas from the type strings of its XML and registers them in the church.
+ * LibApplication holds one instance; an app may subclass it to build other areas.
+ */
+public class ChurchAreaBuilder {
+	private static final boolean DEBUG = false;
+	private static final String TAG = ChurchAreaBuilder.class.getSimpleName();
+
+	/**
+	 * Orders areas by the position of their element in the church XML; areas without an element
+	 * keep the order in which they were added, after the others.
+	 */
+	private static final Comparator<AbstractArea> ORIGINAL_INDEX_ORDER = new Comparator<AbstractArea>() {
+		@Override
+		public int compare(AbstractArea a1, AbstractArea a2) {
+			return Integer.compare(a1.getOriginalIndex(), a2.getOriginalIndex());
+		}
+	};
+
+	/**
+	 * A new area for the type, or null for types this build does not show. ChurchDecoder then
+	 * runs initFromXML, setOriginalIndex and addAreaToChurch on it.
+	 *
+	 * @param a the area's &lt;a&gt; element; null for areas that have none (services)
+	 */
+	public AbstractArea buildArea(Church church, String type, String id, Element a) {
+		if (StringUtils.isBlank(type) || StringUtils.isBlank(id)) {
+			Log.w(TAG, "buildArea() area without type or id: " + type + "/" + id);
+			return null;
+		}
+		switch (type) {
+			case "home":
+				return new HomeArea(church, id);
+			case "aboutus":
+				return new AboutUsArea(church, id);
+			case "services":
+				return new ServicesArea(church, id);
+			case "event":
+			case "video":
+			case "prayerwall":
+			case "blog":
+				return new ItemSourceArea(church, id, type);
+			default:
+				if (DEBUG) {
+					Log.d(TAG, "buildArea() skipping area " + id + " of type " + type);
+				}
+				return null;
+		}
+	}
+
+	/**
+	 * Whether an area kept from the church's previous load may be used again.
+	 */
+	public boolean isValidArea(Church church, AbstractArea area) {
+		return area != null && area.getChurch() == church;
+	}
+
+	public void addAreaToChurch(Church church, AbstractArea area) {
+		church.addArea(area, -1);
+	}
+
+	/**
+	 * Runs once the church and its side feeds are loaded: puts the areas in the order of the
+	 * church XML.
+	 */
+	public void cleanUpChurchAfterLoad(Church church) {
+		// The church's list may be read while this runs, so it is not sorted in place: a sorted
+		// copy (stable, so areas without an element keep the order they were added in) is written
+		// back position by position.
+		final List<AbstractArea> areas = church.getAreas();
+		final List<AbstractArea> sorted = new ArrayList<>(areas);
+		Collections.sort(sorted, ORIGINAL_INDEX_ORDER);
+		for (int i = 0; i < sorted.size(); i++) {
+			if (areas.get(i) != sorted.get(i)) {
+				areas.set(i, sorted.get(i));
+			}
+		}
+	}
+
+	/**
+	 * An area of the church XML whose screens are not in this build. It is built only so that the
+	 * home feed's items, which show their area's icon and title, can find it; it is kept out of
+	 * the drawer, the More list and the menu cards, and ChurchActivity has no fragment for it.
+	 */
+	private static class ItemSourceArea extends AbstractArea {
+		private final String type;
+
+		ItemSourceArea(Church church, String id, String type) {
+			super(church, id);
+			this.type = type;
+		}
+
+		@Override
+		public String getType() {
+			return type;
+		}
+
+		@Override
+		public void initFromXML(Element a) {
+			super.initFromXML(a);
+			setFirstLevelMenu(false);
+			setShowInMoreList(false);
+			setShowInMoreMenu(false);
+			setShowMenuCard(Boolean.FALSE);
+		}
+	}
+}

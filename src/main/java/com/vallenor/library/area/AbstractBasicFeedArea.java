@@ -1,0 +1,147 @@
+package com.vallenor.library.area;
+
+import com.vallenor.library.model.Church;
+import com.vallenor.library.model.Entry;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * An area that shows a list of entries loaded from a feed. Entries are loaded off the main
+ * thread by loadEntries(page) (AreaViewModel), so a load builds a new list and publishes it in
+ * one step; readers never see a list being filled. Publishing, addEntry and clearEntries are
+ * synchronized so that one change does not lose another.
+ */
+public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractArea {
+	private static final boolean DEBUG = false;
+	private static final String TAG = AbstractBasicFeedArea.class.getSimpleName();
+
+	private volatile List<I> entries;
+	private volatile Date lastUpdate;
+	private volatile boolean loaded;
+
+	protected AbstractBasicFeedArea(Church church, String id) {
+		super(church, id);
+	}
+
+	/**
+	 * Loads one page of entries: page 0 replaces the entries, a later page adds to them. Runs
+	 * off the main thread; afterwards isLoaded() is true.
+	 *
+	 * @return the number of entries the page brought
+	 */
+	public abstract int loadEntries(int page) throws Exception;
+
+	/**
+	 * Adds one entry built elsewhere (e.g. by a decoder), replacing an entry with the same id.
+	 * Like a load, it publishes a new list; it does not mark the area loaded.
+	 */
+	public synchronized void addEntry(I entry) {
+		final List<I> current = entries;
+		final List<I> next = current != null ? new ArrayList<>(current) : new ArrayList<I>();
+		final String id = entry.getId();
+		for (int i = 0; i < next.size(); i++) {
+			if (id != null && id.equals(next.get(i).getId())) {
+				next.set(i, entry);
+				entries = next;
+				return;
+			}
+		}
+		next.add(entry);
+		entries = next;
+	}
+
+	/**
+	 * Drops the entries (e.g. a user's data on logout), so the next selection loads them again.
+	 */
+	public synchronized void clearEntries() {
+		entries = null;
+		lastUpdate = null;
+		loaded = false;
+	}
+
+	/**
+	 * The entries, null until the first load or addEntry.
+	 */
+	public List<I> getEntries() {
+		return entries;
+	}
+
+	public int getEntriesCount() {
+		final List<I> current = entries;
+		return current != null ? current.size() : 0;
+	}
+
+	public I getEntry(int position) {
+		return entries.get(position);
+	}
+
+	/**
+	 * The entry with that id, or null.
+	 */
+	public I getEntryById(String id) {
+		final List<I> current = entries;
+		if (current != null && id != null) {
+			for (I entry : current) {
+				if (id.equals(entry.getId())) {
+					return entry;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * When the feed last changed, as the feed says; may be null.
+	 */
+	public Date getLastUpdate() {
+		return lastUpdate;
+	}
+
+	/**
+	 * True only for the home area, whose refresh reloads the whole church first.
+	 */
+	public boolean isHomeArea() {
+		return false;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	/**
+	 * Publishes a loaded page. Page 0 replaces the entries; a later page adds the entries whose
+	 * ids are not there yet.
+	 *
+	 * @return the number of entries added
+	 */
+	protected synchronized int publishEntries(int page, List<I> pageEntries, Date pageLastUpdate) {
+		final List<I> current = entries;
+		final List<I> next;
+		int added;
+		if (page <= 0 || current == null) {
+			next = new ArrayList<>(pageEntries);
+			added = next.size();
+			lastUpdate = pageLastUpdate;
+		} else {
+			next = new ArrayList<>(current);
+			added = 0;
+			final Set<String> ids = new HashSet<>();
+			for (I entry : current) {
+				ids.add(entry.getId());
+			}
+			for (I entry : pageEntries) {
+				if (ids.add(entry.getId())) {
+					next.add(entry);
+					added++;
+				}
+			}
+		}
+		entries = next;
+		loaded = true;
+		return added;
+	}
+}

@@ -1,0 +1,74 @@
+package com.vallenor.library.area;
+
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
+import com.vallenor.library.model.Alert;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.util.IOUtils;
+import com.vallenor.library.util.ISO8601DateParser;
+import com.vallenor.library.util.StringUtils;
+import com.vallenor.library.util.XMLUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The church's alerts inbox (type "alert"), read from the church's alerts feed, laid out like the
+ * recent feed: &lt;alerts updated="..."&gt;&lt;item id title date summary .../&gt;&lt;/alerts&gt;.
+ */
+public class AlertsArea extends AbstractBasicFeedArea<Alert> {
+	private static final boolean DEBUG = false;
+	private static final String TAG = AlertsArea.class.getSimpleName();
+
+	public AlertsArea(Church church, String id) {
+		super(church, id);
+	}
+
+	@Override
+	public String getType() {
+		return "alert";
+	}
+
+	@Override
+	public int loadEntries(int page) throws Exception {
+		final LibApplication app = LibApplication.getInstance();
+		final String churchId = getChurch().getId();
+		final InputStream is = app.getLoader().getCachedInputStream(app.getString(R.string.default_church_alerts_url, churchId), true);
+		if (is == null) {
+			throw new IOException("No alerts feed for " + churchId);
+		}
+		final Element root;
+		try {
+			root = IOUtils.getXMLFromStream(is).getDocumentElement();
+		} finally {
+			is.close();
+		}
+		final List<String> readIds = app.getAlertsNotificationUtils().getReadAlerts(churchId);
+		final List<Alert> alerts = new ArrayList<>();
+		final NodeList items = root.getElementsByTagName("item");
+		for (int i = 0; i < items.getLength(); i++) {
+			final Alert alert = new Alert(getChurch());
+			alert.initFromXML((Element) items.item(i));
+			alert.setRead(readIds.contains(alert.getId()));
+			alerts.add(alert);
+		}
+		final String updated = XMLUtils.getFromXML(root.getAttribute("updated")).trim();
+		return publishEntries(page, alerts, StringUtils.isNotBlank(updated) ? ISO8601DateParser.parse(updated) : null);
+	}
+
+	public int getUnreadCount() {
+		int unread = 0;
+		final List<Alert> alerts = getEntries();
+		if (alerts != null) {
+			for (Alert alert : alerts) {
+				if (!alert.isRead()) unread++;
+			}
+		}
+		return unread;
+	}
+}

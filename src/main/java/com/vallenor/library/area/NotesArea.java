@@ -1,0 +1,47 @@
+package com.vallenor.library.area;
+
+import android.content.SharedPreferences;
+
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.util.StringUtils;
+
+/**
+ * The church's sermon notes (type "notedoc"). Its notes and screens are not part of this build
+ * yet; what is here is the address the user mails notes to, kept per church in the app settings
+ * and synced with the user's app data.
+ */
+public class NotesArea extends AbstractArea {
+	private static final boolean DEBUG = false;
+	private static final String TAG = NotesArea.class.getSimpleName();
+
+	private static final String PREFS_NOTES_EMAIL = "PREFS_NOTES_EMAIL_";
+
+	public NotesArea(Church church, String id) {
+		super(church, id);
+	}
+
+	/**
+	 * The address the church's notes are mailed to, or null when none was given.
+	 */
+	public static String getEmail(String churchId) {
+		return LibApplication.getInstance().getSettings().getString(PREFS_NOTES_EMAIL + churchId, null);
+	}
+
+	/**
+	 * Writes the address restored from the user's saved app data; a blank address clears it. The
+	 * caller applies the editor.
+	 */
+	public static void restoreEmail(SharedPreferences.Editor editor, String churchId, String email) {
+		if (StringUtils.isNotBlank(email)) {
+			editor.putString(PREFS_NOTES_EMAIL + churchId, email);
+		} else {
+			editor.remove(PREFS_NOTES_EMAIL + churchId);
+		}
+	}
+
+	@Override
+	public String getType() {
+		return "notedoc";
+	}
+}

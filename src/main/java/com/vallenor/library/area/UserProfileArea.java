@@ -1,0 +1,33 @@
+package com.vallenor.library.area;
+
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.model.Church;
+
+/**
+ * The user's account (type and id "user-profile"): sign up, log in and the profile. Its screens
+ * are not part of this build yet; what is here is the record that the user has logged in on
+ * this device, kept in the app settings.
+ */
+public class UserProfileArea extends AbstractArea {
+	private static final boolean DEBUG = false;
+	private static final String TAG = UserProfileArea.class.getSimpleName();
+
+	private static final String PREFS_USER_LOGGED_IN = "PREFS_USER_LOGGED_IN";
+
+	public UserProfileArea(Church church, String id) {
+		super(church, id);
+	}
+
+	/**
+	 * Records that the user has logged in on this device; THubUtils calls it before fetching the
+	 * profile.
+	 */
+	public static void markUserLoggedIn() {
+		LibApplication.getInstance().getSettings().edit().putBoolean(PREFS_USER_LOGGED_IN, true).apply();
+	}
+
+	@Override
+	public String getType() {
+		return "user-profile";
+	}
+}
