@@ -1,16 +1,13 @@
 package com.vallenor.library;
 
-import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -36,7 +32,6 @@ import com.vallenor.library.util.ThemeHelper;
 public abstract class LibAbstractActivity extends AppCompatActivity {
 	private static final boolean DEBUG = false;
 	private static final String TAG = "LibAbstractActivity";
-	private static final int STORAGE_PERMISSION_REQUEST = 1;
 
 	/**
 	 * Activities that are shown in portrait only.
@@ -48,7 +43,6 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 	protected final MutableLiveData<Church> churchLiveData = new MutableLiveData<>();
 	private ThemeHelper themeHelper;
 	private boolean activityResumed;
-	private Runnable onStorageGranted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,43 +87,12 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 	public void setupDisplayHomeUp() {
 	}
 
-	public void setToolbarProgressBarIndeterminateVisibility(boolean visible) {
-	}
-
 	public void setActivityResumed(boolean resumed) {
 		this.activityResumed = resumed;
 	}
 
-	/**
-	 * Runs the action once storage may be written; from Android 10 on no permission is needed.
-	 */
-	public void checkStoragePermission(Runnable onGranted) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-			onGranted.run();
-		} else {
-			onStorageGranted = onGranted;
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSION_REQUEST);
-		}
-	}
-
-	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == STORAGE_PERMISSION_REQUEST && onStorageGranted != null && grantResults.length > 0
-				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-			onStorageGranted.run();
-		}
-		onStorageGranted = null;
-	}
-
 	public AlertDialog showDialog(MaterialAlertDialogBuilder builder) {
 		return builder.show();
-	}
-
-	public AlertDialog createDialog(String title, String message) {
-		return new MaterialAlertDialogBuilder(this).setTitle(title).setMessage(message)
-				.setPositiveButton(android.R.string.ok, null).create();
 	}
 
 	public Toast infoToast(int resId) {
@@ -145,10 +108,6 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 	}
 
 	public Toast warningToast(String text) {
-		return showToast(text);
-	}
-
-	public Toast errorToast(String text) {
 		return showToast(text);
 	}
 

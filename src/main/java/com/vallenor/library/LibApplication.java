@@ -2,7 +2,6 @@ package com.vallenor.library;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +9,6 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.room.Room;
 
 import com.vallenor.library.downloadManager.DownloadManager;
@@ -45,7 +43,6 @@ public class LibApplication extends Application {
 	private static final boolean DEBUG = false;
 	private static final String TAG = "LibApplication";
 
-	public static final String BROADCAST_NEW_BADGET_ACTION = "com.vallenor.BROADCAST_NEW_BADGET_ACTION";
 	private static final String PREFS_HOME_CHURCH_ID = "PREFS_HOME_CHURCH_ID";
 	private static final String PREFS_FAVORITES = "PREFS_FAVORITES";
 	private static final String PREFS_BADGET_COUNT = "PREFS_BADGET_COUNT_";
@@ -263,11 +260,6 @@ public class LibApplication extends Application {
 		return settings.getInt(PREFS_BADGET_COUNT + churchId, 0);
 	}
 
-	public void newBadgeCountBroadcastMessage(String churchId, int count) {
-		settings.edit().putInt(PREFS_BADGET_COUNT + churchId, count).apply();
-		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BROADCAST_NEW_BADGET_ACTION));
-	}
-
 	/**
 	 * Sends the push server the home church, favourites and notification groups again.
 	 */
@@ -280,10 +272,6 @@ public class LibApplication extends Application {
 
 	public String getDeviceId_2() {
 		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-	}
-
-	public String getDeviceIdHash() {
-		return Integer.toHexString(String.valueOf(getDeviceId_2()).hashCode());
 	}
 
 	/**
