@@ -1,5 +1,6 @@
 package com.vallenor.library.area;
 
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.vallenor.library.LibApplication;
@@ -19,6 +20,25 @@ import org.w3c.dom.Element;
 public abstract class AbstractArea {
 	private static final boolean DEBUG = false;
 	private static final String TAG = AbstractArea.class.getSimpleName();
+
+	/**
+	 * A value the user stored for a church under the key prefix, or null when none was stored.
+	 */
+	protected static String getChurchSetting(String keyPrefix, String churchId) {
+		return LibApplication.getInstance().getSettings().getString(keyPrefix + churchId, null);
+	}
+
+	/**
+	 * Writes a church's value restored from the user's saved app data; a blank value clears it. The
+	 * caller applies the editor.
+	 */
+	protected static void restoreChurchSetting(SharedPreferences.Editor editor, String keyPrefix, String churchId, String value) {
+		if (StringUtils.isNotBlank(value)) {
+			editor.putString(keyPrefix + churchId, value);
+		} else {
+			editor.remove(keyPrefix + churchId);
+		}
+	}
 
 	/**
 	 * FontAwesome "circle", for areas whose element names no icon.

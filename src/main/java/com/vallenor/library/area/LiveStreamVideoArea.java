@@ -2,9 +2,7 @@ package com.vallenor.library.area;
 
 import android.content.SharedPreferences;
 
-import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.util.StringUtils;
 
 /**
  * A live stream with its chat (type "livestream"). LiveStreamChat.getDirectArea builds one per
@@ -34,7 +32,7 @@ public class LiveStreamVideoArea extends AbstractArea {
 	 * The user's chat name for the church, or null when none was chosen.
 	 */
 	public static String getUsername(String churchId) {
-		return LibApplication.getInstance().getSettings().getString(PREFS_LIVESTREAM_USERNAME + churchId, null);
+		return getChurchSetting(PREFS_LIVESTREAM_USERNAME, churchId);
 	}
 
 	/**
@@ -42,11 +40,7 @@ public class LiveStreamVideoArea extends AbstractArea {
 	 * caller applies the editor.
 	 */
 	public static void restoreUsername(SharedPreferences.Editor editor, String churchId, String username) {
-		if (StringUtils.isNotBlank(username)) {
-			editor.putString(PREFS_LIVESTREAM_USERNAME + churchId, username);
-		} else {
-			editor.remove(PREFS_LIVESTREAM_USERNAME + churchId);
-		}
+		restoreChurchSetting(editor, PREFS_LIVESTREAM_USERNAME, churchId, username);
 	}
 
 	@Override

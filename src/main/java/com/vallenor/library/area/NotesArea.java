@@ -2,9 +2,7 @@ package com.vallenor.library.area;
 
 import android.content.SharedPreferences;
 
-import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.util.StringUtils;
 
 /**
  * The church's sermon notes (type "notedoc"). Its notes and screens are not part of this build
@@ -25,7 +23,7 @@ public class NotesArea extends AbstractArea {
 	 * The address the church's notes are mailed to, or null when none was given.
 	 */
 	public static String getEmail(String churchId) {
-		return LibApplication.getInstance().getSettings().getString(PREFS_NOTES_EMAIL + churchId, null);
+		return getChurchSetting(PREFS_NOTES_EMAIL, churchId);
 	}
 
 	/**
@@ -33,11 +31,7 @@ public class NotesArea extends AbstractArea {
 	 * caller applies the editor.
 	 */
 	public static void restoreEmail(SharedPreferences.Editor editor, String churchId, String email) {
-		if (StringUtils.isNotBlank(email)) {
-			editor.putString(PREFS_NOTES_EMAIL + churchId, email);
-		} else {
-			editor.remove(PREFS_NOTES_EMAIL + churchId);
-		}
+		restoreChurchSetting(editor, PREFS_NOTES_EMAIL, churchId, email);
 	}
 
 	@Override

@@ -2,9 +2,7 @@ package com.vallenor.library.area;
 
 import android.content.SharedPreferences;
 
-import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.util.StringUtils;
 
 /**
  * The church's prayer wall (type "prayerwall"). Its requests and screens are not part of this
@@ -25,7 +23,7 @@ public class PrayerWallArea extends AbstractArea {
 	 * The name the user posts under at the church, or null when none was chosen.
 	 */
 	public static String getUsername(String churchId) {
-		return LibApplication.getInstance().getSettings().getString(PREFS_PRAYER_WALL_USERNAME + churchId, null);
+		return getChurchSetting(PREFS_PRAYER_WALL_USERNAME, churchId);
 	}
 
 	/**
@@ -33,11 +31,7 @@ public class PrayerWallArea extends AbstractArea {
 	 * applies the editor.
 	 */
 	public static void restoreUsername(SharedPreferences.Editor editor, String churchId, String username) {
-		if (StringUtils.isNotBlank(username)) {
-			editor.putString(PREFS_PRAYER_WALL_USERNAME + churchId, username);
-		} else {
-			editor.remove(PREFS_PRAYER_WALL_USERNAME + churchId);
-		}
+		restoreChurchSetting(editor, PREFS_PRAYER_WALL_USERNAME, churchId, username);
 	}
 
 	@Override

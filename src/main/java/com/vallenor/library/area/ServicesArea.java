@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Service;
-import com.vallenor.library.util.StringUtils;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class ServicesArea extends AbstractArea {
 	 * The title of the church's preferred service, or null.
 	 */
 	public static String getPreferedService(String churchId) {
-		return LibApplication.getInstance().getSettings().getString(PREFS_PREFERED_SERVICE + churchId, null);
+		return getChurchSetting(PREFS_PREFERED_SERVICE, churchId);
 	}
 
 	/**
@@ -57,11 +56,7 @@ public class ServicesArea extends AbstractArea {
 	 * it. The caller applies the editor.
 	 */
 	public static void restorePreferedService(SharedPreferences.Editor editor, String churchId, String name) {
-		if (StringUtils.isNotBlank(name)) {
-			editor.putString(PREFS_PREFERED_SERVICE + churchId, name);
-		} else {
-			editor.remove(PREFS_PREFERED_SERVICE + churchId);
-		}
+		restoreChurchSetting(editor, PREFS_PREFERED_SERVICE, churchId, name);
 	}
 
 	/**
