@@ -1,13 +1,25 @@
 package com.vallenor.library.area;
 
+import android.util.Log;
+
+import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Entry;
+import com.vallenor.library.util.IOUtils;
+import com.vallenor.library.util.ISO8601DateParser;
+import com.vallenor.library.util.StringUtils;
+import com.vallenor.library.util.XMLUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import org.w3c.dom.Element;
 
 /**
  * An area that shows a list of entries loaded from a feed. Entries are loaded off the main
@@ -110,6 +122,36 @@ public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractAre
 
 	public boolean isLoaded() {
 		return loaded;
+	}
+
+	/**
+	 * The root element of the XML feed at the url, from the cache when offline.
+	 */
+	protected static Element loadFeed(String url) throws Exception {
+		final InputStream is = LibApplication.getInstance().getLoader().getCachedInputStream(url, true);
+		if (is == null) {
+			throw new IOException("No feed at " + url);
+		}
+		try {
+			return IOUtils.getXMLFromStream(is).getDocumentElement();
+		} finally {
+			is.close();
+		}
+	}
+
+	/**
+	 * The feed's "updated" date, or null when it has none or it can't be read.
+	 */
+	protected static Date getFeedUpdated(Element root) {
+		final String updated = XMLUtils.getFromXML(root.getAttribute("updated")).trim();
+		if (StringUtils.isNotBlank(updated)) {
+			try {
+				return ISO8601DateParser.parse(updated);
+			} catch (Exception e) {
+				Log.w(TAG, "bad updated date: " + updated);
+			}
+		}
+		return null;
 	}
 
 	/**

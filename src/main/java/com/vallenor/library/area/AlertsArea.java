@@ -4,13 +4,7 @@ import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.model.Alert;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.util.IOUtils;
-import com.vallenor.library.util.ISO8601DateParser;
-import com.vallenor.library.util.StringUtils;
-import com.vallenor.library.util.XMLUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,16 +32,7 @@ public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 	public int loadEntries(int page) throws Exception {
 		final LibApplication app = LibApplication.getInstance();
 		final String churchId = getChurch().getId();
-		final InputStream is = app.getLoader().getCachedInputStream(app.getString(R.string.default_church_alerts_url, churchId), true);
-		if (is == null) {
-			throw new IOException("No alerts feed for " + churchId);
-		}
-		final Element root;
-		try {
-			root = IOUtils.getXMLFromStream(is).getDocumentElement();
-		} finally {
-			is.close();
-		}
+		final Element root = loadFeed(app.getString(R.string.default_church_alerts_url, churchId));
 		final List<String> readIds = app.getAlertsNotificationUtils().getReadAlerts(churchId);
 		final List<Alert> alerts = new ArrayList<>();
 		final NodeList items = root.getElementsByTagName("item");
@@ -57,8 +42,7 @@ public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 			alert.setRead(readIds.contains(alert.getId()));
 			alerts.add(alert);
 		}
-		final String updated = XMLUtils.getFromXML(root.getAttribute("updated")).trim();
-		return publishEntries(page, alerts, StringUtils.isNotBlank(updated) ? ISO8601DateParser.parse(updated) : null);
+		return publishEntries(page, alerts, getFeedUpdated(root));
 	}
 
 	public int getUnreadCount() {

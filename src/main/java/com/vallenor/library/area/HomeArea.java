@@ -11,13 +11,7 @@ import com.vallenor.library.model.Event;
 import com.vallenor.library.model.PrayRequest;
 import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.model.Video;
-import com.vallenor.library.util.IOUtils;
-import com.vallenor.library.util.ISO8601DateParser;
-import com.vallenor.library.util.StringUtils;
-import com.vallenor.library.util.XMLUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -60,27 +54,8 @@ public class HomeArea extends AbstractFeedArea<RecentEntry, NewsFeedFragment> im
 			url += (url.contains("?") ? "&" : "?") + "page=" + page;
 		}
 
-		final InputStream is = app.getLoader().getCachedInputStream(url, true);
-		if (is == null) {
-			throw new IOException("No recent feed at " + url);
-		}
-
-		final Element root;
-		try {
-			root = IOUtils.getXMLFromStream(is).getDocumentElement();
-		} finally {
-			is.close();
-		}
-
-		Date updated = null;
-		final String updatedText = XMLUtils.getFromXML(root.getAttribute("updated")).trim();
-		if (StringUtils.isNotBlank(updatedText)) {
-			try {
-				updated = ISO8601DateParser.parse(updatedText);
-			} catch (Exception e) {
-				Log.w(TAG, "loadEntries() bad updated date: " + updatedText);
-			}
-		}
+		final Element root = loadFeed(url);
+		final Date updated = getFeedUpdated(root);
 
 		final List<RecentEntry> pageEntries = new ArrayList<>();
 		final NodeList items = root.getElementsByTagName("item");
