@@ -2,12 +2,27 @@ package com.vallenor.library;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.vallenor.library.area.AbstractArea;
 
@@ -26,12 +41,15 @@ import androidx.lifecycle.ViewModelProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * The start: does the host's part. It starts the content server stand-in, starts the app and its
- * church screen, waits for the church, opens the area given by -Dstart.area, taps the view whose
- * text is -Dstart.tap, prints what the screen shows and saves a screenshot as target/start.png.
+ * church screen, waits for the church (with -Dstart.offline=true: starts it again without a connection),
+ * opens the area given by -Dstart.area, does the steps of -Dstart.tap, follows the activities they start,
+ * prints what the screen shows and saves a screenshot as target/start.png.
  * Run it with the command in the README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,31 +65,144 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		ChurchActivity activity = startChurch().get();
+		ChurchActivity church = startChurch().get();
+		if (Boolean.getBoolean("start.offline")) {
+			// The cache is filled; now the connection goes and the church is started again.
+			ConnectivityManager connectivity = (ConnectivityManager) church.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(connectivity).setActiveNetworkInfo(null);
+			church = startChurch().get();
+		}
+		Activity activity = follow(church, null);
 		String areaId = System.getProperty("start.area", "");
-		if (!areaId.isEmpty()) {
-			activity.selectArea(activity.getChurch().getAreaById(areaId), null);
+		if (!areaId.isEmpty() && activity == church) {
+			church.selectArea(church.getChurch().getAreaById(areaId), null);
 			idle();
 		}
-		String tap = System.getProperty("start.tap", "");
-		if (!tap.isEmpty()) {
-			View view = findByText(activity.getWindow().getDecorView(), tap);
-			if (view == null) {
-				System.out.println("Nothing shows \"" + tap + "\"");
-			} else {
-				view.performClick();
-				idle();
+		// Steps, separated by ";": BACK goes back, HINT=TEXT types TEXT into the field that shows
+		// the hint HINT, any other step taps the view (or menu item, or list row) that shows it.
+		for (String step : System.getProperty("start.tap", "").split(";")) {
+			if (!step.isEmpty()) {
+				activity = step(activity, step.trim());
 			}
 		}
 		System.out.println("Title: " + activity.getTitle());
 		ListView drawer = activity.findViewById(R.id.left_drawer_list);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+		for (int i = 0; drawer != null && i < drawer.getAdapter().getCount(); i++) {
 			System.out.println("Drawer: " + ((AbstractArea) drawer.getAdapter().getItem(i)).getShortTitle());
 		}
 		StringBuilder text = new StringBuilder();
-		collectText(activity.findViewById(R.id.content_frame), text);
+		View content = activity.findViewById(R.id.content_frame);
+		collectText(content != null ? content : activity.findViewById(android.R.id.content), text);
 		System.out.println("Screen:" + text);
+		View top = topWindow();
+		if (top != null && top != activity.getWindow().getDecorView()) {
+			text.setLength(0);
+			collectText(top, text);
+			System.out.println("Window:" + text);
+		}
 		screenshot(activity, new File("target/start.png"));
+	}
+
+	/**
+	 * Does one step on the activity; returns the activity shown after it.
+	 */
+	private static Activity step(Activity activity, String step) throws Exception {
+		System.out.println("Step: " + step);
+		int equals = step.indexOf('=');
+		if (step.equals("BACK")) {
+			activity.onBackPressed();
+			idle();
+		} else if (equals > 0) {
+			EditText field = findByHint(step.substring(0, equals));
+			if (field == null) {
+				System.out.println("No field shows the hint \"" + step.substring(0, equals) + "\"");
+				return activity;
+			}
+			field.requestFocus();
+			field.setText(step.substring(equals + 1));
+			idle();
+		} else if (!tap(activity, step)) {
+			System.out.println("Nothing shows \"" + step + "\"");
+			return activity;
+		}
+		return follow(activity, activity);
+	}
+
+	/**
+	 * Taps the view that shows the text, in the topmost window that has one; else the toolbar menu
+	 * item of that title; else scrolls each list until a row shows it.
+	 */
+	private static boolean tap(Activity activity, String text) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View view = findByText(roots.get(i), text);
+			if (view != null) {
+				view.performClick();
+				idle();
+				return true;
+			}
+		}
+		for (View root : roots) {
+			for (Toolbar toolbar : find(root, Toolbar.class)) {
+				MenuItem item = findItem(toolbar.getMenu(), text);
+				if (item != null) {
+					toolbar.getMenu().performIdentifierAction(item.getItemId(), 0);
+					idle();
+					return true;
+				}
+			}
+		}
+		View root = activity.getWindow().getDecorView();
+		for (RecyclerView list : find(root, RecyclerView.class)) {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+				list.scrollToPosition(i);
+				idle();
+				View view = findByText(list, text);
+				if (view != null) {
+					view.performClick();
+					idle();
+					return true;
+				}
+			}
+		}
+		for (AbsListView list : find(root, AbsListView.class)) {
+			for (int i = 0; i < list.getCount(); i++) {
+				list.setSelection(i);
+				idle();
+				View view = findByText(list, text);
+				if (view != null) {
+					list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+					idle();
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Prints each intent the activity started since; starts and returns the last one of this app,
+	 * or the previous activity when this one finished.
+	 */
+	private static Activity follow(Activity activity, Activity previous) {
+		Activity shown = activity;
+		Intent intent;
+		while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+			System.out.println("Started: " + intent);
+			ComponentName component = intent.resolveActivity(activity.getPackageManager());
+			if (component != null && component.getPackageName().equals(activity.getPackageName())) {
+				try {
+					shown = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent)
+							.setup().get();
+				} catch (ClassNotFoundException e) {
+					System.out.println("No class " + component.getClassName());
+				}
+			}
+		}
+		if (shown == activity && activity.isFinishing() && previous != null && previous != activity) {
+			return previous;
+		}
+		return shown;
 	}
 
 	/**
@@ -113,6 +244,70 @@ public class StartExample {
 		}
 	}
 
+	/**
+	 * The root views of the windows shown (activities, dialogs, popups), the topmost last.
+	 */
+	@SuppressWarnings("unchecked")
+	private static List<View> windows() throws Exception {
+		Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+		views.setAccessible(true);
+		List<View> roots = new ArrayList<>();
+		for (View root : (List<View>) views.get(WindowManagerGlobal.getInstance())) {
+			if (root.isShown()) {
+				roots.add(root);
+			}
+		}
+		return roots;
+	}
+
+	private static View topWindow() throws Exception {
+		List<View> roots = windows();
+		return roots.isEmpty() ? null : roots.get(roots.size() - 1);
+	}
+
+	private static MenuItem findItem(Menu menu, String title) {
+		for (int i = 0; i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			if (item.isVisible() && title.contentEquals(item.getTitle())) {
+				return item;
+			}
+			MenuItem sub = item.hasSubMenu() ? findItem(item.getSubMenu(), title) : null;
+			if (sub != null) {
+				return sub;
+			}
+		}
+		return null;
+	}
+
+	private static EditText findByHint(String hint) throws Exception {
+		List<View> roots = windows();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (EditText field : find(roots.get(i), EditText.class)) {
+				TextInputLayout layout = field.getParent().getParent() instanceof TextInputLayout
+						? (TextInputLayout) field.getParent().getParent() : null;
+				if (field.isShown() && (hint.contentEquals(String.valueOf(field.getHint()))
+						|| layout != null && hint.contentEquals(String.valueOf(layout.getHint())))) {
+					return field;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T extends View> List<T> find(View view, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(view) && view.isShown()) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				found.addAll(find(group.getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
 	public static View findByText(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
 			return view;
@@ -144,7 +339,7 @@ public class StartExample {
 		}
 	}
 
-	private static void screenshot(ChurchActivity activity, File file) throws Exception {
+	private static void screenshot(Activity activity, File file) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
