@@ -15,15 +15,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.AbstractBasicFeedArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
+import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
+import com.vallenor.library.fragment.videos.VideoDetailFragment;
+import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Event;
@@ -33,6 +38,7 @@ import com.vallenor.library.navigation.NavigationHelper;
 import com.vallenor.library.navigation.NavigationManager;
 import com.vallenor.library.util.StringUtils;
 import com.vallenor.library.view.ChurchToolbar;
+import com.vallenor.library.viewmodel.AreaViewModel;
 import com.vallenor.library.viewmodel.ChurchViewModel;
 
 /**
@@ -45,6 +51,7 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	public static final String XTRA_CHURCH_ID = "com.vallenor.XTRA_CHURCH_ID";
 	public static final String XTRA_AREA_ID = "com.vallenor.XTRA_AREA_ID";
+	public static final String XTRA_ENTRY_ID = "com.vallenor.XTRA_ENTRY_ID";
 	private static final String PREFS_HOME_MESSAGE_SHOWN = "PREFS_HOME_MESSAGE_SHOWN_";
 
 	public View.OnClickListener contactSupportOnCLickListener = v -> sendEmail(getChurch().getAppSupportEmail(), "ContactSupport", null);
@@ -250,6 +257,14 @@ public class ChurchActivity extends LibAbstractActivity {
 			case "services":
 				fragment = new ServiceTimesFragment();
 				break;
+			case "video":
+				if (args.containsKey(XTRA_ENTRY_ID)) {
+					return VideoDetailFragment.newInstance(args);
+				}
+				fragment = new VideosFragment();
+				break;
+			case "livestream":
+				return LiveStreamVideoChatPlayerFragment.newInstance(args);
 			default:
 				return null;
 		}
@@ -262,12 +277,36 @@ public class ChurchActivity extends LibAbstractActivity {
 	 */
 	@Override
 	public void handleClick(ClickTarget target) {
-		if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area
-				|| target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.AreaItem) {
-			selectTopSubArea(getChurch().getAreaById(target.getAreaId()), null);
+		AbstractArea area = getChurch().getAreaById(target.getAreaId());
+		if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area) {
+			selectTopSubArea(area, null);
+		} else if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.AreaItem) {
+			Bundle args = new Bundle();
+			args.putString(XTRA_ENTRY_ID, target.getGotoItemId());
+			if (area instanceof AbstractBasicFeedArea && !((AbstractBasicFeedArea<?>) area).isLoaded()) {
+				selectSubAreaWhenLoaded(area, args);
+			} else {
+				selectTopSubArea(area, args);
+			}
 		} else {
 			super.handleClick(target);
 		}
+	}
+
+	/**
+	 * An item's fragment finds its entry only in a loaded area (e.g. a video of the home feed whose
+	 * area was not opened yet): the area is loaded first.
+	 */
+	private void selectSubAreaWhenLoaded(AbstractArea area, Bundle args) {
+		AreaViewModel<AbstractArea> model = new ViewModelProvider(this).get(area.getId(), AreaViewModel.class);
+		model.getSelectedArea().observe(this, new Observer<AbstractArea>() {
+			@Override
+			public void onChanged(AbstractArea loaded) {
+				model.getSelectedArea().removeObserver(this);
+				selectTopSubArea(loaded, args);
+			}
+		});
+		model.selectArea(getChurch(), area.getId());
 	}
 
 	public void refreshChurch() {

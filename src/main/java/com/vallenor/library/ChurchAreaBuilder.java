@@ -6,6 +6,7 @@ import com.vallenor.library.area.AboutUsArea;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.ServicesArea;
+import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.util.StringUtils;
 
@@ -53,8 +54,9 @@ public class ChurchAreaBuilder {
 				return new AboutUsArea(church, id);
 			case "services":
 				return new ServicesArea(church, id);
-			case "event":
 			case "video":
+				return new VideosArea(church, id);
+			case "event":
 			case "prayerwall":
 			case "blog":
 				return new ItemSourceArea(church, id, type);

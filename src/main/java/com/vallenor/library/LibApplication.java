@@ -275,6 +275,13 @@ public class LibApplication extends Application {
 	}
 
 	/**
+	 * Names this device without giving its id away (the live stream chat's user id).
+	 */
+	public String getDeviceIdHash() {
+		return Integer.toHexString(String.valueOf(getDeviceId_2()).hashCode());
+	}
+
+	/**
 	 * Loads the logo of the church whose id is given to execute().
 	 */
 	public static class ChurchLogoLoadingTask extends AsyncTask<String, Void, Bitmap> {

@@ -14,10 +14,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,7 +139,7 @@ public class StartExample {
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View view = findByText(roots.get(i), text);
 			if (view != null) {
-				view.performClick();
+				clickable(view).performClick();
 				idle();
 				return true;
 			}
@@ -159,7 +161,7 @@ public class StartExample {
 				idle();
 				View view = findByText(list, text);
 				if (view != null) {
-					view.performClick();
+					clickable(view).performClick();
 					idle();
 					return true;
 				}
@@ -178,6 +180,17 @@ public class StartExample {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The view, or the view around it that takes its clicks (e.g. a list row around its title).
+	 */
+	private static View clickable(View view) {
+		View clicked = view;
+		while (!clicked.isClickable() && clicked.getParent() instanceof View) {
+			clicked = (View) clicked.getParent();
+		}
+		return clicked.isClickable() ? clicked : view;
 	}
 
 	/**
@@ -330,6 +343,12 @@ public class StartExample {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof WebView) {
+			text.append("\n  [web page ").append(((WebView) view).getUrl()).append("]");
+		}
+		if (view instanceof VideoView) {
+			text.append("\n  [video ").append(shadowOf((VideoView) view).getVideoURIString()).append("]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -1088,9 +1088,13 @@ public class Church {
         return liveStreams;
     }
 
+    /**
+     * Adds a stream of the live streams feed, and the area that shows it.
+     */
     public void addLiveStream(LiveStreamChat liveStream) {
         if (liveStream != null) {
             liveStreams.add(liveStream);
+            liveStream.getDirectArea(this);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.vallenor.library.LibApplication;
+import com.vallenor.library.media.Media;
 import com.vallenor.library.util.ISO8601DateParser;
 import com.vallenor.library.util.StringUtils;
 import com.vallenor.library.util.Utils;
@@ -218,6 +219,17 @@ public abstract class RecentEntry implements Entry, ClickTarget, Parcelable {
 
     public void setVideoURL(String videoURL) {
         this.videoURL = videoURL;
+    }
+
+    public boolean hasVideoURL() {
+        return StringUtils.isNotBlank(videoURL);
+    }
+
+    /**
+     * The entry's video and its player.
+     */
+    public Media getMedia() {
+        return new Media(videoURL);
     }
 
     /**

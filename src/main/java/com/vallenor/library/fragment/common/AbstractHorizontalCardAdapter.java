@@ -84,6 +84,6 @@ public abstract class AbstractHorizontalCardAdapter<F extends AbstractFragment> 
 
         HorizontalCardListItemBinding binding = HorizontalCardListItemBinding.inflate(LayoutInflater.from(activity), parent, false);
         // All cards share the one click listener passed to the adapter.
-        return new HorizontalCardHolder<F>(fragment, this.onClickListener, binding, null);
+        return new HorizontalCardHolder<Entry>(fragment, this.onClickListener, binding, null);
     }
 }

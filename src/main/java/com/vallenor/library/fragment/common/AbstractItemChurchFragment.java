@@ -72,6 +72,21 @@ public abstract class AbstractItemChurchFragment<I extends Entry, A extends Abst
 		contentView.setVisibility(View.GONE);
     }
 
+	/**
+	 * With no item to show, neither the spinner nor the content shows.
+	 */
+	protected void showNoItemSelected() {
+		waitSpinner.setVisibility(View.GONE);
+		contentView.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Called by subclasses once they show a newly selected item: the content replaces the spinner.
+	 */
+	protected void onSelectedItemChanged() {
+		showContent();
+	}
+
 	public abstract I getSelectedItem();
 
 	@Override

@@ -14,7 +14,7 @@ import com.vallenor.library.viewmodel.AreaViewModel;
  * Horizontal card adapter that shows at most the first ten entries of a provider area and rebinds
  * whenever that area is reloaded.
  */
-public class HorizontalAreaItemsCardAdapter<F extends AbstractFragment<AbstractFeedArea,?>> extends AbstractHorizontalCardAdapter<F> {
+public class HorizontalAreaItemsCardAdapter<F extends AbstractFragment<? extends AbstractFeedArea,?>> extends AbstractHorizontalCardAdapter<F> {
     private final static String TAG = "HorizontalAreaItemsCardAdapter";
     private static final boolean DEBUG = false;
     private final AbstractBasicFeedArea providerArea;

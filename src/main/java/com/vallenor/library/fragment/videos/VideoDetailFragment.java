@@ -110,7 +110,7 @@ public class VideoDetailFragment extends AbstractItemChurchFragment<Video, Video
         // Only update fragment if new video is different than current one.
         if (video != mVideo) {
 
-            Stats.logItem(context, analyticsName, video);
+            Stats.logItem(church, area, video);
 
             mVideo = video;
 
