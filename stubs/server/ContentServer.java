@@ -5,6 +5,10 @@
  * The certificate is the self-signed localhost one that the build makes with keytool
  * (target/localhost.p12); the test JVM trusts the same file.
  *
+ * It also takes the push server's requests (POST /api/push, form fields as GCMServerUtilities builds them):
+ * a registration keeps the device's fields under its token; badge and session requests of a registered token
+ * update them, unregistering drops them. Each request taken is written to the output with its answer.
+ *
  * It runs in its own process: inside the Robolectric sandbox a client can't reach an in-process server.
  *
  * Usage: java stubs/server/ContentServer.java <PKCS12 key store> <password> <data dir> [port, default 18443]
@@ -20,6 +24,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -27,7 +33,10 @@ import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -36,6 +45,9 @@ import javax.net.ssl.SSLContext;
 public class ContentServer {
 
     static final int DEFAULT_PORT = 18443;
+
+    /** The registered devices' fields, by push token. */
+    static final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
 
     public static void main(String[] args) throws Exception {
         if (args.length < 3) {
@@ -75,6 +87,10 @@ public class ContentServer {
 
     static void serve(Path root, HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
+        if (method.equals("POST")) {
+            take(exchange);
+            return;
+        }
         // getPath() is already decoded and carries no query string.
         Path file = root.resolve(exchange.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
@@ -88,6 +104,68 @@ public class ContentServer {
         exchange.getResponseHeaders().set("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME
                 .format(Instant.ofEpochMilli(Files.getLastModifiedTime(file).toMillis()).atZone(ZoneOffset.UTC)));
         send(exchange, 200, contentType(file), Files.readAllBytes(file), method);
+    }
+
+    /**
+     * Takes a request that changes what the server keeps, answers it and logs it.
+     */
+    static void take(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        }
+        String answer = path.equals("/api/push") ? push(fields) : null;
+        int status = answer != null ? 200 : path.equals("/api/push") ? 400 : 404;
+        System.out.println("POST " + path + " " + body + " -> " + status + (answer != null ? " " + answer : ""));
+        System.out.flush();
+        send(exchange, status, "text/plain; charset=utf-8", ((answer != null ? answer : "Refused") + "\n").getBytes("UTF-8"), "POST");
+    }
+
+    /**
+     * A push server request; the answer is what is kept for the device, or null when the request
+     * is refused (no token, an unknown action, a token that is not registered).
+     */
+    static String push(Map<String, String> fields) {
+        String token = fields.get("token");
+        String action = String.valueOf(fields.get("action"));
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        if (action.equals("register") || action.equals("ping")) {
+            Map<String, String> device = new LinkedHashMap<>(fields);
+            device.remove("action");
+            Map<String, String> before = devices.put(token, device);
+            device.put("badge", before != null ? before.getOrDefault("badge", "0") : "0");
+            device.put("sessions", before != null ? before.getOrDefault("sessions", "0") : "0");
+            return "registered " + device;
+        }
+        if (action.equals("unregister")) {
+            return devices.remove(token) != null ? "unregistered " + token : null;
+        }
+        Map<String, String> device = devices.get(token);
+        if (device == null) {
+            return null;
+        }
+        switch (action) {
+            case "set_badge":
+                device.put("badge", fields.get("badge"));
+                break;
+            case "clear_badge":
+                device.put("badge", "0");
+                break;
+            case "end_session":
+                device.put("sessions", String.valueOf(Integer.parseInt(device.get("sessions")) + 1));
+                break;
+            default:
+                return null;
+        }
+        return action + " " + device;
     }
 
     static void send(HttpExchange exchange, int status, String contentType, byte[] body, String method) throws IOException {

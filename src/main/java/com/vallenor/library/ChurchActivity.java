@@ -26,6 +26,8 @@ import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
 import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragment;
+import com.vallenor.library.fragment.alerts.AlertDetailFragment;
+import com.vallenor.library.fragment.alerts.AlertsFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
@@ -74,6 +76,16 @@ public class ChurchActivity extends LibAbstractActivity {
 		churchViewModel = new ViewModelProvider(this).get(ChurchViewModel.class);
 		churchViewModel.getSelectedChurch().observe(this, this::onChurchLoaded);
 		churchViewModel.selectChurch(StringUtils.isNotBlank(churchId) ? churchId : libApplication.getHomeChurchId());
+	}
+
+	/**
+	 * The screen is brought back by a push message's notification: afterInitializationChecks
+	 * reads the alert from the new intent.
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 	}
 
 	private void onChurchLoaded(Church church) {
@@ -265,6 +277,9 @@ public class ChurchActivity extends LibAbstractActivity {
 				break;
 			case "livestream":
 				return LiveStreamVideoChatPlayerFragment.newInstance(args);
+			case "alert":
+				// An alert of the inbox (RecentEntry.getArguments) opens its detail.
+				return args.containsKey(XTRA_ENTRY_ID) ? AlertDetailFragment.newInstance(args) : AlertsFragment.newInstance(args);
 			default:
 				return null;
 		}

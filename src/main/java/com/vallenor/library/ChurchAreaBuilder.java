@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.vallenor.library.area.AboutUsArea;
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.area.AlertsArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.VideosArea;
@@ -54,6 +55,8 @@ public class ChurchAreaBuilder {
 				return new AboutUsArea(church, id);
 			case "services":
 				return new ServicesArea(church, id);
+			case "alert":
+				return new AlertsArea(church, id);
 			case "video":
 				return new VideosArea(church, id);
 			case "event":

@@ -2,6 +2,7 @@ package com.vallenor.library;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.room.Room;
 
 import com.vallenor.library.downloadManager.DownloadManager;
@@ -43,6 +45,7 @@ public class LibApplication extends Application {
 	private static final boolean DEBUG = false;
 	private static final String TAG = "LibApplication";
 
+	public static final String BROADCAST_NEW_BADGET_ACTION = "com.vallenor.BROADCAST_NEW_BADGET_ACTION";
 	private static final String PREFS_HOME_CHURCH_ID = "PREFS_HOME_CHURCH_ID";
 	private static final String PREFS_FAVORITES = "PREFS_FAVORITES";
 	private static final String PREFS_BADGET_COUNT = "PREFS_BADGET_COUNT_";
@@ -93,6 +96,7 @@ public class LibApplication extends Application {
 		alertsNotificationUtils = new AlertsNotificationUtils(this);
 		userViewModel = new UserViewModel();
 		unreadAlertsViewModel = new UnreadAlertsViewModel();
+		unreadAlertsViewModel.getUnreadAlerts().observeForever(this::onUnreadAlertsChanged);
 		tHubUtils = new THubUtils(this);
 		gcmServerUtilities = new GCMServerUtilities(this);
 		downloadManager = new DownloadManager(this);
@@ -258,6 +262,31 @@ public class LibApplication extends Application {
 
 	public int getBadgetCount(String churchId) {
 		return settings.getInt(PREFS_BADGET_COUNT + churchId, 0);
+	}
+
+	/**
+	 * Stores the home church's badge count for the menus that show it and tells them.
+	 */
+	public void newBadgeCountBroadcastMessage(String churchId, int count) {
+		settings.edit().putInt(PREFS_BADGET_COUNT + churchId, count).apply();
+		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BROADCAST_NEW_BADGET_ACTION));
+	}
+
+	/**
+	 * The badge is the number of unread alerts: it is stored, and the push server is told it.
+	 */
+	private void onUnreadAlertsChanged(Integer count) {
+		newBadgeCountBroadcastMessage(getHomeChurchId(), count);
+		final String token = GCMSession.getRegistrationToken(this);
+		if (StringUtils.isNotBlank(token)) {
+			new Thread(() -> {
+				if (count > 0) {
+					gcmServerUtilities.setBadgetCount(token, count);
+				} else {
+					gcmServerUtilities.clearBadgetCount(token);
+				}
+			}).start();
+		}
 	}
 
 	/**

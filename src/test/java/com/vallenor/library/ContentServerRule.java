@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
@@ -16,8 +18,8 @@ import java.nio.file.Paths;
  * Use it as {@code @ClassRule public static ContentServerRule server = new ContentServerRule();} or call
  * {@link #start()} (e.g. from a main()). The key store is the trust store the JVM was given
  * ({@code -Djavax.net.ssl.trustStore}, made by the build as target/localhost.p12). If something already
- * answers on the port, it is taken to be the server and nothing is started. The server's output goes to
- * content-server.log next to the key store.
+ * answers on the port, it is taken to be the server and nothing is started. The server's output (with
+ * each request it takes) goes to content-server.log next to the key store; {@link #log()} reads it.
  */
 public class ContentServerRule extends ExternalResource {
 
@@ -39,7 +41,7 @@ public class ContentServerRule extends ExternalResource {
             return BASE_URL;
         String keyStore = System.getProperty("javax.net.ssl.trustStore", "target/localhost.p12");
         String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
-        File log = new File(new File(keyStore).getAbsoluteFile().getParentFile(), "content-server.log");
+        File log = logFile();
         String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
         final Process p = new ProcessBuilder(java, "stubs/server/ContentServer.java", keyStore, password,
                 "stubs/server/data", String.valueOf(PORT))
@@ -58,6 +60,18 @@ public class ContentServerRule extends ExternalResource {
             Thread.sleep(100);
         }
         return BASE_URL;
+    }
+
+    private static File logFile() {
+        String keyStore = System.getProperty("javax.net.ssl.trustStore", "target/localhost.p12");
+        return new File(new File(keyStore).getAbsoluteFile().getParentFile(), "content-server.log");
+    }
+
+    /**
+     * What the server has written so far.
+     */
+    public static String log() throws IOException {
+        return new String(Files.readAllBytes(logFile().toPath()), StandardCharsets.UTF_8);
     }
 
     private static boolean answers() {

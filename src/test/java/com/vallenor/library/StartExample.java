@@ -3,11 +3,14 @@ package com.vallenor.library;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,11 +25,15 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.vallenor.library.area.AbstractArea;
+import com.vallenor.library.gcm.GCMessagesListenerService;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -37,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -44,12 +52,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * The start: does the host's part. It starts the content server stand-in, starts the app and its
  * church screen, waits for the church (with -Dstart.offline=true: starts it again without a connection),
+ * hands the app a messaging token as Firebase would (the app registers it with the push server), with
+ * -Dstart.push=ALERT_ID hands it that alert as a push message and opens the notification it makes,
  * opens the area given by -Dstart.area, does the steps of -Dstart.tap, follows the activities they start,
  * prints what the screen shows and saves a screenshot as target/start.png.
  * Run it with the command in the README.
@@ -67,12 +85,21 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		ChurchActivity church = startChurch().get();
+		ActivityController<ChurchActivity> controller = startChurch();
+		ChurchActivity church = controller.get();
 		if (Boolean.getBoolean("start.offline")) {
 			// The cache is filled; now the connection goes and the church is started again.
 			ConnectivityManager connectivity = (ConnectivityManager) church.getSystemService(Context.CONNECTIVITY_SERVICE);
 			shadowOf(connectivity).setActiveNetworkInfo(null);
-			church = startChurch().get();
+			controller = startChurch();
+			church = controller.get();
+		}
+		System.out.println("Token: " + newToken());
+		String alertId = System.getProperty("start.push", "");
+		if (!alertId.isEmpty() && !church.isFinishing()) {
+			Notification notification = push(controller, alertId);
+			System.out.println("Notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+					+ " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 		Activity activity = follow(church, null);
 		String areaId = System.getProperty("start.area", "");
@@ -88,6 +115,15 @@ public class StartExample {
 			}
 		}
 		System.out.println("Title: " + activity.getTitle());
+		for (Toolbar toolbar : find(activity.getWindow().getDecorView(), Toolbar.class)) {
+			for (int i = 0; i < toolbar.getMenu().size(); i++) {
+				MenuItem item = toolbar.getMenu().getItem(i);
+				View badge = item.getActionView() != null ? item.getActionView().findViewById(R.id.menu_badge) : null;
+				if (item.isVisible()) {
+					System.out.println("Menu: " + item.getTitle() + (badge != null && badge.isShown() ? " (" + ((TextView) badge).getText() + ")" : ""));
+				}
+			}
+		}
 		ListView drawer = activity.findViewById(R.id.left_drawer_list);
 		for (int i = 0; drawer != null && i < drawer.getAdapter().getCount(); i++) {
 			System.out.println("Drawer: " + ((AbstractArea) drawer.getAdapter().getItem(i)).getShortTitle());
@@ -113,6 +149,12 @@ public class StartExample {
 		int equals = step.indexOf('=');
 		if (step.equals("BACK")) {
 			activity.onBackPressed();
+			idle();
+		} else if (step.equals("DRAWER")) {
+			// Opened at once: Robolectric doesn't run the drawer's slide.
+			for (DrawerLayout drawer : find(activity.getWindow().getDecorView(), DrawerLayout.class)) {
+				drawer.openDrawer(GravityCompat.START, false);
+			}
 			idle();
 		} else if (equals > 0) {
 			EditText field = findByHint(step.substring(0, equals));
@@ -216,6 +258,57 @@ public class StartExample {
 			return previous;
 		}
 		return shown;
+	}
+
+	/**
+	 * Firebase's part: hands the app's messaging service a new token, off the main thread, as Firebase
+	 * does when the app first starts; the service registers it with the push server. Returns the token.
+	 */
+	public static String newToken() throws InterruptedException {
+		String token = "token-" + UUID.randomUUID();
+		GCMessagesListenerService service = Robolectric.buildService(GCMessagesListenerService.class).create().get();
+		Thread thread = new Thread(() -> service.onNewToken(token));
+		thread.start();
+		thread.join();
+		return token;
+	}
+
+	/**
+	 * The push sender's part (a host that can't be had): while the app is in the background, the
+	 * church's alert of that id (from the server stand-in's alerts feed) comes to the app's messaging
+	 * service as a message. The notification it makes is tapped: the church screen comes back with it.
+	 * Returns the notification.
+	 */
+	public static Notification push(ActivityController<ChurchActivity> controller, String alertId) throws Exception {
+		String churchId = controller.get().getChurch().getId();
+		NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new File("stubs/server/data/church/" + churchId + "/alerts.xml")).getElementsByTagName("item");
+		Map<String, String> data = new HashMap<>();
+		for (int i = 0; i < items.getLength(); i++) {
+			Element alert = (Element) items.item(i);
+			if (alert.getAttribute("id").equals(alertId)) {
+				data.put("orgId", churchId);
+				data.put("subject", alert.getAttribute("title"));
+				data.put("alert", alert.getAttribute("summary"));
+				if (alert.hasAttribute("url")) {
+					data.put("webLink", Uri.encode(alert.getAttribute("url")));
+				}
+			}
+		}
+		if (data.isEmpty()) {
+			throw new IllegalArgumentException("No alert " + alertId + " in the feed of church " + churchId);
+		}
+		controller.pause().stop();
+		NotificationManager manager = (NotificationManager) controller.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancelAll();
+		Robolectric.buildService(GCMessagesListenerService.class).create().get()
+				.onMessageReceived(new RemoteMessage("sender", data));
+		waitFor(() -> shadowOf(manager).size() > 0);
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		controller.restart().newIntent(shadowOf(notification.contentIntent).getSavedIntent()).resume();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idle();
+		return notification;
 	}
 
 	/**

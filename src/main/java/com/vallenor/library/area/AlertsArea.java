@@ -13,7 +13,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * The church's alerts inbox (type "alert"), read from the church's alerts feed, laid out like the
- * recent feed: &lt;alerts updated="..."&gt;&lt;item id title date summary .../&gt;&lt;/alerts&gt;.
+ * recent feed: &lt;alerts updated="..."&gt;&lt;item id title date summary url/&gt;&lt;/alerts&gt;, the
+ * url being a link the alert offers.
  */
 public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 	private static final boolean DEBUG = false;
@@ -34,15 +35,21 @@ public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 		final String churchId = getChurch().getId();
 		final Element root = loadFeed(app.getString(R.string.default_church_alerts_url, churchId));
 		final List<String> readIds = app.getAlertsNotificationUtils().getReadAlerts(churchId);
+		final List<String> archivedIds = app.getAlertsNotificationUtils().getArchivedAlerts(churchId);
 		final List<Alert> alerts = new ArrayList<>();
 		final NodeList items = root.getElementsByTagName("item");
 		for (int i = 0; i < items.getLength(); i++) {
 			final Alert alert = new Alert(getChurch());
 			alert.initFromXML((Element) items.item(i));
+			alert.setAreaId(getId());
 			alert.setRead(readIds.contains(alert.getId()));
+			alert.setArchived(archivedIds.contains(alert.getId()));
 			alerts.add(alert);
 		}
-		return publishEntries(page, alerts, getFeedUpdated(root));
+		final int added = publishEntries(page, alerts, getFeedUpdated(root));
+		// The menus' badges show the unread count of the alerts just loaded.
+		app.getUnreadAlertsViewModel().setUnreadAlerts(getUnreadCount());
+		return added;
 	}
 
 	public int getUnreadCount() {
@@ -50,7 +57,7 @@ public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 		final List<Alert> alerts = getEntries();
 		if (alerts != null) {
 			for (Alert alert : alerts) {
-				if (!alert.isRead()) unread++;
+				if (!alert.isRead() && !alert.isArchived()) unread++;
 			}
 		}
 		return unread;

@@ -4,16 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A message of the church's alerts inbox. Whether it was read is kept in memory here; the read
- * state is stored by AlertsNotificationUtils.
+ * A message of the church's alerts inbox. Whether it was read or archived is kept in memory here;
+ * that state is stored by AlertsNotificationUtils.
  * <p>
- * Parcel order: the RecentEntry fields, then the read flag.
+ * Parcel order: the RecentEntry fields, then the read and archived flags.
  */
 public class Alert extends RecentEntry {
     private static final String TAG = Alert.class.getSimpleName();
     private static final boolean DEBUG = false;
 
     private boolean read;
+    private boolean archived;
 
     public static final Parcelable.Creator<Alert> CREATOR = new Parcelable.Creator<Alert>() {
         @Override
@@ -34,12 +35,14 @@ public class Alert extends RecentEntry {
     protected Alert(Parcel in) {
         super(in);
         read = in.readInt() != 0;
+        archived = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeInt(read ? 1 : 0);
+        dest.writeInt(archived ? 1 : 0);
     }
 
     @Override
@@ -53,5 +56,16 @@ public class Alert extends RecentEntry {
 
     public void setRead(boolean read) {
         this.read = read;
+    }
+
+    /**
+     * Archived alerts are kept out of the inbox list and its unread count.
+     */
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public void setArchived(boolean archived) {
+        this.archived = archived;
     }
 }

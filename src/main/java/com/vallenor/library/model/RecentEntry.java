@@ -1,5 +1,6 @@
 package com.vallenor.library.model;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -261,6 +262,14 @@ public abstract class RecentEntry implements Entry, ClickTarget, Parcelable {
         arguments.putString("com.vallenor.XTRA_AREA_ID", areaId);
         arguments.putString("com.vallenor.XTRA_ENTRY_ID", id);
         return arguments;
+    }
+
+    /**
+     * A link as a push message carries it (URL-encoded), ready for
+     * BasicClickTarget.buildClickTargetFromURL; null when there is none.
+     */
+    public static String decodeAppLinkUrl(String link) {
+        return StringUtils.isNotBlank(link) ? Uri.decode(link.trim()) : null;
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.vallenor.library.fragment.alerts;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallenor.library.R;
+import com.vallenor.library.area.AlertsArea;
+import com.vallenor.library.fragment.common.AbstractPullToRefreshListAreaFragment;
+import com.vallenor.library.fragment.common.ItemListSwipeHelper;
+import com.vallenor.library.model.Alert;
+import com.vallenor.library.util.ThemeHelper;
+
+import java.util.List;
+
+/**
+ * The church's alerts inbox. An alert opens its detail (AlertDetailFragment), which marks it read;
+ * swiping it to the left uncovers its archive button.
+ */
+public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert, AlertsArea, AlertsFragment, AlertHolder> {
+
+    @SuppressWarnings("unused")
+    private static final String TAG = AlertsFragment.class.getSimpleName();
+    private static final boolean DEBUG = false;
+
+    public static AlertsFragment newInstance(Bundle args) {
+        AlertsFragment f = new AlertsFragment();
+        f.setArguments(args);
+        f.setHasOptionsMenu(true);
+        return f;
+    }
+
+    @Override
+    protected AlertsAdapter createAdapter(Bundle savedInstanceState) {
+        return new AlertsAdapter(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = super.onCreateView(inflater, container, savedInstanceState);
+        if (area == null) {
+            return root;
+        }
+
+        new ItemListSwipeHelper(activity, mRecyclerView, (int) ThemeHelper.dipToPixels(80f)) {
+            @Override
+            public void instantiateUnderlayButton(RecyclerView.ViewHolder viewHolder, List<UnderlayButton> underlayButtons) {
+                underlayButtons.add(new UnderlayButton(getString(R.string.alerts_archive), 0,
+                        church.getThemeColor(), AlertsFragment.this::archiveAlert));
+            }
+        };
+
+        // Read marks change in the background (the detail, "mark all as read"); each change of
+        // the unread count redraws the rows.
+        application.getUnreadAlertsViewModel().getUnreadAlerts().observe(getViewLifecycleOwner(),
+                count -> adapter.notifyDataSetChanged());
+        return root;
+    }
+
+    private void archiveAlert(int position) {
+        final Alert alert = adapter.getItem(position);
+        if (alert != null) {
+            alert.setArchived(true);
+            application.getAlertsNotificationUtils().setAlertArchived(alert, true);
+            adapter.removeItem(position);
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_alerts, menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_alerts_mark_all_read && adapter != null) {
+            application.getAlertsNotificationUtils().setAlertsRead(adapter.getItems(), church.getId());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * An alert opens over the inbox; Back returns to it.
+     */
+    @Override
+    public void selectEntry(Alert alert) {
+        if (isLiveFragment()) {
+            activity.selectTopSubArea(area, alert.getArguments());
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.vallenor.library.fragment.alerts;
+
+import static com.vallenor.library.StartExample.collectText;
+import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallenor.library.ChurchActivity;
+import com.vallenor.library.ContentServerRule;
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
+import com.vallenor.library.StartExample;
+import com.vallenor.library.UserSessionActivityCallback;
+import com.vallenor.library.util.UserSessionHelper;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/**
+ * The alerts inbox, push messages and push registration, run from the church screen against the
+ * content server stand-in (sample church 41043, alerts a1, a2, a3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTest {
+	@ClassRule
+	public static ContentServerRule server = new ContentServerRule();
+
+	private static LibApplication app() {
+		return (LibApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * Room refuses the main thread.
+	 */
+	private static <T> T inBackground(Callable<T> work) throws Exception {
+		return Executors.newSingleThreadExecutor().submit(work).get();
+	}
+
+	private static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		collectText(view, text);
+		return text.toString();
+	}
+
+	@Test
+	public void inboxShowsReadAndUnreadAlertsAndOpeningOneReadsItAndLowersTheBadge() throws Exception {
+		inBackground(() -> {
+			app().getAlertsNotificationUtils().restoreAlertsRead("41043", Set.of("a3"), Set.of("a1"));
+			return null;
+		});
+		ChurchActivity activity = startChurch().get();
+		activity.selectTopSubArea(activity.getChurch().getAlertsArea(), null);
+		RecyclerView list = activity.findViewById(R.id.itemsRecyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() == 2);
+		idle();
+
+		// a1 is archived; a2 is unread, a3 read.
+		List<Integer> readStatus = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			readStatus.add(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.readStatus).getVisibility());
+		}
+		assertEquals(List.of(View.VISIBLE, View.INVISIBLE), readStatus);
+		assertTrue(text(list), text(list).matches("(?s).*Prayer meeting tonight.*Welcome to our app.*"));
+		assertEquals(1, app().getBadgetCount("41043"));
+
+		list.findViewHolderForAdapterPosition(0).itemView.performClick();
+		idle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AlertDetailFragment);
+		assertTrue(text(activity.findViewById(R.id.content_frame)).contains("Childcare is available."));
+		waitFor(() -> app().getBadgetCount("41043") == 0);
+		assertEquals(List.of("a2", "a3"), inBackground(() -> app().getAlertsNotificationUtils().getReadAlerts("41043")));
+
+		activity.onBackPressed();
+		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+		idle();
+		assertEquals(View.GONE, activity.findViewById(R.id.menu_badge).getVisibility());
+	}
+
+	@Test
+	public void pushMessageMakesANotificationThatOpensTheAlert() throws Exception {
+		ActivityController<ChurchActivity> controller = startChurch();
+
+		Notification notification = StartExample.push(controller, "a2");
+		assertEquals("Prayer meeting tonight", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		String dialog = text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		assertTrue(dialog, dialog.contains("Join us at 7 pm in the chapel."));
+		assertTrue(dialog, dialog.contains("Prayer meeting tonight\nChildcare is available."));
+	}
+
+	@Test
+	public void newTokenIsRegisteredAndOnlySessionsLongerThanOneSecondAreReported() throws Exception {
+		startChurch();
+		String token = StartExample.newToken();
+		assertTrue(ContentServerRule.log().contains("POST /api/push action=register&platform=google&token=" + token + "&church_id=41043"));
+
+		UserSessionActivityCallback callback = new UserSessionActivityCallback(app());
+		Field ended = UserSessionActivityCallback.class.getDeclaredField("mUserSessionEnded");
+		ended.setAccessible(true);
+		UserSessionHelper.OnUserSessionEnd onSessionEnd = (UserSessionHelper.OnUserSessionEnd) ended.get(callback);
+		onSessionEnd.onSessionEnd(10000L, 11000L);
+		onSessionEnd.onSessionEnd(20000L, 21001L);
+		waitFor(() -> {
+			try {
+				return ContentServerRule.log().contains("session_start=20000&session_end=21001 -> 200");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertFalse(ContentServerRule.log().contains("session_start=10000"));
+	}
+
+	@Test
+	public void readAndArchivedAlertsAreKeptPerChurch() throws Exception {
+		AlertsNotificationUtils alerts = app().getAlertsNotificationUtils();
+		List<List<String>> kept = inBackground(() -> {
+			alerts.restoreAlertsRead("1", Set.of("x"), Set.of("x", "y"));
+			alerts.restoreAlertsRead("2", Set.of("y"), Set.of());
+			return List.of(alerts.getReadAlerts("1"), alerts.getArchivedAlerts("1"), alerts.getReadAlerts("2"), alerts.getArchivedAlerts("2"));
+		});
+		assertEquals(List.of(List.of("x"), List.of("x", "y"), List.of("y"), List.of()), kept);
+	}
+}
