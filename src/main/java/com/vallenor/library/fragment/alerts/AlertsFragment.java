@@ -85,14 +85,4 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
         }
         return super.onOptionsItemSelected(item);
     }
-
-    /**
-     * An alert opens over the inbox; Back returns to it.
-     */
-    @Override
-    public void selectEntry(Alert alert) {
-        if (isLiveFragment()) {
-            activity.selectTopSubArea(area, alert.getArguments());
-        }
-    }
 }
