@@ -7,13 +7,19 @@ import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.ChurchActivity;
@@ -22,6 +28,7 @@ import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.StartExample;
 import com.vallenor.library.UserSessionActivityCallback;
+import com.vallenor.library.fragment.common.ItemListSwipeHelper;
 import com.vallenor.library.util.UserSessionHelper;
 
 import org.junit.ClassRule;
@@ -33,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -97,6 +105,37 @@ public class AlertsTest {
 		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
 		idle();
 		assertEquals(View.GONE, activity.findViewById(R.id.menu_badge).getVisibility());
+	}
+
+	@Test
+	public void swipingAnAlertUncoversItsArchiveButton() throws Exception {
+		ChurchActivity activity = startChurch().get();
+		activity.selectTopSubArea(activity.getChurch().getAlertsArea(), null);
+		RecyclerView list = activity.findViewById(R.id.itemsRecyclerView);
+		waitFor(() -> list.getAdapter().getItemCount() == 3);
+		idle();
+		Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+		callback.setAccessible(true);
+		ItemListSwipeHelper swipe = (ItemListSwipeHelper) callback.get(list.getItemDecorationAt(0));
+
+		// The row slides to the left, uncovering its button, and stays open there.
+		RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+		swipe.onChildDraw(new Canvas(), list, row, -row.itemView.getWidth(), 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+		swipe.onSwiped(row, ItemTouchHelper.LEFT);
+		// A tap on it (the swipe helper compares screen positions).
+		Rect onScreen = new Rect();
+		list.getGlobalVisibleRect(onScreen);
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent touch = MotionEvent.obtain(0, 0, action, onScreen.left + row.itemView.getRight() - 10,
+					onScreen.top + row.itemView.getTop() + 10, 0);
+			touch.offsetLocation(-onScreen.left, -onScreen.top);
+			list.dispatchTouchEvent(touch);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		waitFor(() -> app().getBadgetCount("41043") == 2);
+		assertEquals(2, list.getAdapter().getItemCount());
+		assertEquals(List.of("a1"), inBackground(() -> app().getAlertsNotificationUtils().getArchivedAlerts("41043")));
 	}
 
 	@Test
