@@ -22,15 +22,21 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AbstractBasicFeedArea;
+import com.vallenor.library.area.BlogsArea;
+import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
+import com.vallenor.library.fragment.PageViewFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
 import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragment;
 import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
+import com.vallenor.library.fragment.WebBrowserFragment;
+import com.vallenor.library.fragment.blogs.BlogFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
+import com.vallenor.library.model.BlogEntry;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Event;
@@ -280,6 +286,28 @@ public class ChurchActivity extends LibAbstractActivity {
 			case "alert":
 				// An alert of the inbox (RecentEntry.getArguments) opens its detail.
 				return args.containsKey(XTRA_ENTRY_ID) ? AlertDetailFragment.newInstance(args) : AlertsFragment.newInstance(args);
+			case "blog":
+				// A post of the blog opens its page; the blog itself lists its posts.
+				BlogEntry entry = ((BlogsArea) area).getEntryById(args.getString(XTRA_ENTRY_ID));
+				if (entry != null) {
+					args.putString(WebBrowserFragment.ARG_URL, entry.getGotoUrl());
+					fragment = new WebBrowserFragment<>();
+				} else {
+					fragment = new BlogFragment();
+				}
+				break;
+			case "pageview":
+				fragment = new PageViewFragment();
+				break;
+			case "link":
+				String url = ((LinkArea) area).getLinkUrl();
+				if (LinkArea.checkUseExternalBrowser(url, area, getChurch())) {
+					goUrl(url, area.getId());
+					return null;
+				}
+				args.putString(WebBrowserFragment.ARG_URL, url);
+				fragment = new WebBrowserFragment<>();
+				break;
 			default:
 				return null;
 		}

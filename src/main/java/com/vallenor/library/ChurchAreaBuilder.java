@@ -5,7 +5,10 @@ import android.util.Log;
 import com.vallenor.library.area.AboutUsArea;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AlertsArea;
+import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.HomeArea;
+import com.vallenor.library.area.LinkArea;
+import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.model.Church;
@@ -57,11 +60,16 @@ public class ChurchAreaBuilder {
 				return new ServicesArea(church, id);
 			case "alert":
 				return new AlertsArea(church, id);
+			case "blog":
+				return new BlogsArea(church, id);
+			case "link":
+				return new LinkArea(church, id);
+			case "pageview":
+				return new PageViewArea(church, id);
 			case "video":
 				return new VideosArea(church, id);
 			case "event":
 			case "prayerwall":
-			case "blog":
 				return new ItemSourceArea(church, id, type);
 			default:
 				if (DEBUG) {

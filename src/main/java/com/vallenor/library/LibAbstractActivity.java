@@ -1,13 +1,16 @@
 package com.vallenor.library;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -15,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -32,6 +37,7 @@ import com.vallenor.library.util.ThemeHelper;
 public abstract class LibAbstractActivity extends AppCompatActivity {
 	private static final boolean DEBUG = false;
 	private static final String TAG = "LibAbstractActivity";
+	private static final int REQUEST_STORAGE_PERMISSION = 1;
 
 	/**
 	 * Activities that are shown in portrait only.
@@ -43,6 +49,7 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 	protected final MutableLiveData<Church> churchLiveData = new MutableLiveData<>();
 	private ThemeHelper themeHelper;
 	private boolean activityResumed;
+	private Runnable onStoragePermissionGranted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +118,44 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 		return showToast(text);
 	}
 
+	public Toast errorToast(String text) {
+		return showToast(text);
+	}
+
 	private Toast showToast(String text) {
 		Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
 		toast.show();
 		return toast;
+	}
+
+	@SuppressWarnings("deprecation")
+	public void setToolbarProgressBarIndeterminateVisibility(boolean visible) {
+		setProgressBarIndeterminateVisibility(visible);
+	}
+
+	/**
+	 * Runs onGranted once the app may write to the public Downloads folder: at once from Android
+	 * 10 on or when allowed, else after the user allows it.
+	 */
+	public void checkStoragePermission(Runnable onGranted) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(this,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+			onGranted.run();
+		} else {
+			onStoragePermissionGranted = onGranted;
+			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_STORAGE_PERMISSION && onStoragePermissionGranted != null) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				onStoragePermissionGranted.run();
+			}
+			onStoragePermissionGranted = null;
+		}
 	}
 
 	/**

@@ -106,6 +106,7 @@ public class StartExample {
 		if (!areaId.isEmpty() && activity == church) {
 			church.selectArea(church.getChurch().getAreaById(areaId), null);
 			idle();
+			activity = follow(church, church);
 		}
 		// Steps, separated by ";": BACK goes back, HINT=TEXT types TEXT into the field that shows
 		// the hint HINT, any other step taps the view (or menu item, or list row) that shows it.
@@ -244,6 +245,10 @@ public class StartExample {
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
 			System.out.println("Started: " + intent);
+			Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+			if (chosen != null) {
+				System.out.println("  choosing for: " + chosen + " " + chosen.getExtras());
+			}
 			ComponentName component = intent.resolveActivity(activity.getPackageManager());
 			if (component != null && component.getPackageName().equals(activity.getPackageName())) {
 				try {

@@ -435,7 +435,9 @@ public class WebBrowserFragment<I extends Entry, A extends AbstractArea> extends
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        webView.restoreState(savedInstanceState);
+        // WebView.restoreState takes no null Bundle: a new fragment has no state to restore.
+        if (savedInstanceState != null)
+            webView.restoreState(savedInstanceState);
     }
 
     @Override
