@@ -26,8 +26,11 @@ import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
+import com.vallenor.library.fragment.NotificationSettingsFragment;
+import com.vallenor.library.fragment.NotificationsGroupDialog;
 import com.vallenor.library.fragment.PageViewFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
+import com.vallenor.library.fragment.SettingsFragment;
 import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragment;
 import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
@@ -60,6 +63,10 @@ public class ChurchActivity extends LibAbstractActivity {
 	public static final String XTRA_CHURCH_ID = "com.vallenor.XTRA_CHURCH_ID";
 	public static final String XTRA_AREA_ID = "com.vallenor.XTRA_AREA_ID";
 	public static final String XTRA_ENTRY_ID = "com.vallenor.XTRA_ENTRY_ID";
+	/**
+	 * Extra of the intent of a push message's notification (AlertsNotificationUtils): the alert's church.
+	 */
+	private static final String XTRA_ALERT_CHURCH_ID = "com.vallenor.ALERT_CHURCH_ID";
 	private static final String PREFS_HOME_MESSAGE_SHOWN = "PREFS_HOME_MESSAGE_SHOWN_";
 
 	public View.OnClickListener contactSupportOnCLickListener = v -> sendEmail(getChurch().getAppSupportEmail(), "ContactSupport", null);
@@ -106,6 +113,12 @@ public class ChurchActivity extends LibAbstractActivity {
 		navigationHelper.setChurch(church);
 		if (first) {
 			selectArea(church.getHomeArea(), null);
+			// A multicampus church asks once which campus to show.
+			if (church.getMembers().size() > 1 && !church.isInitializedMulticampus()) {
+				libApplication.getMulticampusUtils().openMembersDialog(this, church, false);
+			} else {
+				checkNotificationGroups();
+			}
 		}
 		supportInvalidateOptionsMenu();
 	}
@@ -236,6 +249,16 @@ public class ChurchActivity extends LibAbstractActivity {
 		if (area == null) {
 			return;
 		}
+		// The campus choice and the notification groups are dialogs over the current area.
+		if ("multicampus".equals(area.getType())) {
+			navigationHelper.closeDrawer();
+			libApplication.getMulticampusUtils().openMembersDialog(this, getChurch(), true);
+			return;
+		}
+		if ("show-group-notifications".equals(area.getId())) {
+			new NotificationsGroupDialog().showDialog(this, getChurch());
+			return;
+		}
 		Bundle arguments = args != null ? new Bundle(args) : new Bundle();
 		arguments.putString(XTRA_AREA_ID, area.getId());
 		Fragment fragment = createAreaFragment(area, arguments);
@@ -307,6 +330,9 @@ public class ChurchActivity extends LibAbstractActivity {
 				}
 				args.putString(WebBrowserFragment.ARG_URL, url);
 				fragment = new WebBrowserFragment<>();
+				break;
+			case "settings":
+				fragment = "notification-settings".equals(area.getId()) ? new NotificationSettingsFragment() : new SettingsFragment();
 				break;
 			default:
 				return null;
@@ -399,6 +425,17 @@ public class ChurchActivity extends LibAbstractActivity {
 	 */
 	public void afterInitializationChecks() {
 		libApplication.getAlertsNotificationUtils().processAlertNotification(this, getIntent());
+		checkNotificationGroups();
+	}
+
+	/**
+	 * A push message that opened the screen also offers the church's notification groups, once the
+	 * church is loaded, when they changed since they were last offered.
+	 */
+	private void checkNotificationGroups() {
+		if (churchLiveData.getValue() != null && getIntent().hasExtra(XTRA_ALERT_CHURCH_ID)) {
+			libApplication.getSettingsUtils().checkNotificationGroupsUpdated(this, getIntent());
+		}
 	}
 
 	public void openChurchDirectionMap(View v) {

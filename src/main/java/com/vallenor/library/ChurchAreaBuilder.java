@@ -10,6 +10,7 @@ import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.ServicesArea;
+import com.vallenor.library.area.SettingsArea;
 import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.util.StringUtils;
@@ -66,6 +67,8 @@ public class ChurchAreaBuilder {
 				return new LinkArea(church, id);
 			case "pageview":
 				return new PageViewArea(church, id);
+			case "multicampus":
+				return new MulticampusArea(church, id);
 			case "video":
 				return new VideosArea(church, id);
 			case "event":
@@ -91,10 +94,15 @@ public class ChurchAreaBuilder {
 	}
 
 	/**
-	 * Runs once the church and its side feeds are loaded: puts the areas in the order of the
-	 * church XML.
+	 * Runs once the church and its side feeds are loaded: adds the settings areas, which the church
+	 * XML doesn't give, and puts the areas in the order of the church XML.
 	 */
 	public void cleanUpChurchAfterLoad(Church church) {
+		if (church.getAreaById("settings") == null) {
+			addSettingsArea(church, "settings", R.string.menu_settings);
+			addSettingsArea(church, "notification-settings", R.string.settings_notifications_title);
+			addSettingsArea(church, "show-group-notifications", R.string.dialog_notifications_groups_title);
+		}
 		// The church's list may be read while this runs, so it is not sorted in place: a sorted
 		// copy (stable, so areas without an element keep the order they were added in) is written
 		// back position by position.
@@ -105,6 +113,29 @@ public class ChurchAreaBuilder {
 			if (areas.get(i) != sorted.get(i)) {
 				areas.set(i, sorted.get(i));
 			}
+		}
+	}
+
+	private void addSettingsArea(Church church, String id, int titleId) {
+		final SettingsArea area = new SettingsArea(church, id);
+		area.initFromXML(null);
+		area.setTitle(LibApplication.getInstance().getString(titleId));
+		area.setFAIcon(0xF013);
+		addAreaToChurch(church, area);
+	}
+
+	/**
+	 * The campus choice of a multicampus church: ChurchActivity shows it as the dialog that lists
+	 * the church's campuses.
+	 */
+	private static class MulticampusArea extends AbstractArea {
+		MulticampusArea(Church church, String id) {
+			super(church, id);
+		}
+
+		@Override
+		public String getType() {
+			return "multicampus";
 		}
 	}
 

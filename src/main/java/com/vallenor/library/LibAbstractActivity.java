@@ -102,6 +102,17 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 		return builder.show();
 	}
 
+	/**
+	 * A message dialog with an OK button, not shown yet.
+	 */
+	public AlertDialog createDialog(String title, String message) {
+		return new MaterialAlertDialogBuilder(this)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, null)
+				.create();
+	}
+
 	public Toast infoToast(int resId) {
 		return infoToast(getString(resId));
 	}
@@ -194,9 +205,10 @@ public abstract class LibAbstractActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Shows the given church: the church screen is started anew for it.
+	 * Makes the given church the home church and shows it: the church screen is started anew for it.
 	 */
 	public static void goChurch(LibAbstractActivity activity, Church church) {
+		activity.libApplication.setHomeChurchId(church.getId());
 		activity.libApplication.setCurrentChurch(church);
 		Intent intent = new Intent(activity, ChurchActivity.class);
 		intent.putExtra(ChurchActivity.XTRA_CHURCH_ID, church.getId());

@@ -166,6 +166,10 @@ public class LibApplication extends Application {
 		return settings.getString(PREFS_HOME_CHURCH_ID, getString(R.string.config_home_church_id));
 	}
 
+	public void setHomeChurchId(String churchId) {
+		settings.edit().putString(PREFS_HOME_CHURCH_ID, churchId).apply();
+	}
+
 	public String getMasterChurchId() {
 		return getString(R.string.config_home_church_id);
 	}

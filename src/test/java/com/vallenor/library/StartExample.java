@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,6 +86,10 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
+		String home = System.getProperty("start.church", "");
+		if (!home.isEmpty()) {
+			LibApplication.getInstance().setHomeChurchId(home);
+		}
 		ActivityController<ChurchActivity> controller = startChurch();
 		ChurchActivity church = controller.get();
 		if (Boolean.getBoolean("start.offline")) {
@@ -182,7 +187,7 @@ public class StartExample {
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View view = findByText(roots.get(i), text);
 			if (view != null) {
-				clickable(view).performClick();
+				click(view);
 				idle();
 				return true;
 			}
@@ -237,10 +242,25 @@ public class StartExample {
 	}
 
 	/**
+	 * Clicks the view, or the list row that holds it (e.g. an item of a dialog) through its list.
+	 */
+	private static void click(View view) {
+		for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+			if (row.getParent() instanceof AbsListView) {
+				AbsListView list = (AbsListView) row.getParent();
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		clickable(view).performClick();
+	}
+
+	/**
 	 * Prints each intent the activity started since; starts and returns the last one of this app,
 	 * or the previous activity when this one finished.
 	 */
-	private static Activity follow(Activity activity, Activity previous) {
+	private static Activity follow(Activity activity, Activity previous) throws InterruptedException {
 		Activity shown = activity;
 		Intent intent;
 		while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -254,6 +274,11 @@ public class StartExample {
 				try {
 					shown = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent)
 							.setup().get();
+					if (shown instanceof ChurchActivity) {
+						// A church screen started for another church waits for it.
+						ChurchActivity church = (ChurchActivity) shown;
+						waitFor(() -> church.isFinishing() || church.getArea() != null);
+					}
 				} catch (ClassNotFoundException e) {
 					System.out.println("No class " + component.getClassName());
 				}
@@ -320,11 +345,18 @@ public class StartExample {
 	 * Starts the church screen (the server stand-in runs already), and waits until the church's home area shows.
 	 */
 	public static ActivityController<ChurchActivity> startChurch() throws Exception {
+		return startChurch(null);
+	}
+
+	/**
+	 * Starts the church screen with the intent (e.g. a push message's), as startChurch() does.
+	 */
+	public static ActivityController<ChurchActivity> startChurch(Intent intent) throws Exception {
 		// The view model factory keeps the first application it saw; each test has a new one.
 		Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
 		factory.setAccessible(true);
 		factory.set(null, null);
-		ActivityController<ChurchActivity> controller = Robolectric.buildActivity(ChurchActivity.class).setup();
+		ActivityController<ChurchActivity> controller = Robolectric.buildActivity(ChurchActivity.class, intent).setup();
 		ChurchActivity activity = controller.get();
 		waitFor(() -> activity.isFinishing() || activity.getArea() != null);
 		idle();
@@ -441,6 +473,9 @@ public class StartExample {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append("\n  ").append(((TextView) view).getText());
+			if (view instanceof CompoundButton) {
+				text.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+			}
 		}
 		if (view instanceof WebView) {
 			text.append("\n  [web page ").append(((WebView) view).getUrl()).append("]");

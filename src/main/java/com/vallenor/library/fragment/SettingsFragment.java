@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
@@ -97,7 +98,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         final int id = v.getId();
         if (id == R.id.email_button) {
             activity.sendEmail(church2.getEmail(), "EmailUs", null);
-        } else if (id == R.id.bottom_panel) {
+        } else if (id == R.id.developed || id == R.id.version) {
             activity.goUrl(church2.getAppWebsiteUrl(), "VisitChurchLinkWebsite", getArea());
         } else if (id == R.id.refresh_button) {
             if (syncAnimation == null) {
@@ -148,6 +149,10 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         final View view = inflater.inflate(R.layout.fragment_settings, parent, false);
 
         changedNotificationsEnabled = false;
+
+        final SwitchCompat pushNotifications = view.findViewById(R.id.settings_push_notifications);
+        pushNotifications.setChecked(application.getSettingsUtils().isPushNotificationsEnabled());
+        pushNotifications.setOnCheckedChangeListener(this);
 
         final Button notificationButton = (Button) view.findViewById(R.id.settings_group_notifications);
         notificationButton.setVisibility(View.VISIBLE);
