@@ -37,6 +37,8 @@ import com.vallenor.library.fragment.alerts.AlertsFragment;
 import com.vallenor.library.fragment.WebBrowserFragment;
 import com.vallenor.library.fragment.blogs.BlogFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
+import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
+import com.vallenor.library.fragment.photos.PhotosFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.BlogEntry;
@@ -303,6 +305,12 @@ public class ChurchActivity extends LibAbstractActivity {
 					return VideoDetailFragment.newInstance(args);
 				}
 				fragment = new VideosFragment();
+				break;
+			case "photoalbum":
+				if (args.containsKey(XTRA_ENTRY_ID)) {
+					return PhotosAlbumFragment.newInstance(args);
+				}
+				fragment = new PhotosFragment();
 				break;
 			case "livestream":
 				return LiveStreamVideoChatPlayerFragment.newInstance(args);

@@ -9,6 +9,7 @@ import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.PageViewArea;
+import com.vallenor.library.area.PhotosArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.SettingsArea;
 import com.vallenor.library.area.VideosArea;
@@ -71,6 +72,8 @@ public class ChurchAreaBuilder {
 				return new MulticampusArea(church, id);
 			case "video":
 				return new VideosArea(church, id);
+			case "photoalbum":
+				return new PhotosArea(church, id);
 			case "event":
 			case "prayerwall":
 				return new ItemSourceArea(church, id, type);

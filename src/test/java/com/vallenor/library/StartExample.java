@@ -120,6 +120,8 @@ public class StartExample {
 				activity = step(activity, step.trim());
 			}
 		}
+		// An activity that a step started loads its images now.
+		idle();
 		System.out.println("Title: " + activity.getTitle());
 		for (Toolbar toolbar : find(activity.getWindow().getDecorView(), Toolbar.class)) {
 			for (int i = 0; i < toolbar.getMenu().size(); i++) {
@@ -162,6 +164,11 @@ public class StartExample {
 				drawer.openDrawer(GravityCompat.START, false);
 			}
 			idle();
+		} else if (step.matches("#\\d+")) {
+			if (!tapRow(activity, Integer.parseInt(step.substring(1)) - 1)) {
+				System.out.println("No list shows a row " + step);
+				return activity;
+			}
 		} else if (equals > 0) {
 			EditText field = findByHint(step.substring(0, equals));
 			if (field == null) {
@@ -225,6 +232,22 @@ public class StartExample {
 					idle();
 					return true;
 				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Taps the row at the position (from 0) of the first list shown that has it, e.g. a photo of a grid.
+	 */
+	private static boolean tapRow(Activity activity, int position) throws Exception {
+		for (RecyclerView list : find(activity.getWindow().getDecorView(), RecyclerView.class)) {
+			if (list.getAdapter() != null && position < list.getAdapter().getItemCount()) {
+				list.scrollToPosition(position);
+				idle();
+				clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+				idle();
+				return true;
 			}
 		}
 		return false;
@@ -494,6 +517,10 @@ public class StartExample {
 	private static void screenshot(Activity activity, File file) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		// Image cross-fades run on the clock, which stands still here: the first drawing starts them,
+		// the second, a second later, shows them done.
+		root.draw(new android.graphics.Canvas(bitmap));
+		android.os.SystemClock.sleep(1000);
 		root.draw(new android.graphics.Canvas(bitmap));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {

@@ -87,6 +87,14 @@ public abstract class AbstractItemChurchFragment<I extends Entry, A extends Abst
 		showContent();
 	}
 
+	/**
+	 * Called by subclasses once the entries of the selected item are loaded, or failed to load:
+	 * the content shows.
+	 */
+	protected void onItemsLoaded() {
+		showContent();
+	}
+
 	public abstract I getSelectedItem();
 
 	@Override

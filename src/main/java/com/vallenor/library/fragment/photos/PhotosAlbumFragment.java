@@ -115,7 +115,7 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 
         binding = PhotosDetailBinding.inflate(inflater, container, false);
         View root = onCreateView(binding.getRoot(), inflater, container, savedInstanceState);
-        mRecyclerView = (RecyclerView) listView;
+        mRecyclerView = (RecyclerView) contentView;
 
         margin = getResources().getDimensionPixelSize(R.dimen.photo_preview_margin);
         // Only the smaller of the two display sizes is used below, so the swapped names do not
@@ -135,7 +135,7 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
         mRecyclerView.setLayoutManager(lm);
 
         // Each cell carries a left margin, so right padding alone balances the last column.
-        listView.setPadding(0, 0, margin, 0);
+        contentView.setPadding(0, 0, margin, 0);
 
         return root;
     }
@@ -337,7 +337,7 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
                 // Loading runs on a background thread and writes into the album shared with the UI
                 // thread.
                 if (!fragment.mAlbum.isLoaded()) {
-                    fragment.mAlbum.loadEntries();
+                    fragment.mAlbum.loadEntries(0);
                 }
                 // Bail if activity is null
                 if (!isLiveFragment(activityRef, fragment)) {
