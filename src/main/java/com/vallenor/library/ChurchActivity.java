@@ -36,6 +36,8 @@ import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
 import com.vallenor.library.fragment.WebBrowserFragment;
 import com.vallenor.library.fragment.blogs.BlogFragment;
+import com.vallenor.library.fragment.events.EventDetailFragment;
+import com.vallenor.library.fragment.events.EventsFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
 import com.vallenor.library.fragment.photos.PhotosFragment;
@@ -342,6 +344,11 @@ public class ChurchActivity extends LibAbstractActivity {
 			case "settings":
 				fragment = "notification-settings".equals(area.getId()) ? new NotificationSettingsFragment() : new SettingsFragment();
 				break;
+			case "event":
+				if (args.containsKey(XTRA_ENTRY_ID)) {
+					return EventDetailFragment.newInstance(args);
+				}
+				return EventsFragment.newInstance(args);
 			default:
 				return null;
 		}
@@ -392,6 +399,23 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	public void goUrl(String url, String tag, AbstractArea area) {
 		goUrl(url, tag);
+	}
+
+	/**
+	 * Opens a page of an area, e.g. an event's registration page: in the app's browser over the
+	 * current screen (Back returns), or with the app that handles it when useExternalBrowser is set.
+	 */
+	public void goUrl(String url, String areaId, AbstractArea area, String title, boolean useExternalBrowser) {
+		if (useExternalBrowser || StringUtils.isBlank(url)) {
+			goUrl(url, areaId);
+			return;
+		}
+		Fragment fragment = WebBrowserFragment.newInstance(url, areaId);
+		fragment.getArguments().putString(WebBrowserFragment.ARG_TITLE, title);
+		FragmentManager manager = getSupportFragmentManager();
+		manager.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(areaId).commit();
+		manager.executePendingTransactions();
+		setupDisplayHomeUp();
 	}
 
 	public void sendEmail(String to, String tag, AbstractArea area) {

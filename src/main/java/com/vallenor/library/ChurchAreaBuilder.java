@@ -6,6 +6,7 @@ import com.vallenor.library.area.AboutUsArea;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AlertsArea;
 import com.vallenor.library.area.BlogsArea;
+import com.vallenor.library.area.EventsArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.PageViewArea;
@@ -70,11 +71,12 @@ public class ChurchAreaBuilder {
 				return new PageViewArea(church, id);
 			case "multicampus":
 				return new MulticampusArea(church, id);
+			case "event":
+				return new EventsArea(church, id);
 			case "video":
 				return new VideosArea(church, id);
 			case "photoalbum":
 				return new PhotosArea(church, id);
-			case "event":
 			case "prayerwall":
 				return new ItemSourceArea(church, id, type);
 			default:

@@ -52,6 +52,7 @@ import androidx.lifecycle.ViewModelProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -401,11 +402,11 @@ public class StartExample {
 	}
 
 	/**
-	 * Lets pending loads finish: runs the main looper for a while.
+	 * Lets pending loads finish: runs the main looper for a while, its clock going on with the time.
 	 */
 	public static void idle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 	}
@@ -460,7 +461,7 @@ public class StartExample {
 		return null;
 	}
 
-	private static <T extends View> List<T> find(View view, Class<T> type) {
+	public static <T extends View> List<T> find(View view, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(view) && view.isShown()) {
 			found.add(type.cast(view));

@@ -12,7 +12,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
 /**
- * Map child fragment: hands its GoogleMap to the parent fragment, or null when no map can be made.
+ * Map fragment: hands its GoogleMap to the parent fragment (or to the activity when it has no
+ * parent), or null when no map can be made.
  */
 public class GMapV2Fragment extends Fragment {
 
@@ -36,8 +37,9 @@ public class GMapV2Fragment extends Fragment {
 	}
 
 	private void notifyParent(GoogleMap map) {
-		if (getParentFragment() instanceof OnGoogleMapFragmentListener) {
-			((OnGoogleMapFragmentListener) getParentFragment()).onMapReady(map);
+		final Object listener = getParentFragment() != null ? getParentFragment() : getActivity();
+		if (listener instanceof OnGoogleMapFragmentListener) {
+			((OnGoogleMapFragmentListener) listener).onMapReady(map);
 		}
 	}
 

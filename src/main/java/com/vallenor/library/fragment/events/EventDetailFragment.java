@@ -234,7 +234,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
     public void onItemSelected(Event e) {
 
         if (e == null) {
-            showEmptyView();
+            showNoItemSelected();
             return;
         }
 
@@ -245,7 +245,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
 
         mEvent = e;
 
-        hideEmptyView();
+        onSelectedItemChanged();
 
         // Update menu
         activity.supportInvalidateOptionsMenu();
@@ -266,7 +266,7 @@ public class EventDetailFragment extends AbstractItemChurchFragment<Event, Event
             binding.date.setText("");
         }
 
-        binding.eventDescription.setText(e.getContentHTML());
+        binding.eventDescription.setText(e.getContentOrSummaryHTML());
 
         // If there is a location on this event with 'latLng' available, we show the map, otherwise we hide it.
         // Note: some events might have an address that can be geolocated later on.
