@@ -7,7 +7,9 @@
  *
  * It also takes the push server's requests (POST /api/push, form fields as GCMServerUtilities builds them):
  * a registration keeps the device's fields under its token; badge and session requests of a registered token
- * update them, unregistering drops them. Each request taken is written to the output with its answer.
+ * update them, unregistering drops them. It keeps the churches' prayer walls, serves them as they are kept and
+ * takes their posts (POST /api/prayerwall/..., see prayerWall()). Each request taken is written to the output
+ * with its answer.
  *
  * It runs in its own process: inside the Robolectric sandbox a client can't reach an in-process server.
  *
@@ -22,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,16 +34,29 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class ContentServer {
 
@@ -48,6 +64,9 @@ public class ContentServer {
 
     /** The registered devices' fields, by push token. */
     static final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    /** The prayer walls by church id, read from data/api/prayerwall/ID/posts.xml at first use, then kept. */
+    static final Map<String, Document> prayerWalls = new HashMap<>();
+    static int requestsTaken;
 
     public static void main(String[] args) throws Exception {
         if (args.length < 3) {
@@ -85,10 +104,20 @@ public class ContentServer {
         System.out.flush();
     }
 
-    static void serve(Path root, HttpExchange exchange) throws IOException {
+    static void serve(Path root, HttpExchange exchange) throws Exception {
         String method = exchange.getRequestMethod();
         if (method.equals("POST")) {
-            take(exchange);
+            take(root, exchange);
+            return;
+        }
+        // A church's prayer wall is served as it is kept (see prayerWall()).
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        if (exchange.getRequestURI().getPath().matches("/api/prayerwall/[^/]+/posts") && prayerWall(root, path[3]) != null) {
+            StringWriter xml = new StringWriter();
+            synchronized (ContentServer.class) {
+                TransformerFactory.newInstance().newTransformer().transform(new DOMSource(prayerWall(root, path[3])), new StreamResult(xml));
+            }
+            send(exchange, 200, "application/xml; charset=utf-8", xml.toString().getBytes("UTF-8"), method);
             return;
         }
         // getPath() is already decoded and carries no query string.
@@ -109,7 +138,7 @@ public class ContentServer {
     /**
      * Takes a request that changes what the server keeps, answers it and logs it.
      */
-    static void take(HttpExchange exchange) throws IOException {
+    static void take(Path root, HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> fields = new LinkedHashMap<>();
@@ -120,7 +149,8 @@ public class ContentServer {
                         URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
             }
         }
-        String answer = path.equals("/api/push") ? push(fields) : null;
+        String answer = path.equals("/api/push") ? push(fields)
+                : path.startsWith("/api/prayerwall/") ? prayerWall(root, path, body) : null;
         int status = answer != null ? 200 : path.equals("/api/push") ? 400 : 404;
         System.out.println("POST " + path + " " + body + " -> " + status + (answer != null ? " " + answer : ""));
         System.out.flush();
@@ -166,6 +196,102 @@ public class ContentServer {
                 return null;
         }
         return action + " " + device;
+    }
+
+    /**
+     * A prayer wall post; the answer, or null for an unknown church or request: prayerwall/posts (JSON orgId,
+     * title, author, body) adds a request (newest first) and answers its id; prayerwall/CHURCH/posts/ID/comments
+     * adds the body as a comment; prayerwall/posts/ID/pray counts one more person praying and answers the new
+     * count. What is added shows in the church's feed, GET prayerwall/CHURCH/posts.
+     */
+    static synchronized String prayerWall(Path root, String path, String body) throws Exception {
+        String[] parts = path.substring("/api/prayerwall/".length()).split("/");
+        String now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        Document wall = null;
+        String answer = null;
+        if (parts.length == 1 && parts[0].equals("posts")) {
+            wall = prayerWall(root, json(body, "orgId"));
+            if (wall != null && !json(body, "title").isBlank() && !json(body, "body").isBlank()) {
+                Element request = wall.createElement("item");
+                request.setAttribute("id", "r" + ++requestsTaken);
+                request.setAttribute("title", json(body, "title"));
+                request.setAttribute("author", json(body, "author").isBlank() ? "Anonymous" : json(body, "author"));
+                request.setAttribute("date", now);
+                request.setAttribute("prayCount", "0");
+                request.setAttribute("content", json(body, "body"));
+                wall.getDocumentElement().insertBefore(request, wall.getDocumentElement().getFirstChild());
+                answer = request.getAttribute("id");
+            }
+        } else if (parts.length == 4 && parts[1].equals("posts") && parts[3].equals("comments")) {
+            wall = prayerWall(root, parts[0]);
+            Element request = prayRequest(wall, parts[2]);
+            if (request != null && !body.isBlank()) {
+                Element comment = wall.createElement("comment");
+                comment.setAttribute("date", now);
+                comment.setTextContent(body);
+                request.appendChild(comment);
+                answer = "comment " + request.getElementsByTagName("comment").getLength();
+            }
+        } else if (parts.length == 3 && parts[0].equals("posts") && parts[2].equals("pray")) {
+            try (Stream<Path> churches = Files.list(root.resolve("api/prayerwall"))) {
+                for (Path church : (Iterable<Path>) churches::iterator) {
+                    Element request = prayRequest(prayerWall(root, church.getFileName().toString()), parts[1]);
+                    if (request != null) {
+                        wall = request.getOwnerDocument();
+                        answer = String.valueOf(Integer.parseInt(request.getAttribute("prayCount")) + 1);
+                        request.setAttribute("prayCount", answer);
+                    }
+                }
+            }
+        }
+        if (answer != null) {
+            wall.getDocumentElement().setAttribute("updated", now);
+        }
+        return answer;
+    }
+
+    /**
+     * The church's prayer wall, null when the church has none.
+     */
+    static synchronized Document prayerWall(Path root, String churchId) throws Exception {
+        Path file = root.resolve("api/prayerwall").resolve(churchId + "/posts.xml").normalize();
+        if (!prayerWalls.containsKey(churchId) && file.startsWith(root) && Files.isRegularFile(file)) {
+            prayerWalls.put(churchId, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile()));
+        }
+        return prayerWalls.get(churchId);
+    }
+
+    static Element prayRequest(Document wall, String id) {
+        NodeList requests = wall != null ? wall.getElementsByTagName("item") : null;
+        for (int i = 0; requests != null && i < requests.getLength(); i++) {
+            if (((Element) requests.item(i)).getAttribute("id").equals(id)) {
+                return (Element) requests.item(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A string field of a flat JSON object, "" when it has none.
+     */
+    static String json(String object, String field) {
+        Matcher m = Pattern.compile("\"" + field + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(object);
+        StringBuilder text = new StringBuilder();
+        String escaped = m.find() ? m.group(1) : "";
+        for (int i = 0; i < escaped.length(); i++) {
+            char c = escaped.charAt(i);
+            if (c == '\\') {
+                c = escaped.charAt(++i);
+                if (c == 'u') {
+                    c = (char) Integer.parseInt(escaped.substring(i + 1, i + 5), 16);
+                    i += 4;
+                } else if ("bfnrt".indexOf(c) >= 0) {
+                    c = "\b\f\n\r\t".charAt("bfnrt".indexOf(c));
+                }
+            }
+            text.append(c);
+        }
+        return text.toString();
     }
 
     static void send(HttpExchange exchange, int status, String contentType, byte[] body, String method) throws IOException {

@@ -41,6 +41,8 @@ import com.vallenor.library.fragment.events.EventsFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
 import com.vallenor.library.fragment.photos.PhotosFragment;
+import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
+import com.vallenor.library.fragment.prayerwall.PrayerWallPostFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.BlogEntry;
@@ -319,6 +321,9 @@ public class ChurchActivity extends LibAbstractActivity {
 			case "alert":
 				// An alert of the inbox (RecentEntry.getArguments) opens its detail.
 				return args.containsKey(XTRA_ENTRY_ID) ? AlertDetailFragment.newInstance(args) : AlertsFragment.newInstance(args);
+			case "prayerwall":
+				// A request of the wall (XTRA_ENTRY_ID) opens with its comments.
+				return args.containsKey(XTRA_ENTRY_ID) ? PrayerWallPostFragment.newInstance(args) : PrayerWallFragment.newInstance(args);
 			case "blog":
 				// A post of the blog opens its page; the blog itself lists its posts.
 				BlogEntry entry = ((BlogsArea) area).getEntryById(args.getString(XTRA_ENTRY_ID));

@@ -11,6 +11,7 @@ import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.PhotosArea;
+import com.vallenor.library.area.PrayerWallArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.SettingsArea;
 import com.vallenor.library.area.VideosArea;
@@ -63,6 +64,8 @@ public class ChurchAreaBuilder {
 				return new ServicesArea(church, id);
 			case "alert":
 				return new AlertsArea(church, id);
+			case "prayerwall":
+				return new PrayerWallArea(church, id);
 			case "blog":
 				return new BlogsArea(church, id);
 			case "link":
@@ -77,8 +80,6 @@ public class ChurchAreaBuilder {
 				return new VideosArea(church, id);
 			case "photoalbum":
 				return new PhotosArea(church, id);
-			case "prayerwall":
-				return new ItemSourceArea(church, id, type);
 			default:
 				if (DEBUG) {
 					Log.d(TAG, "buildArea() skipping area " + id + " of type " + type);
@@ -141,34 +142,6 @@ public class ChurchAreaBuilder {
 		@Override
 		public String getType() {
 			return "multicampus";
-		}
-	}
-
-	/**
-	 * An area of the church XML whose screens are not in this build. It is built only so that the
-	 * home feed's items, which show their area's icon and title, can find it; it is kept out of
-	 * the drawer, the More list and the menu cards, and ChurchActivity has no fragment for it.
-	 */
-	private static class ItemSourceArea extends AbstractArea {
-		private final String type;
-
-		ItemSourceArea(Church church, String id, String type) {
-			super(church, id);
-			this.type = type;
-		}
-
-		@Override
-		public String getType() {
-			return type;
-		}
-
-		@Override
-		public void initFromXML(Element a) {
-			super.initFromXML(a);
-			setFirstLevelMenu(false);
-			setShowInMoreList(false);
-			setShowInMoreMenu(false);
-			setShowMenuCard(Boolean.FALSE);
 		}
 	}
 }

@@ -37,6 +37,13 @@ public class Config {
 		return baseUrl + "push";
 	}
 
+	/**
+	 * The church's prayer wall feed (PrayerWallArea).
+	 */
+	public String getPrayerWallPostsUrl(String orgId) {
+		return baseUrl + "prayerwall/" + orgId + "/posts";
+	}
+
 	public String getPrayerWallCreatePostUrl() {
 		return baseUrl + "prayerwall/posts";
 	}

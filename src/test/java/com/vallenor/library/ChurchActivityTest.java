@@ -63,7 +63,7 @@ public class ChurchActivityTest {
 		ChurchActivity activity = startChurch().get();
 
 		assertEquals("Welcome", activity.getTitle().toString());
-		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website", "Sunday Live"),
+		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Prayer Wall", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website", "Sunday Live"),
 				drawerRows(activity));
 		NewsFeedFragment feed = (NewsFeedFragment) current(activity);
 		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);

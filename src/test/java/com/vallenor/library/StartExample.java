@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -114,8 +115,9 @@ public class StartExample {
 			idle();
 			activity = follow(church, church);
 		}
-		// Steps, separated by ";": BACK goes back, HINT=TEXT types TEXT into the field that shows
-		// the hint HINT, any other step taps the view (or menu item, or list row) that shows it.
+		// Steps, separated by ";": BACK goes back, REFRESH pulls the list down, HINT=TEXT types TEXT
+		// into the field that shows the hint HINT, any other step taps the view (or menu item, or list
+		// row) that shows it.
 		for (String step : System.getProperty("start.tap", "").split(";")) {
 			if (!step.isEmpty()) {
 				activity = step(activity, step.trim());
@@ -170,6 +172,13 @@ public class StartExample {
 				System.out.println("No list shows a row " + step);
 				return activity;
 			}
+		} else if (step.equals("REFRESH")) {
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			for (SwipeRefreshLayout list : find(activity.getWindow().getDecorView(), SwipeRefreshLayout.class)) {
+				((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+			}
+			idle();
 		} else if (equals > 0) {
 			EditText field = findByHint(step.substring(0, equals));
 			if (field == null) {
@@ -476,7 +485,8 @@ public class StartExample {
 	}
 
 	public static View findByText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+		if ((view instanceof TextView && text.contentEquals(((TextView) view).getText())
+				|| view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) && view.isShown()) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {

@@ -2,14 +2,26 @@ package com.vallenor.library.area;
 
 import android.content.SharedPreferences;
 
+import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
+import com.vallenor.library.model.PrayRequest;
+import com.vallenor.library.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
- * The church's prayer wall (type "prayerwall"). Its requests and screens are not part of this
- * build yet; what is here is the name the user posts under, kept per church in the app settings
- * and synced with the user's app data.
+ * The church's prayer wall (type "prayerwall"): its prayer requests, read from the church's
+ * prayer wall feed (Config.getPrayerWallPostsUrl), laid out like the recent feed:
+ * &lt;prayerwall updated="..."&gt;&lt;item id title author date prayCount content ...&gt;
+ * &lt;comment date="..."&gt;...&lt;/comment&gt;&lt;/item&gt;&lt;/prayerwall&gt;. Posting, commenting and
+ * commits go through PrayerWallUtils. The name the user posts under is kept per church in the app
+ * settings and synced with the user's app data.
  */
-public class PrayerWallArea extends AbstractArea {
+public class PrayerWallArea extends AbstractBasicFeedArea<PrayRequest> {
 	private static final boolean DEBUG = false;
 	private static final String TAG = PrayerWallArea.class.getSimpleName();
 
@@ -27,6 +39,15 @@ public class PrayerWallArea extends AbstractArea {
 	}
 
 	/**
+	 * Stores the name the user posts under at the church; a blank name clears it.
+	 */
+	public static void setUsername(String churchId, String username) {
+		final SharedPreferences.Editor editor = LibApplication.getInstance().getSettings().edit();
+		restoreUsername(editor, churchId, username);
+		editor.apply();
+	}
+
+	/**
 	 * Writes the name restored from the user's saved app data; a blank name clears it. The caller
 	 * applies the editor.
 	 */
@@ -37,5 +58,23 @@ public class PrayerWallArea extends AbstractArea {
 	@Override
 	public String getType() {
 		return "prayerwall";
+	}
+
+	@Override
+	public int loadEntries(int page) throws Exception {
+		final Church church = getChurch();
+		final Element root = loadFeed(LibApplication.getInstance().getConfig().getPrayerWallPostsUrl(church.getId()));
+		final List<PrayRequest> requests = new ArrayList<>();
+		final NodeList items = root.getElementsByTagName("item");
+		for (int i = 0; i < items.getLength(); i++) {
+			final PrayRequest request = new PrayRequest(church);
+			request.initFromXML((Element) items.item(i));
+			// A request opens in the area that lists it.
+			if (StringUtils.isBlank(request.getAreaId())) {
+				request.setAreaId(getId());
+			}
+			requests.add(request);
+		}
+		return publishEntries(page, requests, getFeedUpdated(root));
 	}
 }

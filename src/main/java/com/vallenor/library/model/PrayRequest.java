@@ -5,15 +5,28 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.vallenor.library.LibApplication;
+import com.vallenor.library.util.ISO8601DateParser;
+import com.vallenor.library.util.Utils;
+import com.vallenor.library.util.XMLUtils;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /**
  * A prayer request posted on the church's prayer wall. People commit to pray for it; the count of
  * those who did comes from the server, and whether this device already committed is kept locally
  * (PrayerWallUtils).
  * <p>
- * Parcel order: the RecentEntry fields, then pray count and already-committed flag.
+ * Feed item: the RecentEntry attributes plus author and prayCount, with the comments as
+ * &lt;comment date="..."&gt;HTML&lt;/comment&gt; children.
+ * <p>
+ * Parcel order: the RecentEntry fields, then pray count, already-committed flag and author; the
+ * comments are not parcelled.
  */
 public class PrayRequest extends RecentEntry {
     private static final String TAG = PrayRequest.class.getSimpleName();
@@ -21,6 +34,8 @@ public class PrayRequest extends RecentEntry {
 
     private int prayCount;
     private boolean alreadyCommited;
+    private String author;
+    private List<PrayComment> comments = new ArrayList<>();
 
     public static final Parcelable.Creator<PrayRequest> CREATOR = new Parcelable.Creator<PrayRequest>() {
         @Override
@@ -42,6 +57,7 @@ public class PrayRequest extends RecentEntry {
         super(in);
         prayCount = in.readInt();
         alreadyCommited = in.readInt() != 0;
+        author = in.readString();
     }
 
     @Override
@@ -49,6 +65,7 @@ public class PrayRequest extends RecentEntry {
         super.writeToParcel(dest, flags);
         dest.writeInt(prayCount);
         dest.writeInt(alreadyCommited ? 1 : 0);
+        dest.writeString(author);
     }
 
     @Override
@@ -58,11 +75,31 @@ public class PrayRequest extends RecentEntry {
 
     /**
      * Reads the feed item, then looks up whether this device already committed to pray for it.
-     * Runs on the feed loading thread, as the lookup reads the database.
+     * Runs on the feed loading thread, as the lookup reads the database. A missing or bad count
+     * reads as 0, a comment with a bad date has no date.
      */
     @Override
     public void initFromXML(Element item) {
         super.initFromXML(item);
+        author = XMLUtils.getFromXML(item.getAttribute("author")).trim();
+        try {
+            prayCount = Integer.parseInt(item.getAttribute("prayCount").trim());
+        } catch (NumberFormatException e) {
+            prayCount = 0;
+        }
+        final List<PrayComment> read = new ArrayList<>();
+        final NodeList nodes = item.getElementsByTagName("comment");
+        for (int i = 0; i < nodes.getLength(); i++) {
+            final Element comment = (Element) nodes.item(i);
+            Date date = null;
+            try {
+                date = ISO8601DateParser.parse(comment.getAttribute("date").trim());
+            } catch (ParseException e) {
+                Log.w(TAG, "initFromXML() a comment of " + getId() + " has a bad date");
+            }
+            read.add(new PrayComment(date, comment.getTextContent().trim()));
+        }
+        comments = read;
         alreadyCommited = false;
         final Church church = getChurch();
         if (church != null && getId() != null) {
@@ -72,6 +109,27 @@ public class PrayRequest extends RecentEntry {
                 Log.w(TAG, "initFromXML() committed state of " + getId() + " not read", e);
             }
         }
+    }
+
+    /**
+     * The name the request was posted under.
+     */
+    public String getAuthor() {
+        return author;
+    }
+
+    /**
+     * The request's text as styled text.
+     */
+    public CharSequence getContentHTML() {
+        return Utils.fromHtml(getContent());
+    }
+
+    /**
+     * The comments, oldest first; empty when there are none.
+     */
+    public List<PrayComment> getComments() {
+        return comments;
     }
 
     /**

@@ -223,7 +223,7 @@ public class PrayerWallPostFragment extends AbstractItemChurchFragment<PrayReque
     public void onItemSelected(PrayRequest prayRequest) {
         // A null selection shows the empty view and leaves the current request and form untouched.
         if (prayRequest == null) {
-            showEmptyView();
+            showNoItemSelected();
             return;
         }
 
@@ -233,7 +233,7 @@ public class PrayerWallPostFragment extends AbstractItemChurchFragment<PrayReque
             Stats.logItem(church, area, prayRequest);
         }
         this.mPrayRequest = prayRequest;
-        showContentView();
+        onSelectedItemChanged();
         // Switching requests closes the comment form and clears any draft text.
         binding.newCommentButton.setExpanded(false);
         commentView.getEditText().setText("");
