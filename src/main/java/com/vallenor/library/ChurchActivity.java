@@ -29,6 +29,7 @@ import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.fragment.NotificationSettingsFragment;
 import com.vallenor.library.fragment.NotificationsGroupDialog;
 import com.vallenor.library.fragment.PageViewFragment;
+import com.vallenor.library.fragment.MoreFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
 import com.vallenor.library.fragment.SettingsFragment;
 import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragment;
@@ -43,6 +44,7 @@ import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
 import com.vallenor.library.fragment.photos.PhotosFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallPostFragment;
+import com.vallenor.library.fragment.pagelayout.PageLayoutFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.BlogEntry;
@@ -53,6 +55,7 @@ import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.navigation.AreasDrawerHelper;
 import com.vallenor.library.navigation.NavigationHelper;
 import com.vallenor.library.navigation.NavigationManager;
+import com.vallenor.library.navigation.TutorialDrawerHelper;
 import com.vallenor.library.util.StringUtils;
 import com.vallenor.library.view.ChurchToolbar;
 import com.vallenor.library.viewmodel.AreaViewModel;
@@ -80,6 +83,7 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	private ChurchToolbar toolbar;
 	private NavigationHelper navigationHelper;
+	private TutorialDrawerHelper tutorialDrawerHelper;
 	private ChurchViewModel churchViewModel;
 	private AbstractArea area;
 
@@ -125,6 +129,10 @@ public class ChurchActivity extends LibAbstractActivity {
 			} else {
 				checkNotificationGroups();
 			}
+			if (!church.isDisableSlideoutMenu()) {
+				tutorialDrawerHelper = new TutorialDrawerHelper(this);
+				tutorialDrawerHelper.setChurch(church);
+			}
 		}
 		supportInvalidateOptionsMenu();
 	}
@@ -163,6 +171,10 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (tutorialDrawerHelper != null && tutorialDrawerHelper.isDrawerOpen()) {
+			tutorialDrawerHelper.closeDrawer();
+			return;
+		}
 		if (navigationHelper.onBackPressed()) {
 			return;
 		}
@@ -189,6 +201,13 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	public ChurchToolbar getToolbar() {
 		return toolbar;
+	}
+
+	/**
+	 * The slide-out menu of cards; null when the church disables it.
+	 */
+	public TutorialDrawerHelper getTutorialDrawerHelper() {
+		return tutorialDrawerHelper;
 	}
 
 	public AbstractArea getArea() {
@@ -272,6 +291,9 @@ public class ChurchActivity extends LibAbstractActivity {
 			return;
 		}
 		navigationHelper.closeDrawer();
+		if (tutorialDrawerHelper != null) {
+			tutorialDrawerHelper.closeDrawer();
+		}
 		FragmentManager manager = getSupportFragmentManager();
 		boolean isHome = area == getChurch().getHomeArea();
 		if (!overCurrent && manager.getBackStackEntryCount() > 0) {
@@ -354,6 +376,10 @@ public class ChurchActivity extends LibAbstractActivity {
 					return EventDetailFragment.newInstance(args);
 				}
 				return EventsFragment.newInstance(args);
+			case "pagelayout":
+				return PageLayoutFragment.newInstance(args);
+			case "more":
+				return MoreFragment.newInstance(args);
 			default:
 				return null;
 		}

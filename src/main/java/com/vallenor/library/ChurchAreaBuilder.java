@@ -9,6 +9,7 @@ import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.EventsArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
+import com.vallenor.library.area.PageLayoutArea;
 import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.PhotosArea;
 import com.vallenor.library.area.PrayerWallArea;
@@ -80,6 +81,10 @@ public class ChurchAreaBuilder {
 				return new VideosArea(church, id);
 			case "photoalbum":
 				return new PhotosArea(church, id);
+			case "pagelayout":
+				return new PageLayoutArea(church, id);
+			case "more":
+				return new MoreListArea(church, id);
 			default:
 				if (DEBUG) {
 					Log.d(TAG, "buildArea() skipping area " + id + " of type " + type);
@@ -142,6 +147,21 @@ public class ChurchAreaBuilder {
 		@Override
 		public String getType() {
 			return "multicampus";
+		}
+	}
+
+	/**
+	 * The More list (type "more"): a row that lists the church's areas shown in the More list
+	 * (MoreFragment), e.g. those that are not on the first level.
+	 */
+	private static class MoreListArea extends AbstractArea {
+		MoreListArea(Church church, String id) {
+			super(church, id);
+		}
+
+		@Override
+		public String getType() {
+			return "more";
 		}
 	}
 }

@@ -18,6 +18,7 @@ import com.vallenor.library.fragment.alerts.AlertsNotificationUtils;
 import com.vallenor.library.fragment.prayerwall.PrayerWallUtils;
 import com.vallenor.library.gcm.GCMServerUtilities;
 import com.vallenor.library.gcm.GCMSession;
+import com.vallenor.library.model.BasicClickTarget;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.multicampus.MulticampusUtils;
 import com.vallenor.library.settings.SettingsUtils;
@@ -291,6 +292,14 @@ public class LibApplication extends Application {
 				}
 			}).start();
 		}
+	}
+
+	/**
+	 * The rows at the bottom of the slide-out menu's list card; null when the app adds none, and
+	 * the menu then shows its close row.
+	 */
+	public List<BasicClickTarget> getDrawerBottomListItems(ChurchActivity activity) {
+		return null;
 	}
 
 	/**

@@ -63,8 +63,8 @@ public class ChurchActivityTest {
 		ChurchActivity activity = startChurch().get();
 
 		assertEquals("Welcome", activity.getTitle().toString());
-		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Prayer Wall", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website", "Sunday Live"),
-				drawerRows(activity));
+		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Prayer Wall", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website",
+				"More", "Sunday Live"), drawerRows(activity));
 		NewsFeedFragment feed = (NewsFeedFragment) current(activity);
 		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);
 		assertEquals(5, list.getAdapter().getItemCount());

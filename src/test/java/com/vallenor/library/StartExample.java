@@ -72,7 +72,8 @@ import org.w3c.dom.NodeList;
  * hands the app a messaging token as Firebase would (the app registers it with the push server), with
  * -Dstart.push=ALERT_ID hands it that alert as a push message and opens the notification it makes,
  * opens the area given by -Dstart.area, does the steps of -Dstart.tap, follows the activities they start,
- * prints what the screen shows and saves a screenshot as target/start.png.
+ * prints what the screen (and the slide-out menu of cards, when open) shows and saves a screenshot as
+ * target/start.png.
  * Run it with the command in the README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,12 @@ public class StartExample {
 		View content = activity.findViewById(R.id.content_frame);
 		collectText(content != null ? content : activity.findViewById(android.R.id.content), text);
 		System.out.println("Screen:" + text);
+		View menu = activity.findViewById(R.id.tutorial_drawer);
+		if (menu != null && ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(menu)) {
+			text.setLength(0);
+			collectText(menu, text);
+			System.out.println("Menu:" + text);
+		}
 		View top = topWindow();
 		if (top != null && top != activity.getWindow().getDecorView()) {
 			text.setLength(0);
@@ -226,7 +233,7 @@ public class StartExample {
 				idle();
 				View view = findByText(list, text);
 				if (view != null) {
-					clickable(view).performClick();
+					click(view);
 					idle();
 					return true;
 				}
@@ -261,6 +268,24 @@ public class StartExample {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Clicks the view, or the view around it that takes its clicks; a row of a list view (which
+	 * takes no clicks itself) is clicked as an item of its list.
+	 */
+	private static void click(View view) {
+		View row = view;
+		while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
+			row = (View) row.getParent();
+		}
+		if (!row.isClickable() && row.getParent() instanceof AbsListView) {
+			AbsListView list = (AbsListView) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		} else {
+			clickable(view).performClick();
+		}
 	}
 
 	/**

@@ -29,6 +29,7 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 
 	private String summary;
 	private String imageURL;
+	private String squareImageUrl;
 	private boolean hasDownloadedPodcasts;
 
 	public SermonSeriesArea(Church church, String seriesId, String appFeedId) {
@@ -72,20 +73,29 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 		return imageURL;
 	}
 
+	/**
+	 * The series' square image; null when the feed gave none.
+	 */
+	public String getSquareImageUrl() {
+		return squareImageUrl;
+	}
+
 	@Override
 	public String getType() {
 		return "series";
 	}
 
 	/**
-	 * Reads one object of the feed's series.items: title, summary and imageUrl (a relative image
-	 * name is resolved against the church's images).
+	 * Reads one object of the feed's series.items: title, summary, imageUrl and squareImageUrl (a
+	 * relative image name is resolved against the church's images).
 	 */
 	public void initFromJSON(JSONObject series) {
 		setTitle(getText(series, "title"));
 		summary = getText(series, "summary");
 		final String image = getText(series, "imageUrl");
 		imageURL = image != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), image) : null;
+		final String squareImage = getText(series, "squareImageUrl");
+		squareImageUrl = squareImage != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), squareImage) : null;
 	}
 
 	/**

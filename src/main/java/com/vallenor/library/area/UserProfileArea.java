@@ -1,5 +1,7 @@
 package com.vallenor.library.area;
 
+import android.os.Bundle;
+
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 
@@ -13,6 +15,10 @@ public class UserProfileArea extends AbstractArea {
 	private static final String TAG = UserProfileArea.class.getSimpleName();
 
 	private static final String PREFS_USER_LOGGED_IN = "PREFS_USER_LOGGED_IN";
+	/**
+	 * The screen the area opens at: "login" or "signup".
+	 */
+	public static final String XTRA_SCREEN = "com.vallenor.XTRA_USER_PROFILE_SCREEN";
 
 	public UserProfileArea(Church church, String id) {
 		super(church, id);
@@ -24,6 +30,24 @@ public class UserProfileArea extends AbstractArea {
 	 */
 	public static void markUserLoggedIn() {
 		LibApplication.getInstance().getSettings().edit().putBoolean(PREFS_USER_LOGGED_IN, true).apply();
+	}
+
+	/**
+	 * The arguments that open the area at its log-in screen.
+	 */
+	public Bundle getArgumentsForLoginIn() {
+		final Bundle args = new Bundle();
+		args.putString(XTRA_SCREEN, "login");
+		return args;
+	}
+
+	/**
+	 * The arguments that open the area at its sign-up screen.
+	 */
+	public Bundle getArgumentsForSignUp() {
+		final Bundle args = new Bundle();
+		args.putString(XTRA_SCREEN, "signup");
+		return args;
 	}
 
 	@Override

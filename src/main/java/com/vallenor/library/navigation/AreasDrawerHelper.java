@@ -78,8 +78,8 @@ public class AreasDrawerHelper implements NavigationHelper {
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				// Drawer callbacks can fire before a church is set; bail out so nothing reads
-				// mChurch.
-				if (mChurch == null) {
+				// mChurch. The slide-out menu of cards is another drawer of the same layout.
+				if (mChurch == null || drawerView != mDrawer) {
 					return;
 				}
 				isDrawerOpen = false;
@@ -99,7 +99,7 @@ public class AreasDrawerHelper implements NavigationHelper {
 
 			@Override
 			public void onDrawerOpened(View drawerView) {
-				if (mChurch == null) {
+				if (mChurch == null || drawerView != mDrawer) {
 					return;
 				}
 				isDrawerOpen = true;

@@ -28,9 +28,9 @@ import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.util.ThemeHelper;
 import com.vallenor.library.viewmodel.AreaViewModel;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.ZoneId;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;

@@ -249,7 +249,7 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalCardH
 		}
 
 		@Override
-		protected boolean hasImage(MenuItem dataItem, int position) {
+		protected boolean hasImageUrl(MenuItem dataItem, int position) {
 			// True for any non-null placeholder, even a blank one, while getImageUrl only accepts
 			// a non-blank URL.
 			return StringUtils.isNotBlank(imageURL) || HorizontalPagerAdapter.this.item.getGroupInfo().getPlaceholderImgUrl() != null;
