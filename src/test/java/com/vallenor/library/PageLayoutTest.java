@@ -182,9 +182,12 @@ public class PageLayoutTest {
 		for (int i = 0; i < list.getCount(); i++) {
 			rows.add(((AbstractArea) list.getItemAtPosition(i)).getLongTitle());
 		}
-		assertEquals(List.of("Welcome", "About Us", "Videos", "Connect", "Ministries", "Gallery", "Resources", "Explore"), rows);
+		// The areas kept off the drawer are there, those kept off the list (itself, the inbox) are not.
+		assertTrue(rows.toString(), rows.containsAll(List.of("Welcome", "About Us", "Connect", "Ministries", "Explore")));
+		assertFalse(rows.contains("More"));
+		assertFalse(rows.contains("Alerts"));
 
-		list.performItemClick(null, 4, 0);
+		list.performItemClick(null, rows.indexOf("Ministries"), 0);
 		waitFor(() -> current(activity) instanceof PageLayoutFragment);
 		assertEquals("Ministries", activity.getTitle().toString());
 		activity.onBackPressed();

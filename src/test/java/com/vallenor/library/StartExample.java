@@ -233,7 +233,7 @@ public class StartExample {
 				idle();
 				View view = findByText(list, text);
 				if (view != null) {
-					click(view);
+					clickable(view).performClick();
 					idle();
 					return true;
 				}
@@ -268,24 +268,6 @@ public class StartExample {
 			}
 		}
 		return false;
-	}
-
-	/**
-	 * Clicks the view, or the view around it that takes its clicks; a row of a list view (which
-	 * takes no clicks itself) is clicked as an item of its list.
-	 */
-	private static void click(View view) {
-		View row = view;
-		while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AbsListView)) {
-			row = (View) row.getParent();
-		}
-		if (!row.isClickable() && row.getParent() instanceof AbsListView) {
-			AbsListView list = (AbsListView) row.getParent();
-			int position = list.getPositionForView(row);
-			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-		} else {
-			clickable(view).performClick();
-		}
 	}
 
 	/**
