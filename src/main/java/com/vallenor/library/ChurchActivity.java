@@ -24,6 +24,7 @@ import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AbstractBasicFeedArea;
 import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.LinkArea;
+import com.vallenor.library.area.SermonSeriesArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.fragment.NotificationSettingsFragment;
@@ -45,6 +46,10 @@ import com.vallenor.library.fragment.photos.PhotosFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallPostFragment;
 import com.vallenor.library.fragment.pagelayout.PageLayoutFragment;
+import com.vallenor.library.fragment.podcasts.PodCastDetailFragment;
+import com.vallenor.library.fragment.podcasts.PodCastsFragment;
+import com.vallenor.library.fragment.sermonseries.SermonSeriesFragment;
+import com.vallenor.library.fragment.sermonseries.SermonSeriesListFragment;
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.BlogEntry;
@@ -359,6 +364,13 @@ public class ChurchActivity extends LibAbstractActivity {
 			case "pageview":
 				fragment = new PageViewFragment();
 				break;
+			case "podcast":
+				// An episode opens its detail, in a podcasts area as in a series.
+				return args.containsKey(XTRA_ENTRY_ID) ? PodCastDetailFragment.newInstance(args) : PodCastsFragment.newInstance(args);
+			case "serieslist":
+				return SermonSeriesListFragment.newInstance(args);
+			case "series":
+				return args.containsKey(XTRA_ENTRY_ID) ? PodCastDetailFragment.newInstance(args) : SermonSeriesFragment.newInstance(args);
 			case "link":
 				String url = ((LinkArea) area).getLinkUrl();
 				if (LinkArea.checkUseExternalBrowser(url, area, getChurch())) {
@@ -392,11 +404,19 @@ public class ChurchActivity extends LibAbstractActivity {
 	 */
 	@Override
 	public void handleClick(ClickTarget target) {
+		handleClick(target, null);
+	}
+
+	/**
+	 * Follows a click target; the extras go to the area or item it opens (e.g. a series list's
+	 * filter to the series).
+	 */
+	public void handleClick(ClickTarget target, Bundle extras) {
 		AbstractArea area = getChurch().getAreaById(target.getAreaId());
 		if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area) {
-			selectTopSubArea(area, null);
+			selectTopSubArea(area, extras);
 		} else if (target.getGotoItemType() == ClickTarget.GOTOITEMTYPE.AreaItem) {
-			Bundle args = new Bundle();
+			Bundle args = extras != null ? extras : new Bundle();
 			args.putString(XTRA_ENTRY_ID, target.getGotoItemId());
 			if (area instanceof AbstractBasicFeedArea && !((AbstractBasicFeedArea<?>) area).isLoaded()) {
 				selectSubAreaWhenLoaded(area, args);
@@ -422,6 +442,13 @@ public class ChurchActivity extends LibAbstractActivity {
 			}
 		});
 		model.selectArea(getChurch(), area.getId());
+	}
+
+	/**
+	 * Plays a series' bumper video in the app that plays it.
+	 */
+	public void playVideo(SermonSeriesArea area) {
+		goUrl(area.getVideoURL(), "PlayVideo");
 	}
 
 	public void refreshChurch() {

@@ -13,6 +13,8 @@ import com.vallenor.library.area.PageLayoutArea;
 import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.PhotosArea;
 import com.vallenor.library.area.PrayerWallArea;
+import com.vallenor.library.area.PodCastsArea;
+import com.vallenor.library.area.SermonSeriesListArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.SettingsArea;
 import com.vallenor.library.area.VideosArea;
@@ -85,6 +87,12 @@ public class ChurchAreaBuilder {
 				return new PageLayoutArea(church, id);
 			case "more":
 				return new MoreListArea(church, id);
+			case "podcast":
+				return new PodCastsArea(church, id);
+			case "serieslist":
+				// The series list of an app feed, named "appfeed/serieslist/<feed id>": the
+				// element gives it a drawer row and a style, the feed its series.
+				return new SermonSeriesListArea(church, id);
 			default:
 				if (DEBUG) {
 					Log.d(TAG, "buildArea() skipping area " + id + " of type " + type);

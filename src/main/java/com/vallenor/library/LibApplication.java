@@ -25,6 +25,7 @@ import com.vallenor.library.settings.SettingsUtils;
 import com.vallenor.library.thub.THubUtils;
 import com.vallenor.library.util.IOUtils;
 import com.vallenor.library.util.StringUtils;
+import com.vallenor.library.viewmodel.PlayingPodcastViewModel;
 import com.vallenor.library.viewmodel.UnreadAlertsViewModel;
 import com.vallenor.library.viewmodel.UserViewModel;
 
@@ -65,6 +66,7 @@ public class LibApplication extends Application {
 	private AlertsNotificationUtils alertsNotificationUtils;
 	private UserViewModel userViewModel;
 	private UnreadAlertsViewModel unreadAlertsViewModel;
+	private PlayingPodcastViewModel playingPodcastViewModel;
 	private THubUtils tHubUtils;
 	private GCMServerUtilities gcmServerUtilities;
 	private DownloadManager downloadManager;
@@ -98,6 +100,7 @@ public class LibApplication extends Application {
 		userViewModel = new UserViewModel();
 		unreadAlertsViewModel = new UnreadAlertsViewModel();
 		unreadAlertsViewModel.getUnreadAlerts().observeForever(this::onUnreadAlertsChanged);
+		playingPodcastViewModel = new PlayingPodcastViewModel();
 		tHubUtils = new THubUtils(this);
 		gcmServerUtilities = new GCMServerUtilities(this);
 		downloadManager = new DownloadManager(this);
@@ -145,6 +148,10 @@ public class LibApplication extends Application {
 
 	public UnreadAlertsViewModel getUnreadAlertsViewModel() {
 		return unreadAlertsViewModel;
+	}
+
+	public PlayingPodcastViewModel getPlayingPodcastViewModel() {
+		return playingPodcastViewModel;
 	}
 
 	public THubUtils getTHubUtils() {

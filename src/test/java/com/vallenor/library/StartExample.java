@@ -46,7 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -54,7 +56,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +107,7 @@ public class StartExample {
 			church = controller.get();
 		}
 		System.out.println("Token: " + newToken());
+		audioService();
 		String alertId = System.getProperty("start.push", "");
 		if (!alertId.isEmpty() && !church.isFinishing()) {
 			Notification notification = push(controller, alertId);
@@ -297,8 +302,14 @@ public class StartExample {
 	}
 
 	/**
+	 * The activities of this app that started the ones shown after them, the last first.
+	 */
+	private static final Deque<Activity> behind = new ArrayDeque<>();
+	private static final Map<Activity, ActivityController<? extends Activity>> followed = new HashMap<>();
+
+	/**
 	 * Prints each intent the activity started since; starts and returns the last one of this app,
-	 * or the previous activity when this one finished.
+	 * or the previous activity (else the one it was started from) when this one finished.
 	 */
 	private static Activity follow(Activity activity, Activity previous) throws InterruptedException {
 		Activity shown = activity;
@@ -312,8 +323,11 @@ public class StartExample {
 			ComponentName component = intent.resolveActivity(activity.getPackageManager());
 			if (component != null && component.getPackageName().equals(activity.getPackageName())) {
 				try {
-					shown = Robolectric.buildActivity(Class.forName(component.getClassName()).asSubclass(Activity.class), intent)
-							.setup().get();
+					ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+							Class.forName(component.getClassName()).asSubclass(Activity.class), intent).setup();
+					shown = controller.get();
+					followed.put(shown, controller);
+					behind.push(activity);
 					if (shown instanceof ChurchActivity) {
 						// A church screen started for another church waits for it.
 						ChurchActivity church = (ChurchActivity) shown;
@@ -326,6 +340,13 @@ public class StartExample {
 		}
 		if (shown == activity && activity.isFinishing() && previous != null && previous != activity) {
 			return previous;
+		}
+		while (shown.isFinishing() && !behind.isEmpty()) {
+			// As the system does, a finished activity goes and the one it was started from shows again.
+			if (followed.containsKey(shown)) {
+				followed.remove(shown).pause().stop().destroy();
+			}
+			shown = behind.pop();
 		}
 		return shown;
 	}
@@ -379,6 +400,17 @@ public class StartExample {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		idle();
 		return notification;
+	}
+
+	/**
+	 * The system's part for the audio service: binding to it creates it. Its media player (Robolectric's)
+	 * takes each audio file for a second of sound, as the sample files are, and plays while the clock runs.
+	 */
+	public static void audioService() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		BackgroundAudioService service = Robolectric.buildService(BackgroundAudioService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(service, BackgroundAudioService.class), service.onBind(null));
 	}
 
 	/**

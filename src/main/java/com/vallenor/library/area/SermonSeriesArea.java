@@ -3,37 +3,43 @@ package com.vallenor.library.area;
 import android.os.Bundle;
 
 import com.vallenor.library.LibApplication;
+import com.vallenor.library.fragment.sermonseries.SermonSeriesFragment;
 import com.vallenor.library.model.Church;
+import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Entry;
-import com.vallenor.library.model.RecentEntry;
+import com.vallenor.library.model.PodCast;
 import com.vallenor.library.util.StringUtils;
 
 import java.util.Collections;
+import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One series of a sermon series app feed (type "series"), with the synthetic id
  * "appfeed/serieslist/series/&lt;appFeedId&gt;/&lt;seriesId&gt;". SermonSeriesDecoder builds it from
  * one object of the feed's series.items, registers it on the church and adds it as an entry of
- * the feed's SermonSeriesListArea, so it is both an area and an Entry.
- * <p>
- * The series' episodes are not part of this build yet: the entries are RecentEntry for now and a
- * load leaves the series empty.
+ * the feed's SermonSeriesListArea, so it is both an area and an Entry; tapped in the list, it opens
+ * itself. Its episodes come with it in the feed.
  */
-public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> implements Entry {
+public class SermonSeriesArea extends AbstractFeedArea<PodCast, SermonSeriesFragment> implements Entry, ClickTarget {
 	private static final boolean DEBUG = false;
 	private static final String TAG = SermonSeriesArea.class.getSimpleName();
 
 	private static final String ID_PREFIX = "appfeed/serieslist/series/";
 
+	private final String appFeedId;
 	private String summary;
 	private String imageURL;
 	private String squareImageUrl;
+	private String videoURL;
 	private boolean hasDownloadedPodcasts;
 
 	public SermonSeriesArea(Church church, String seriesId, String appFeedId) {
 		super(church, ID_PREFIX + appFeedId + "/" + seriesId);
+		this.appFeedId = appFeedId;
 		// Built from a feed, not from an <a> element: it is not a drawer row either.
 		setFirstLevelMenu(false);
 	}
@@ -66,6 +72,31 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 	}
 
 	/**
+	 * The id of the app feed whose list holds the series.
+	 */
+	public String getAppFeedId() {
+		return appFeedId;
+	}
+
+	/**
+	 * A series opens as an area.
+	 */
+	@Override
+	public GOTOITEMTYPE getGotoItemType() {
+		return GOTOITEMTYPE.Area;
+	}
+
+	@Override
+	public String getGotoItemId() {
+		return null;
+	}
+
+	@Override
+	public String getAreaId() {
+		return getId();
+	}
+
+	/**
 	 * The series image; null when the feed gave none.
 	 */
 	@Override
@@ -80,6 +111,24 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 		return squareImageUrl;
 	}
 
+	/**
+	 * May be null.
+	 */
+	public String getSummary() {
+		return summary;
+	}
+
+	/**
+	 * The series' bumper video; may be null.
+	 */
+	public String getVideoURL() {
+		return videoURL;
+	}
+
+	public boolean hasVideoURL() {
+		return StringUtils.isNotBlank(videoURL);
+	}
+
 	@Override
 	public String getType() {
 		return "series";
@@ -87,15 +136,27 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 
 	/**
 	 * Reads one object of the feed's series.items: title, summary, imageUrl and squareImageUrl (a
-	 * relative image name is resolved against the church's images).
+	 * relative image name is resolved against the church's images), videoUrl (the bumper video)
+	 * and the episodes (podcasts, see PodCast.initFromJSON), which become its entries.
 	 */
-	public void initFromJSON(JSONObject series) {
+	public void initFromJSON(JSONObject series) throws JSONException {
 		setTitle(getText(series, "title"));
 		summary = getText(series, "summary");
-		final String image = getText(series, "imageUrl");
-		imageURL = image != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), image) : null;
-		final String squareImage = getText(series, "squareImageUrl");
-		squareImageUrl = squareImage != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), squareImage) : null;
+		imageURL = getImage(series, "imageUrl");
+		squareImageUrl = getImage(series, "squareImageUrl");
+		videoURL = getText(series, "videoUrl");
+		final JSONArray podcasts = series.optJSONArray("podcasts");
+		for (int i = 0; podcasts != null && i < podcasts.length(); i++) {
+			final PodCast podCast = new PodCast(getChurch());
+			podCast.initFromJSON(podcasts.getJSONObject(i));
+			podCast.setAreaId(getId());
+			addEntry(podCast);
+		}
+	}
+
+	private String getImage(JSONObject series, String key) {
+		final String image = getText(series, key);
+		return image != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), image) : null;
 	}
 
 	/**
@@ -110,18 +171,27 @@ public class SermonSeriesArea extends AbstractBasicFeedArea<RecentEntry> impleme
 	}
 
 	/**
-	 * The series has no episodes in this build, so a load publishes an empty list.
+	 * The episodes were already added by initFromJSON when the church loaded, so a load only
+	 * publishes them as they are; the feed has no further pages.
+	 *
+	 * @return the number of episodes
 	 */
 	@Override
-	public int loadEntries(int page) throws Exception {
+	public synchronized int loadEntries(int page) throws Exception {
 		if (page > 0) {
 			return 0;
 		}
-		return publishEntries(0, Collections.<RecentEntry>emptyList(), null);
+		final List<PodCast> current = getEntries();
+		return publishEntries(0, current != null ? current : Collections.<PodCast>emptyList(), getLastUpdate());
+	}
+
+	public boolean isHasDownloadedPodcasts() {
+		return hasDownloadedPodcasts;
 	}
 
 	/**
-	 * Whether episodes of the series are downloaded on this device; set by SermonSeriesDecoder.
+	 * Whether episodes of the series are downloaded on this device; set by SermonSeriesDecoder
+	 * and by the DownloadManager when a download completes or is deleted.
 	 */
 	public void setHasDownloadedPodcasts(boolean hasDownloadedPodcasts) {
 		this.hasDownloadedPodcasts = hasDownloadedPodcasts;

@@ -186,6 +186,10 @@ public abstract class RecentEntry implements Entry, ClickTarget, Parcelable {
         return summary;
     }
 
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
     public CharSequence getSummaryHTML() {
         return Utils.fromHtml(summary);
     }

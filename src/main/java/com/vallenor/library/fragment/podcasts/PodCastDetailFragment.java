@@ -312,7 +312,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, A
     @Override
     public void onItemSelected(PodCast podCast) {
         if (podCast == null) {
-            showEmptyView();
+            showNoItemSelected();
             return;
         }
         // Views are logged only when the selection changes, not when the same item is rebound.
@@ -320,7 +320,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, A
             Stats.logItem(church, area, podCast);
         }
         mPodCast = podCast;
-        showContentView();
+        onSelectedItemChanged();
         Fragment newMediaFragment = null;
         // Video takes priority over image for the preview; with neither, the container is hidden
         // and any old preview is removed.

@@ -123,7 +123,7 @@ public class SermonSeriesAdapter extends AbstractAreaItemsAdapter<PodCast, Sermo
             HorizontalCardListHolder horizontalCardsHolder = new HorizontalCardListHolder(binding, fragment, (SermonSeriesListArea)area, horizontalCardsOnClickListener);
 
             // getColor(int) on Context needs API 23 or later.
-            horizontalCardsHolder.setBackgroundColor(getContext().getColor(R.color.lighterGray));
+            horizontalCardsHolder.setBackgroundColor(getActivity().getColor(R.color.lighterGray));
 
             int margins = fragment.getResources().getDimensionPixelSize(R.dimen.listitem_padding_vertical);
             horizontalCardsHolder.setPageMargin(margins);

@@ -138,9 +138,11 @@ public class SermonSeriesFragment
         watchBumperVideoButton = view.findViewById(R.id.watchBumperVideo);
 
         // The button listener and the first resetProgress need the views found above;
-        // resetProgress picks the initial mode from showAll.
+        // resetProgress picks the initial mode from showAll. A view made again (e.g. on Back)
+        // has a new button, which no mode is set on yet.
         downloadAllButton.setVisibility(View.VISIBLE);
         downloadAllButton.setOnClickListener(this);
+        mode = null;
         resetProgress();
         return view;
     }
@@ -326,8 +328,7 @@ public class SermonSeriesFragment
                 downloadItemViewModel.deleteDownloadItemsFromArea(getChurch(),getArea().getId(), itemsToCancel.toArray(new DownloadItem[0]));
                 setDownloadButton();
                 final Snackbar snackbar;
-                final View view = getView();
-                snackbar = Snackbar.make(view, R.string.fragment_sermonseries_download_all_cancel, Snackbar.LENGTH_LONG);
+                snackbar = Snackbar.make(getView(), R.string.fragment_sermonseries_download_all_cancel, Snackbar.LENGTH_LONG);
                 snackbar.show();
             }
         } else if (view.getId() == R.id.watchBumperVideo) {

@@ -82,17 +82,17 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
      */
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration(SermonSeriesListArea area) {
-        if (mItemDecoration == null && null != area && area.isLoaded() && area.getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.GRID) {
+        if (itemDecoration == null && null != area && area.isLoaded() && area.getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.GRID) {
             return new StyleableGridItemDecoration(area) {
                 @Override
                 protected int getAdapterPosition(View view, RecyclerView parent, RecyclerView.State state) {
-                    return super.getAdapterPosition(view, parent, state) - (((SermonSeriesListAdapter) mAdapter).isShowLastPlayedItem() ? 1 : 0);
+                    return super.getAdapterPosition(view, parent, state) - (((SermonSeriesListAdapter) adapter).isShowLastPlayedItem() ? 1 : 0);
                 }
 
                 @Override
                 protected int getAdapterItemCount(View view, RecyclerView parent, RecyclerView.State state) {
-                    int lastPlayedOffset = ((SermonSeriesListAdapter) mAdapter).isShowLastPlayedItem() ? 1 : 0;
-                    return mAdapter.getItemCount() - lastPlayedOffset;
+                    int lastPlayedOffset = ((SermonSeriesListAdapter) adapter).isShowLastPlayedItem() ? 1 : 0;
+                    return adapter.getItemCount() - lastPlayedOffset;
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
                     // Uses the raw adapter position here, without the header shift, so that
                     // position 0 with the header shown gets zero offsets.
                     int newPosition = super.getAdapterPosition(view, parent, state);
-                    if (((SermonSeriesListAdapter) mAdapter).isShowLastPlayedItem() && newPosition <= 0) {
+                    if (((SermonSeriesListAdapter) adapter).isShowLastPlayedItem() && newPosition <= 0) {
                         outRect.set(0, 0, 0, 0);
                     } else {
                         super.getItemOffsets(outRect, view, parent, state);
@@ -117,9 +117,9 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
      * layout pass when it has not happened yet.
      */
     final void checkEmptyDownloads() {
-        if (showOnlyDownload && mAdapter.getItemCount()<=0) {
+        if (showOnlyDownload && adapter.getItemCount()<=0) {
             mNoDownloadedMessage.setVisibility(View.VISIBLE);
-            mContentView.setVisibility(View.GONE);
+            swipeRefreshLayout.setVisibility(View.GONE);
 
             if (mTopView.isLaidOut()) {
                 showNoDownloadsMessage();
@@ -141,9 +141,9 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
 
     private void hideNoDownloadsMessage() {
         // Does nothing when the list is already visible.
-        if (mContentView.getVisibility()!=View.VISIBLE) {
+        if (swipeRefreshLayout.getVisibility()!=View.VISIBLE) {
             mNoDownloadedMessage.setVisibility(View.GONE);
-            mContentView.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -173,10 +173,10 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
                 }
             }
             if (null != lastPlayedItem && !lastPlayedItem.isPlaying()) {
-                lastPlayedArea = (AbstractBasicFeedArea<PodCast>) mChurch.getAreaById(lastPlayedItem.getAreaId());
+                lastPlayedArea = (AbstractBasicFeedArea<PodCast>) church.getAreaById(lastPlayedItem.getAreaId());
                 if (lastPlayedArea!=null) {
                     shownLastPlayed = true;
-                    mLastPlayedSermonSerieAreaViewModel.selectArea(mChurch, lastPlayedArea.getId());
+                    mLastPlayedSermonSerieAreaViewModel.selectArea(church, lastPlayedArea.getId());
                     return;
                 }
             }
@@ -185,7 +185,7 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
             lastPlayedItem = null;
             if (shownLastPlayed) {
                 shownLastPlayed = false;
-                ((SermonSeriesListAdapter) mAdapter).hideLastPlayedItem();
+                ((SermonSeriesListAdapter) adapter).hideLastPlayedItem();
             }
         }
     }
@@ -221,33 +221,33 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
     public boolean onContextItemSelected(MenuItem aItem) {
         // The group id of the context menu item carries the adapter position of the series.
         int idx = aItem.getGroupId();
-        final SermonSeriesArea area = mAdapter.getItem(idx);
+        final SermonSeriesArea area = adapter.getItem(idx);
         // The church logo is loaded first and used as the icon of the delete dialog.
         new LibApplication.ChurchLogoLoadingTask() {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                ((ChurchActivity) mActivity).showDialog(new MaterialAlertDialogBuilder(mActivity)
+                ((ChurchActivity) activity).showDialog(new MaterialAlertDialogBuilder(activity)
                         .setTitle(R.string.menu_sermonserieslist_item_delete)
-                        .setIcon(new BitmapDrawable(((ChurchActivity) mActivity).getResources(), bitmap))
+                        .setIcon(new BitmapDrawable(((ChurchActivity) activity).getResources(), bitmap))
                         .setMessage(getString(R.string.dialog_sermonserieslist_item_delete_dialog_text, area.getTitle()))
                         .setPositiveButton(R.string.dialog_sermonserieslist_item_delete_dialog_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                mDownloadItemViewModel.deleteDownloadItemsFromArea(mChurch, area.getId());
+                                mDownloadItemViewModel.deleteDownloadItemsFromArea(church, area.getId());
                                 View parentView = getView();
                                 Snackbar.make(parentView, getString(R.string.menu_sermonserieslist_delete_all_message, area.getTitle()), Snackbar.LENGTH_LONG).show();
                                 // Setting the same filter again is a no-op in the adapter, so this
                                 // does not filter the list again.
                                 if(showOnlyDownload) {
-                                    ((SermonSeriesListAdapter) mAdapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS);
+                                    ((SermonSeriesListAdapter) adapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS);
                                 }
                                 checkEmptyDownloads();
                             }
                             })
                         .setNegativeButton(R.string.cancel, null));
             }
-        }.execute(mChurch.getId());
+        }.execute(church.getId());
         return true;
     }
 
@@ -262,8 +262,8 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
 
         // Scoped to the activity under a fixed key, so this view model is kept apart from other
         // AreaViewModel instances.
-        mLastPlayedSermonSerieAreaViewModel = new ViewModelProvider(mActivity).get("LAST_PLAYED_PODCAST", AreaViewModel.class);
-        mDownloadItemViewModel = new ViewModelProvider(mActivity).get(DownloadItemViewModel.class);
+        mLastPlayedSermonSerieAreaViewModel = new ViewModelProvider(activity).get("LAST_PLAYED_PODCAST", AreaViewModel.class);
+        mDownloadItemViewModel = new ViewModelProvider(activity).get(DownloadItemViewModel.class);
     }
 
     /**
@@ -288,18 +288,18 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
 
         // Both observers are tied to the view lifecycle, so they stop when the view is destroyed.
         mLastPlayedSermonSerieAreaViewModel.getSelectedArea().observe(getViewLifecycleOwner(), this::onLastPlayedPodCastArea);
-        mDownloadItemViewModel.getLastPlayedDownloadItems(mChurch.getId()).observe(getViewLifecycleOwner(), this::onLastPlayedItemLoaded);
+        mDownloadItemViewModel.getLastPlayedDownloadItems(church.getId()).observe(getViewLifecycleOwner(), this::onLastPlayedItemLoaded);
 
         return mTopView;
     }
 
     @Override
     public void onItemsLoadComplete(boolean quicksort, int sortby) {
-        if (mArea.getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.GRID) {
-            int backgroundColor = mArea.getBackgroundColor();
+        if (area.getDisplayType() == AbstractStylableFeedArea.DISPLAY_TYPE.GRID) {
+            int backgroundColor = area.getBackgroundColor();
             setBackgroundColor(backgroundColor);
 
-            int textColor = mArea.getTextColor();
+            int textColor = area.getTextColor();
             mNoDownloadedMessage.setTextColor(textColor);
         }
 
@@ -313,10 +313,10 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
     public void onLastPlayedPodCastArea(AbstractBasicFeedArea selectedArea) {
         if (null != selectedArea && null != lastPlayedItem) {
             lastPlayedSermon = lastPlayedArea.getEntryById(lastPlayedItem.getItemId());
-            int currentPos = mLayoutManager.findFirstVisibleItemPosition();
+            int currentPos = layoutManager.findFirstVisibleItemPosition();
             // tried to show, scroll up again.
-            if (((SermonSeriesListAdapter) mAdapter).showLastPlayedItem() && currentPos == 0) {
-                mLayoutManager.scrollToPosition(0);
+            if (((SermonSeriesListAdapter) adapter).showLastPlayedItem() && currentPos == 0) {
+                layoutManager.scrollToPosition(0);
             }
         }
     }
@@ -327,11 +327,11 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
         if (id==R.id.menu_sermonserieslist_type) {
             // Flips the filter and rebuilds the menu so its icon and title match.
             showOnlyDownload = !showOnlyDownload;
-            mActivity.supportInvalidateOptionsMenu();
+            activity.supportInvalidateOptionsMenu();
             if (showOnlyDownload) {
-                ((SermonSeriesListAdapter) mAdapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS);
+                ((SermonSeriesListAdapter) adapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS);
             } else {
-                ((SermonSeriesListAdapter) mAdapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.ALL);
+                ((SermonSeriesListAdapter) adapter).setDisplayFilter(SermonSeriesListAdapter.DISPLAY_FILTER.ALL);
             }
             checkEmptyDownloads();
             return true;
@@ -352,10 +352,10 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
         MenuItem item = menu.findItem(R.id.menu_sermonserieslist_type);
         int titleId;
         if (showOnlyDownload) {
-            showDownloadedIcon.setAsMenuIcon(mChurch, item);
+            showDownloadedIcon.setAsMenuIcon(church, item);
             titleId = R.string.menu_sermonserieslist_view_all;
         } else {
-            showAllIcon.setAsMenuIcon(mChurch, item);
+            showAllIcon.setAsMenuIcon(church, item);
             titleId = R.string.menu_sermonserieslist_view_downloaded;
         }
         item.setTitle(titleId);
@@ -364,7 +364,7 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
     @Override
     public void onResume() {
         super.onResume();
-        ((SermonSeriesListAdapter) mAdapter).refreshContent();
+        ((SermonSeriesListAdapter) adapter).refreshContent();
         checkEmptyDownloads();
     }
 
@@ -372,8 +372,8 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
     public void selectEntry(SermonSeriesArea selected) {
         Bundle extras = new Bundle();
         // Passes the current filter on to the series screen as a string flag.
-        extras.putString("com.vallenor.library.fragment.sermonseries.SermonSerieFragment.XTRA_FILTER", (((SermonSeriesListAdapter) mAdapter).getDisplayFilter() == SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS) ? "FILTER_BY_DOWNLOAD" : "FILTER_BY_ALL");
-        mActivity.handleClick(selected, extras);
+        extras.putString("com.vallenor.library.fragment.sermonseries.SermonSerieFragment.XTRA_FILTER", (((SermonSeriesListAdapter) adapter).getDisplayFilter() == SermonSeriesListAdapter.DISPLAY_FILTER.DOWNLOADS) ? "FILTER_BY_DOWNLOAD" : "FILTER_BY_ALL");
+        activity.handleClick(selected, extras);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
         @Override
         public int getSpanSize(int position) {
             // Returns span 0 when there is no adapter yet.
-            return mAdapter != null ? ((SermonSeriesListAdapter) mAdapter).getItemSpan(position) : 0;
+            return adapter != null ? ((SermonSeriesListAdapter) adapter).getItemSpan(position) : 0;
         }
     };
 }
