@@ -253,5 +253,8 @@ public class SermonSeriesTest {
 		player = Robolectric.buildActivity(PodCastAudioPlayerActivity.class, intent).setup().get();
 		assertEquals("0.75x", ((Button) player.findViewById(R.id.player_speed)).getText().toString());
 		assertEquals(0.75f, LibApplication.getInstance().getSettings().getFloat(PodCastAudioPlayerActivity.XTRA_SPEED, 0), 0f);
+		// The second episode plays before the test ends.
+		Button play = player.findViewById(R.id.player_play);
+		waitFor(() -> "Pause".contentEquals(play.getText()));
 	}
 }
