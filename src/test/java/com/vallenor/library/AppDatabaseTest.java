@@ -59,6 +59,8 @@ public class AppDatabaseTest {
     public void setUp() {
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class)
                 .allowMainThreadQueries()
+                // Room's table-change checks run at once, not on a thread that may lag behind a test.
+                .setQueryExecutor(Runnable::run)
                 .build();
     }
 
@@ -82,6 +84,8 @@ public class AppDatabaseTest {
 
         AppDatabase fileDb = Room.databaseBuilder(app, AppDatabase.class, "validate.db")
                 .allowMainThreadQueries()
+                // Room's table-change checks run at once, not on a thread that may lag behind a test.
+                .setQueryExecutor(Runnable::run)
                 .build();
         try {
             fileDb.savedNoteDao().insertAll(new SavedNote("u", "n"));
