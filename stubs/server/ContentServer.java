@@ -11,6 +11,10 @@
  * takes their posts (POST /api/prayerwall/..., see prayerWall()). Each request taken is written to the output
  * with its answer.
  *
+ * It also stands in for the account and giving hub and for Facebook's Graph API, sign-in services that can't be
+ * had (see hub()): the app names their hosts, which the test and start JVMs resolve to this machine
+ * (stubs/server/hosts); it answers them on the HTTPS port, 443, with the same certificate.
+ *
  * It runs in its own process: inside the Robolectric sandbox a client can't reach an in-process server.
  *
  * Usage: java stubs/server/ContentServer.java <PKCS12 key store> <password> <data dir> [port, default 18443]
@@ -37,10 +41,12 @@ import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -67,6 +73,12 @@ public class ContentServer {
     /** The prayer walls by church id, read from data/api/prayerwall/ID/posts.xml at first use, then kept. */
     static final Map<String, Document> prayerWalls = new HashMap<>();
     static int requestsTaken;
+    static final int HUB_PORT = 443;
+    /** The hub's accounts and Facebook users, read from data/hub/accounts.xml at first use, then kept. */
+    static Document hub;
+    /** The accounts by session token and by access token; the pictures by file name. */
+    static final Map<String, Element> sessions = new HashMap<>(), accessTokens = new HashMap<>();
+    static final Map<String, byte[]> pictures = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         if (args.length < 3) {
@@ -87,25 +99,31 @@ public class ContentServer {
         ssl.init(kmf.getKeyManagers(), null, null);
 
         // Loopback only: nothing here is reachable from outside this machine.
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            try {
-                serve(root, exchange);
-            } catch (Exception e) {
-                System.err.println("ContentServer: " + exchange.getRequestURI() + ": " + e);
-            } finally {
-                exchange.close();
-            }
-        });
-        server.start();
+        for (int p : new int[]{port, HUB_PORT}) {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), p), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/", exchange -> {
+                try {
+                    serve(root, exchange);
+                } catch (Exception e) {
+                    System.err.println("ContentServer: " + exchange.getRequestURI() + ": " + e);
+                } finally {
+                    exchange.close();
+                }
+            });
+            server.start();
+        }
         System.out.println("ContentServer ready on https://localhost:" + port + "/ serving " + root);
         System.out.flush();
     }
 
     static void serve(Path root, HttpExchange exchange) throws Exception {
         String method = exchange.getRequestMethod();
+        if (!exchange.getRequestHeaders().getFirst("Host").startsWith("localhost")) {
+            hub(root, exchange);
+            return;
+        }
         if (method.equals("POST")) {
             take(root, exchange);
             return;
@@ -269,6 +287,169 @@ public class ContentServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The account and giving hub (hub.example, resources.example, api.service.example) and Facebook's Graph API
+     * (graph.facebook.com), by method and path. A login with email and password, or with the access token of a
+     * Facebook user whose email has an account, answers a session token; the session token buys access tokens,
+     * which name the account in the other requests (Authorization: Bearer). Accounts that are created are added
+     * to those kept; each account keeps its app data and picture.
+     */
+    static synchronized void hub(Path root, HttpExchange exchange) throws Exception {
+        if (hub == null) {
+            hub = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(root.resolve("hub/accounts.xml").toFile());
+        }
+        String path = exchange.getRequestURI().getPath();
+        byte[] request = exchange.getRequestBody().readAllBytes();
+        String body = new String(request, StandardCharsets.UTF_8);
+        Element account = accessTokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""));
+        String answer = null;
+        switch (exchange.getRequestMethod() + " " + path) {
+            case "POST /auth/token/giving-password":
+                Element user = find("account", "email", json(body, "email"));
+                answer = user != null && user.getAttribute("password").equals(json(body, "password"))
+                        ? "{\"token\":" + quote(token(sessions, user)) + "}" : "{\"message\":\"Wrong email or password\"}";
+                break;
+            case "POST /auth/token/facebook":
+                Element facebookUser = find("facebook", "token", json(body, "token"));
+                user = facebookUser != null ? find("account", "email", facebookUser.getAttribute("email")) : null;
+                answer = user != null ? "{\"token\":" + quote(token(sessions, user)) + "}" : "{\"message\":\"No account for this Facebook user\"}";
+                break;
+            case "POST /auth/access_token":
+                user = sessions.get(json(body, "session_token"));
+                answer = user != null ? "{\"access_token\":" + quote(token(accessTokens, user)) + ",\"expires_in\":3600}" : null;
+                break;
+            case "POST /api/v1/giving/donor-account":
+                answer = "{\"success\":true,\"data\":" + quote(createAccount(body)) + "}";
+                break;
+            case "GET /me":
+                Map<String, String> query = new HashMap<>();
+                for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+                    query.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                facebookUser = find("facebook", "token", query.get("access_token"));
+                answer = facebookUser != null ? object(facebookUser, query.get("fields").split(",")) : null;
+                break;
+            default:
+                // The rest are the signed-in account's.
+                if (account != null) {
+                    answer = accountRequest(account, exchange.getRequestMethod() + " " + path, body, request);
+                } else if (pictures.containsKey(path.substring(path.lastIndexOf('/') + 1))) {
+                    send(exchange, 200, "image/jpeg", pictures.get(path.substring(path.lastIndexOf('/') + 1)), "GET");
+                    return;
+                }
+        }
+        int status = answer != null ? 200 : 401;
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + path + " -> " + status);
+        System.out.flush();
+        send(exchange, status, "application/json; charset=utf-8", (answer != null ? answer : "{\"success\":false,\"message\":\"Refused\"}").getBytes("UTF-8"), "GET");
+    }
+
+    /**
+     * A request of the signed-in account: its profile, giving history, app data and picture; null when unknown.
+     */
+    static String accountRequest(Element account, String request, String body, byte[] bytes) {
+        switch (request) {
+            case "GET /v1/users/me":
+                return "{\"data\":" + object(account, "id", "first_name", "last_name", "email") + "}";
+            case "GET /api/v1/giving/history":
+                StringBuilder gifts = new StringBuilder();
+                NodeList list = account.getElementsByTagName("gift");
+                for (int i = 0; i < list.getLength(); i++) {
+                    gifts.append(i > 0 ? "," : "").append(object((Element) list.item(i)));
+                }
+                return "{\"success\":true,\"data\":" + quote("{\"transactions\":[" + gifts + "]}") + "}";
+            case "GET /api/v1/user-data/":
+                return account.hasAttribute("app_data") ? "{\"data\":{\"appData\":" + quote(account.getAttribute("app_data")) + "}}" : "{\"success\":false}";
+            case "POST /api/v1/user-data/":
+                account.setAttribute("app_data", json(body, "AppData"));
+                return "{\"success\":true}";
+            case "POST /api/v1/user-image/":
+                // The one part of the multipart form: its bytes follow the part's headers.
+                String latin = new String(bytes, StandardCharsets.ISO_8859_1);
+                int start = latin.indexOf("\r\n\r\n", latin.indexOf("name=\"profilePicture\"")) + 4;
+                String name = account.getAttribute("id") + "-" + ++requestsTaken + ".jpg";
+                pictures.put(name, Arrays.copyOfRange(bytes, start, latin.indexOf("\r\n--", start)));
+                account.setAttribute("picture", name);
+                // and it answers the picture, as a GET does
+            case "GET /api/v1/user-image/":
+                return account.hasAttribute("picture") ? "{\"success\":true,\"data\":{\"url\":"
+                        + quote("https://api.service.example/api/v1/user-image/" + account.getAttribute("picture")) + "}}" : "{\"success\":false}";
+            case "DELETE /api/v1/user-image/":
+                pictures.remove(account.getAttribute("picture"));
+                account.removeAttribute("picture");
+                return "{\"success\":true}";
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Adds the account that the JSON body asks for; answers {"status":"success"}, or "error" with a message.
+     */
+    static String createAccount(String body) {
+        String[] fields = {"email", "password", "first_name", "last_name", "pin"};
+        String refused = null;
+        for (String field : fields) {
+            if (json(body, field).isBlank() || json(body, field).equals("null")) {
+                refused = "The " + field.replace('_', ' ') + " is missing";
+            }
+        }
+        if (refused == null && find("account", "email", json(body, "email")) != null) {
+            refused = "An account with this email exists already";
+        }
+        if (refused != null) {
+            return "{\"status\":\"error\",\"message\":" + quote(refused) + "}";
+        }
+        Element account = hub.createElement("account");
+        account.setAttribute("id", "u" + ++requestsTaken);
+        for (String field : fields) {
+            account.setAttribute(field, json(body, field));
+        }
+        hub.getDocumentElement().appendChild(account);
+        return "{\"status\":\"success\"}";
+    }
+
+    static Element find(String tag, String attribute, String value) {
+        NodeList list = hub.getElementsByTagName(tag);
+        for (int i = 0; i < list.getLength(); i++) {
+            if (((Element) list.item(i)).getAttribute(attribute).equals(value)) {
+                return (Element) list.item(i);
+            }
+        }
+        return null;
+    }
+
+    static String token(Map<String, Element> tokens, Element account) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, account);
+        return token;
+    }
+
+    /**
+     * The element's attributes of those names (all when none is given) as a JSON object; numbers and true/false
+     * as such.
+     */
+    static String object(Element element, String... names) {
+        StringBuilder json = new StringBuilder();
+        for (int i = 0; i < element.getAttributes().getLength(); i++) {
+            String name = element.getAttributes().item(i).getNodeName();
+            String value = element.getAttributes().item(i).getNodeValue();
+            if (names.length == 0 || Arrays.asList(names).contains(name)) {
+                json.append(json.length() > 0 ? "," : "").append(quote(name)).append(':')
+                        .append(value.matches("-?\\d+(\\.\\d+)?|true|false") ? value : quote(value));
+            }
+        }
+        return "{" + json + "}";
+    }
+
+    static String quote(String text) {
+        StringBuilder json = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            json.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+        }
+        return json.append('"').toString();
     }
 
     /**

@@ -25,6 +25,7 @@ import com.vallenor.library.area.AbstractBasicFeedArea;
 import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.SermonSeriesArea;
+import com.vallenor.library.area.UserProfileArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.fragment.NotificationSettingsFragment;
@@ -61,6 +62,13 @@ import com.vallenor.library.navigation.AreasDrawerHelper;
 import com.vallenor.library.navigation.NavigationHelper;
 import com.vallenor.library.navigation.NavigationManager;
 import com.vallenor.library.navigation.TutorialDrawerHelper;
+import com.vallenor.library.thub.GivingHistoryFragment;
+import com.vallenor.library.thub.MyDetailsFragment;
+import com.vallenor.library.thub.OAuthWebFragment;
+import com.vallenor.library.thub.ProfileSplashFragment;
+import com.vallenor.library.thub.SignUpFragment;
+import com.vallenor.library.thub.UserPasswordFragment;
+import com.vallenor.library.thub.UserProfileFragment;
 import com.vallenor.library.util.StringUtils;
 import com.vallenor.library.view.ChurchToolbar;
 import com.vallenor.library.viewmodel.AreaViewModel;
@@ -82,6 +90,10 @@ public class ChurchActivity extends LibAbstractActivity {
 	 */
 	private static final String XTRA_ALERT_CHURCH_ID = "com.vallenor.ALERT_CHURCH_ID";
 	private static final String PREFS_HOME_MESSAGE_SHOWN = "PREFS_HOME_MESSAGE_SHOWN_";
+	/**
+	 * Name of the back stack entry that opens the authentication sheet.
+	 */
+	private static final String AUTHENTICATION_SHEET = "authentication";
 
 	public View.OnClickListener contactSupportOnCLickListener = v -> sendEmail(getChurch().getAppSupportEmail(), "ContactSupport", null);
 	public View.OnClickListener rateAppOnStoreOnClickListener = v -> goUrl("market://details?id=" + getPackageName(), "RateApp");
@@ -178,6 +190,13 @@ public class ChurchActivity extends LibAbstractActivity {
 	public void onBackPressed() {
 		if (tutorialDrawerHelper != null && tutorialDrawerHelper.isDrawerOpen()) {
 			tutorialDrawerHelper.closeDrawer();
+			return;
+		}
+		Fragment sheet = getSupportFragmentManager().findFragmentById(R.id.authentication_sheet);
+		if (sheet != null) {
+			if (!(sheet instanceof AbstractFragment && ((AbstractFragment<?, ?>) sheet).onBackPressed())) {
+				authenticateBackPressed();
+			}
 			return;
 		}
 		if (navigationHelper.onBackPressed()) {
@@ -299,6 +318,11 @@ public class ChurchActivity extends LibAbstractActivity {
 		if (tutorialDrawerHelper != null) {
 			tutorialDrawerHelper.closeDrawer();
 		}
+		// The account screens show in the authentication sheet.
+		if (area.getType().equals("user-profile") || area.getType().equals("my-details") || area.getType().equals("giving-history")) {
+			showInAuthenticationSheet(fragment);
+			return;
+		}
 		FragmentManager manager = getSupportFragmentManager();
 		boolean isHome = area == getChurch().getHomeArea();
 		if (!overCurrent && manager.getBackStackEntryCount() > 0) {
@@ -392,6 +416,18 @@ public class ChurchActivity extends LibAbstractActivity {
 				return PageLayoutFragment.newInstance(args);
 			case "more":
 				return MoreFragment.newInstance(args);
+			case "user-profile":
+				// The signed-in user's profile, else the screen the arguments name (log in, sign up)
+				// or the one that offers both.
+				if (libApplication.getTHubUtils().isIdentified()) {
+					return UserProfileFragment.newInstance(args);
+				}
+				String screen = args.getString(UserProfileArea.XTRA_SCREEN);
+				return "login".equals(screen) ? new UserPasswordFragment() : "signup".equals(screen) ? SignUpFragment.newInstance() : new ProfileSplashFragment();
+			case "my-details":
+				return MyDetailsFragment.newInstance(args);
+			case "giving-history":
+				return GivingHistoryFragment.newInstance(args);
 			default:
 				return null;
 		}
@@ -449,6 +485,72 @@ public class ChurchActivity extends LibAbstractActivity {
 	 */
 	public void playVideo(SermonSeriesArea area) {
 		goUrl(area.getVideoURL(), "PlayVideo");
+	}
+
+	/**
+	 * Shows the fragment in the authentication sheet, over the whole screen; Back returns to the
+	 * sheet's previous screen, then closes it.
+	 */
+	private void showInAuthenticationSheet(Fragment fragment) {
+		FragmentManager manager = getSupportFragmentManager();
+		boolean open = manager.findFragmentById(R.id.authentication_sheet) != null;
+		manager.beginTransaction().replace(R.id.authentication_sheet, fragment).addToBackStack(open ? null : AUTHENTICATION_SHEET).commit();
+		manager.executePendingTransactions();
+		findViewById(R.id.authentication_sheet).setVisibility(View.VISIBLE);
+	}
+
+	public void closeAuthenticationSheet() {
+		getSupportFragmentManager().popBackStackImmediate(AUTHENTICATION_SHEET, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		findViewById(R.id.authentication_sheet).setVisibility(View.GONE);
+	}
+
+	public void closeAuthenticationSheetAndOpenArea(AbstractArea area) {
+		closeAuthenticationSheet();
+		selectRightSubArea(area, null);
+	}
+
+	/**
+	 * Back within the authentication sheet: its previous screen, or the sheet closes.
+	 */
+	public void authenticateBackPressed() {
+		FragmentManager manager = getSupportFragmentManager();
+		int count = manager.getBackStackEntryCount();
+		if (count > 0 && !AUTHENTICATION_SHEET.equals(manager.getBackStackEntryAt(count - 1).getName())) {
+			manager.popBackStackImmediate();
+		} else {
+			closeAuthenticationSheet();
+		}
+	}
+
+	public void openUserPasswordLogin() {
+		showInAuthenticationSheet(new UserPasswordFragment());
+	}
+
+	public void openCreateAccount() {
+		showInAuthenticationSheet(SignUpFragment.newInstance());
+	}
+
+	public void openCreateAccount(String firstName, String lastName, String email) {
+		showInAuthenticationSheet(SignUpFragment.newInstanceWithData(email, firstName, lastName));
+	}
+
+	public void openFacebookLogin() {
+		showInAuthenticationSheet(OAuthWebFragment.getInstance());
+	}
+
+	public void openFacebookLoginForGignUp() {
+		showInAuthenticationSheet(OAuthWebFragment.getInstance(true));
+	}
+
+	/**
+	 * After a login: the sheet shows the user's profile in place of the login screens. May be
+	 * called from a login task's background thread.
+	 */
+	public void openUserProfile() {
+		runOnUiThread(() -> {
+			closeAuthenticationSheet();
+			selectArea(getChurch().getAreaById("user-profile"), null);
+		});
 	}
 
 	public void refreshChurch() {

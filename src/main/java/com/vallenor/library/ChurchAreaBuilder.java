@@ -7,6 +7,7 @@ import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AlertsArea;
 import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.EventsArea;
+import com.vallenor.library.area.GivingHistoryArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
 import com.vallenor.library.area.PageLayoutArea;
@@ -17,6 +18,8 @@ import com.vallenor.library.area.PodCastsArea;
 import com.vallenor.library.area.SermonSeriesListArea;
 import com.vallenor.library.area.ServicesArea;
 import com.vallenor.library.area.SettingsArea;
+import com.vallenor.library.area.UserDetailsArea;
+import com.vallenor.library.area.UserProfileArea;
 import com.vallenor.library.area.VideosArea;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.util.StringUtils;
@@ -113,14 +116,20 @@ public class ChurchAreaBuilder {
 	}
 
 	/**
-	 * Runs once the church and its side feeds are loaded: adds the settings areas, which the church
-	 * XML doesn't give, and puts the areas in the order of the church XML.
+	 * Runs once the church and its side feeds are loaded: adds the settings and account areas, which
+	 * the church XML doesn't give, and puts the areas in the order of the church XML.
 	 */
 	public void cleanUpChurchAfterLoad(Church church) {
 		if (church.getAreaById("settings") == null) {
 			addSettingsArea(church, "settings", R.string.menu_settings);
 			addSettingsArea(church, "notification-settings", R.string.settings_notifications_title);
 			addSettingsArea(church, "show-group-notifications", R.string.dialog_notifications_groups_title);
+		}
+		// The user's account and giving, opened from the slide-out menu.
+		if (church.getAreaById("user-profile") == null) {
+			addAreaToChurch(church, new UserProfileArea(church, "user-profile"));
+			addAreaToChurch(church, new UserDetailsArea(church, "my-details"));
+			addAreaToChurch(church, new GivingHistoryArea(church, "giving-history"));
 		}
 		// The church's list may be read while this runs, so it is not sorted in place: a sorted
 		// copy (stable, so areas without an element keep the order they were added in) is written

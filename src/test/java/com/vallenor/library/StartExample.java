@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -87,6 +88,8 @@ public class StartExample {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
+	private static EditText typed;
+
 	public static void main(String[] args) {
 		JUnitCore.main(StartExample.class.getName());
 	}
@@ -122,8 +125,9 @@ public class StartExample {
 			activity = follow(church, church);
 		}
 		// Steps, separated by ";": BACK goes back, REFRESH pulls the list down, HINT=TEXT types TEXT
-		// into the field that shows the hint HINT, any other step taps the view (or menu item, or list
-		// row) that shows it.
+		// into the field that shows the hint HINT, DONE presses the keyboard's action key, CARDS opens
+		// the slide-out menu of cards, WEB:URL takes the web page shown to URL, any other step taps the
+		// view (or menu item, or list row) that shows it.
 		for (String step : System.getProperty("start.tap", "").split(";")) {
 			if (!step.isEmpty()) {
 				activity = step(activity, step.trim());
@@ -147,6 +151,8 @@ public class StartExample {
 		}
 		StringBuilder text = new StringBuilder();
 		View content = activity.findViewById(R.id.content_frame);
+		View sheet = activity.findViewById(R.id.authentication_sheet);
+		content = sheet != null && sheet.isShown() ? sheet : content;
 		collectText(content != null ? content : activity.findViewById(android.R.id.content), text);
 		System.out.println("Screen:" + text);
 		View menu = activity.findViewById(R.id.tutorial_drawer);
@@ -179,6 +185,22 @@ public class StartExample {
 				drawer.openDrawer(GravityCompat.START, false);
 			}
 			idle();
+		} else if (step.equals("CARDS")) {
+			// The slide-out menu of cards, as a swipe from the screen's edge opens it.
+			((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(activity.findViewById(R.id.tutorial_drawer), false);
+			idle();
+		} else if (step.equals("DONE")) {
+			// The keyboard's action key, on the field last typed into.
+			typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			idle();
+		} else if (step.startsWith("WEB:")) {
+			// The page shown reaches the address (Robolectric renders no page): its client may take it.
+			for (WebView web : find(activity.getWindow().getDecorView(), WebView.class)) {
+				if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, step.substring(4))) {
+					web.loadUrl(step.substring(4));
+				}
+			}
+			idle();
 		} else if (step.matches("#\\d+")) {
 			if (!tapRow(activity, Integer.parseInt(step.substring(1)) - 1)) {
 				System.out.println("No list shows a row " + step);
@@ -199,6 +221,7 @@ public class StartExample {
 			}
 			field.requestFocus();
 			field.setText(step.substring(equals + 1));
+			typed = field;
 			idle();
 		} else if (!tap(activity, step)) {
 			System.out.println("Nothing shows \"" + step + "\"");

@@ -67,6 +67,19 @@ public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractAre
 	}
 
 	/**
+	 * Loads the first page on a thread of its own, e.g. for a badge that counts the entries.
+	 */
+	public void loadEntriesAsync() {
+		new Thread(() -> {
+			try {
+				loadEntries(0);
+			} catch (Exception e) {
+				Log.w(TAG, "loadEntriesAsync() " + getId(), e);
+			}
+		}).start();
+	}
+
+	/**
 	 * Drops the entries (e.g. a user's data on logout), so the next selection loads them again.
 	 */
 	public synchronized void clearEntries() {

@@ -1,10 +1,12 @@
 package com.vallenor.library.area;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.thub.GivingHistoryItem;
+import com.vallenor.library.thub.THubUtils;
 import com.vallenor.library.util.ISO8601DateParser;
 import com.vallenor.library.util.StringUtils;
 
@@ -25,8 +27,9 @@ import org.json.JSONObject;
  * {"transactions":[{"id","date","amount","currency","fund","location","status","payment_type",
  *   "brand","card4","refunded"}]}
  * </pre>
- * (the hub's format is not known; these names are this build's). The newest gift comes first.
- * Logging out clears the entries.
+ * (the hub's format is not known; these names are this build's, and the hub stand-in's). The
+ * newest gift comes first. Logging out clears the entries. ChurchAreaBuilder adds the area with the
+ * user-profile area; it is opened from the profile.
  */
 public class GivingHistoryArea extends AbstractBasicFeedArea<GivingHistoryItem> {
 	private static final boolean DEBUG = false;
@@ -49,6 +52,27 @@ public class GivingHistoryArea extends AbstractBasicFeedArea<GivingHistoryItem> 
 
 	public GivingHistoryArea(Church church, String id) {
 		super(church, id);
+		setFirstLevelMenu(false);
+		setShowInMoreList(false);
+		setShowInMoreMenu(false);
+	}
+
+	/**
+	 * The church's one-time giving page, with the fund and amount of the last gift when there is
+	 * one; null until the history is loaded.
+	 */
+	public String getQuickGiveUrl() {
+		if (!isLoaded()) {
+			return null;
+		}
+		final String url = String.format(THubUtils.THUB_GIVE_ONE_TIME_ENDPOINT_TEMPLATE, getChurch().getId());
+		final List<GivingHistoryItem> gifts = getEntries();
+		if (gifts == null || gifts.isEmpty()) {
+			return url;
+		}
+		final GivingHistoryItem last = gifts.get(0);
+		return url + "?" + THubUtils.GIVE_FUND_PARAM + "=" + Uri.encode(String.valueOf(last.getFund()))
+				+ "&" + THubUtils.GIVE_AMOUNT_PARAM + "=" + last.getAmount();
 	}
 
 	@Override

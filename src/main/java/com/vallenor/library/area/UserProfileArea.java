@@ -6,9 +6,10 @@ import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 
 /**
- * The user's account (type and id "user-profile"): sign up, log in and the profile. Its screens
- * are not part of this build yet; what is here is the record that the user has logged in on
- * this device, kept in the app settings.
+ * The user's account (type and id "user-profile"): sign up, log in and the profile, which
+ * ChurchActivity shows in its authentication sheet. ChurchAreaBuilder adds it to each church, with
+ * the my-details and giving-history areas. It also keeps the record that the user has logged in
+ * on this device, in the app settings.
  */
 public class UserProfileArea extends AbstractArea {
 	private static final boolean DEBUG = false;
@@ -22,6 +23,10 @@ public class UserProfileArea extends AbstractArea {
 
 	public UserProfileArea(Church church, String id) {
 		super(church, id);
+		// Opened from the slide-out menu and the profile, not from the drawer or the More list.
+		setFirstLevelMenu(false);
+		setShowInMoreList(false);
+		setShowInMoreMenu(false);
 	}
 
 	/**

@@ -35,8 +35,8 @@ public class AbstractFragment<A extends AbstractArea, AC extends LibAbstractActi
 	
 	protected String areaId;
 	protected BannerHelper bannerHelper;
-	protected LibApplication application;
-	protected AC activity;
+	public LibApplication application;
+	public AC activity;
 	protected Church church;
 	protected A area;
 	private boolean setTitleOnAreaLoad = false;

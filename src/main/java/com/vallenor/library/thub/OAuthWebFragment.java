@@ -224,9 +224,10 @@ public class OAuthWebFragment extends AbstractFragment<AbstractArea, ChurchActiv
                 // The result can arrive after the activity is gone, so nothing is shown then.
                 if (isLiveActivity(activity)) {
                     if (reqInfo != null && reqInfo.length == 3 && StringUtils.isNotBlank(reqInfo[0]) && StringUtils.isNotBlank(reqInfo[1]) && StringUtils.isNotBlank(reqInfo[2])) {
-                        String firstname = reqInfo[0];
-                        String lastname = reqInfo[1];
-                        String email = reqInfo[2];
+                        // retrieveFacebookUsername answers {email, first name, last name}.
+                        String firstname = reqInfo[1];
+                        String lastname = reqInfo[2];
+                        String email = reqInfo[0];
                         ((ChurchActivity)activity).openCreateAccount(firstname, lastname, email);
                     } else {
                         // On missing data, dismissing the error closes the whole authentication

@@ -293,9 +293,8 @@ public class THubUtils {
             if(StringUtils.isNotBlank(fbResult)) {
                 final JSONObject fbResultObj = new JSONObject(fbResult);
                 final String fbEmail = fbResultObj.optString("email");
-                // Reads "name" even though the Graph request asks for first_name; the result is
-                // email, first plus middle name, and last name.
-                final String fbFirstName = fbResultObj.optString("name");
+                // The result is email, first plus middle name, and last name.
+                final String fbFirstName = fbResultObj.optString("first_name");
                 final String fbFirstMiddle = fbResultObj.optString("middle_name");
                 final String fbLastName = fbResultObj.optString("last_name");
                 return new String[]{fbEmail, StringUtils.join(" ", fbFirstName, fbFirstMiddle), fbLastName};
