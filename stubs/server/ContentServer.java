@@ -8,8 +8,8 @@
  * It also takes the push server's requests (POST /api/push, form fields as GCMServerUtilities builds them):
  * a registration keeps the device's fields under its token; badge and session requests of a registered token
  * update them, unregistering drops them. It keeps the churches' prayer walls, serves them as they are kept and
- * takes their posts (POST /api/prayerwall/..., see prayerWall()). Each request taken is written to the output
- * with its answer.
+ * takes their posts (POST /api/prayerwall/..., see prayerWall()). It makes the file of a note's filled-in notes
+ * (POST /api/notes/..., see notes()). Each request taken is written to the output with its answer.
  *
  * It also stands in for the account and giving hub and for Facebook's Graph API, sign-in services that can't be
  * had (see hub()): the app names their hosts, which the test and start JVMs resolve to this machine
@@ -168,7 +168,8 @@ public class ContentServer {
             }
         }
         String answer = path.equals("/api/push") ? push(fields)
-                : path.startsWith("/api/prayerwall/") ? prayerWall(root, path, body) : null;
+                : path.startsWith("/api/prayerwall/") ? prayerWall(root, path, body)
+                : path.startsWith("/api/notes/") ? notes(body) : null;
         int status = answer != null ? 200 : path.equals("/api/push") ? 400 : 404;
         System.out.println("POST " + path + " " + body + " -> " + status + (answer != null ? " " + answer : ""));
         System.out.flush();
@@ -266,6 +267,22 @@ public class ContentServer {
             wall.getDocumentElement().setAttribute("updated", now);
         }
         return answer;
+    }
+
+    /**
+     * The file of a sermon's filled-in notes, as its page posts them (a flat JSON object of the page's fields):
+     * a line for each field; null when the body is no JSON object.
+     */
+    static String notes(String body) {
+        if (!body.trim().startsWith("{")) {
+            return null;
+        }
+        StringBuilder notes = new StringBuilder("# My sermon notes\n");
+        Matcher field = Pattern.compile("\"(\\w+)\"\\s*:").matcher(body);
+        while (field.find()) {
+            notes.append("\n- ").append(field.group(1)).append(": ").append(json(body, field.group(1)));
+        }
+        return notes.toString();
     }
 
     /**
@@ -500,6 +517,8 @@ public class ContentServer {
                 return "image/png";
             case "html":
                 return "text/html; charset=utf-8";
+            case "js":
+                return "text/javascript; charset=utf-8";
             default:
                 return "application/octet-stream";
         }

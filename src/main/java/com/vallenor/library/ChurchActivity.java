@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,10 +39,13 @@ import com.vallenor.library.fragment.livestream.LiveStreamVideoChatPlayerFragmen
 import com.vallenor.library.fragment.alerts.AlertDetailFragment;
 import com.vallenor.library.fragment.alerts.AlertsFragment;
 import com.vallenor.library.fragment.WebBrowserFragment;
+import com.vallenor.library.fragment.bible.BibleFragment;
 import com.vallenor.library.fragment.blogs.BlogFragment;
 import com.vallenor.library.fragment.events.EventDetailFragment;
 import com.vallenor.library.fragment.events.EventsFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
+import com.vallenor.library.fragment.notes.NoteDetailFragment;
+import com.vallenor.library.fragment.notes.NotesFragment;
 import com.vallenor.library.fragment.photos.PhotosAlbumFragment;
 import com.vallenor.library.fragment.photos.PhotosFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
@@ -225,6 +229,18 @@ public class ChurchActivity extends LibAbstractActivity {
 
 	public ChurchToolbar getToolbar() {
 		return toolbar;
+	}
+
+	/**
+	 * Puts a screen's view into the toolbar, e.g. the Bible's book and chapter; the screen takes it
+	 * out again.
+	 */
+	public void addToolbarViews(View view, RelativeLayout.LayoutParams params) {
+		((RelativeLayout) findViewById(R.id.toolbar_views)).addView(view, params);
+	}
+
+	public void showToolbarViews() {
+		findViewById(R.id.toolbar_views).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -428,6 +444,15 @@ public class ChurchActivity extends LibAbstractActivity {
 				return MyDetailsFragment.newInstance(args);
 			case "giving-history":
 				return GivingHistoryFragment.newInstance(args);
+			case "notedoc":
+				// A note opens its page; the area lists its notes.
+				if (!args.containsKey(XTRA_ENTRY_ID)) {
+					return NotesFragment.newInstance(args);
+				}
+				fragment = new NoteDetailFragment();
+				break;
+			case "bible":
+				return BibleFragment.newInstance(args);
 			default:
 				return null;
 		}

@@ -5,11 +5,13 @@ import android.util.Log;
 import com.vallenor.library.area.AboutUsArea;
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.AlertsArea;
+import com.vallenor.library.area.BibleArea;
 import com.vallenor.library.area.BlogsArea;
 import com.vallenor.library.area.EventsArea;
 import com.vallenor.library.area.GivingHistoryArea;
 import com.vallenor.library.area.HomeArea;
 import com.vallenor.library.area.LinkArea;
+import com.vallenor.library.area.NotesArea;
 import com.vallenor.library.area.PageLayoutArea;
 import com.vallenor.library.area.PageViewArea;
 import com.vallenor.library.area.PhotosArea;
@@ -96,6 +98,10 @@ public class ChurchAreaBuilder {
 				// The series list of an app feed, named "appfeed/serieslist/<feed id>": the
 				// element gives it a drawer row and a style, the feed its series.
 				return new SermonSeriesListArea(church, id);
+			case "notedoc":
+				return new NotesArea(church, id);
+			case "bible":
+				return new BibleArea(church, id);
 			default:
 				if (DEBUG) {
 					Log.d(TAG, "buildArea() skipping area " + id + " of type " + type);

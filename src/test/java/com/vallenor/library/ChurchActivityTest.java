@@ -63,7 +63,7 @@ public class ChurchActivityTest {
 		ChurchActivity activity = startChurch().get();
 
 		assertEquals("Welcome", activity.getTitle().toString());
-		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Sermons", "Podcasts", "Prayer Wall", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website",
+		assertEquals(List.of("Home", "About Us", "Events", "Videos", "Photos", "Sermons", "Podcasts", "Sermon Notes", "Bible", "Prayer Wall", "Blog", "Youth Blog", "Welcome", "Plan a Visit", "Website",
 				"More", "Sunday Live"), drawerRows(activity));
 		NewsFeedFragment feed = (NewsFeedFragment) current(activity);
 		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);

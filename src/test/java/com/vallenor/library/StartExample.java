@@ -123,14 +123,16 @@ public class StartExample {
 			church.selectArea(church.getChurch().getAreaById(areaId), null);
 			idle();
 			activity = follow(church, church);
+			loadPages(activity);
 		}
 		// Steps, separated by ";": BACK goes back, REFRESH pulls the list down, HINT=TEXT types TEXT
-		// into the field that shows the hint HINT, DONE presses the keyboard's action key, CARDS opens
-		// the slide-out menu of cards, WEB:URL takes the web page shown to URL, any other step taps the
-		// view (or menu item, or list row) that shows it.
+		// into the field that shows the hint HINT (=TEXT into the one that shows none), DONE presses the
+		// keyboard's action key, CARDS opens the slide-out menu of cards, WEB:URL takes the web page shown
+		// to URL, any other step taps the view (or menu item, or list row) that shows it.
 		for (String step : System.getProperty("start.tap", "").split(";")) {
 			if (!step.isEmpty()) {
 				activity = step(activity, step.trim());
+				loadPages(activity);
 			}
 		}
 		// An activity that a step started loads its images now.
@@ -213,7 +215,7 @@ public class StartExample {
 				((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
 			}
 			idle();
-		} else if (equals > 0) {
+		} else if (equals >= 0) {
 			EditText field = findByHint(step.substring(0, equals));
 			if (field == null) {
 				System.out.println("No field shows the hint \"" + step.substring(0, equals) + "\"");
@@ -322,6 +324,26 @@ public class StartExample {
 			}
 		}
 		clickable(view).performClick();
+	}
+
+	/**
+	 * The web views' pages that have loaded.
+	 */
+	private static final Map<WebView, String> loaded = new HashMap<>();
+
+	/**
+	 * The browser's part, which Robolectric doesn't play: the page that each web view shown was told to
+	 * load has loaded (its client hears of it; no script runs).
+	 */
+	private static void loadPages(Activity activity) throws InterruptedException {
+		for (WebView web : find(activity.getWindow().getDecorView(), WebView.class)) {
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && !url.equals(loaded.put(web, url))) {
+				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+				idle();
+			}
+		}
 	}
 
 	/**
@@ -523,6 +545,9 @@ public class StartExample {
 			for (EditText field : find(roots.get(i), EditText.class)) {
 				TextInputLayout layout = field.getParent().getParent() instanceof TextInputLayout
 						? (TextInputLayout) field.getParent().getParent() : null;
+				if (field.isShown() && hint.isEmpty() && field.getHint() == null && layout == null) {
+					return field;
+				}
 				if (field.isShown() && (hint.contentEquals(String.valueOf(field.getHint()))
 						|| layout != null && hint.contentEquals(String.valueOf(layout.getHint())))) {
 					return field;

@@ -3,22 +3,39 @@ package com.vallenor.library.area;
 import android.content.SharedPreferences;
 
 import com.vallenor.library.ChurchActivity;
+import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
+import com.vallenor.library.fragment.notes.SavedNote;
+import com.vallenor.library.fragment.notes.SavedNoteDao;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Note;
+import com.vallenor.library.util.StringUtils;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
- * The church's sermon notes (type "notedoc"). Its notes and screens are not part of this build
- * yet; what is here is the address the user mails notes to, kept per church in the app settings
- * and synced with the user's app data, and what the podcast screen calls to open an episode's
- * notes.
+ * The church's sermon notes (type "notedoc"), read from the area's feed:
+ * &lt;notes updated="..."&gt;&lt;item id title date url/&gt;&lt;/notes&gt; (see Note). A note opens
+ * its page in NoteDetailFragment; what the user fills in is kept per note in the database
+ * (SavedNote) and synced with the user's app data, as is the address the user mails notes to,
+ * kept per church in the app settings.
  */
 public class NotesArea extends AbstractBasicFeedArea<Note> {
 	private static final boolean DEBUG = false;
 	private static final String TAG = NotesArea.class.getSimpleName();
 
 	private static final String PREFS_NOTES_EMAIL = "PREFS_NOTES_EMAIL_";
+
+	/**
+	 * Writes the kept notes one after the other, off the main thread (Room refuses it).
+	 */
+	private static final ExecutorService DATABASE_WRITER = Executors.newSingleThreadExecutor();
 
 	public NotesArea(Church church, String id) {
 		super(church, id);
@@ -29,6 +46,10 @@ public class NotesArea extends AbstractBasicFeedArea<Note> {
 	 */
 	public static String getEmail(String churchId) {
 		return getChurchSetting(PREFS_NOTES_EMAIL, churchId);
+	}
+
+	public static void setEmail(String churchId, String email) {
+		LibApplication.getInstance().getSettings().edit().putString(PREFS_NOTES_EMAIL + churchId, email).apply();
 	}
 
 	/**
@@ -45,18 +66,55 @@ public class NotesArea extends AbstractBasicFeedArea<Note> {
 	}
 
 	/**
-	 * The notes are not read in this build, so a load publishes an empty list.
+	 * Reads the feed; each note gets what the user filled in from the database.
 	 */
 	@Override
 	public int loadEntries(int page) throws Exception {
-		return publishEntries(page, Collections.<Note>emptyList(), null);
+		final Church church = getChurch();
+		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
+		final SavedNoteDao dao = LibApplication.getInstance().getDatabase().savedNoteDao();
+		final List<Note> notes = new ArrayList<>();
+		final NodeList items = root.getElementsByTagName("item");
+		for (int i = 0; i < items.getLength(); i++) {
+			final Note note = new Note(church);
+			note.initFromXML((Element) items.item(i));
+			// A note opens in the area that lists it.
+			if (StringUtils.isBlank(note.getAreaId())) {
+				note.setAreaId(getId());
+			}
+			final SavedNote saved = dao.loadById(note.getId());
+			if (saved != null) {
+				note.setData(saved.getNote());
+			}
+			notes.add(note);
+		}
+		return publishEntries(page, notes, getFeedUpdated(root));
 	}
 
 	/**
-	 * The note whose page is at the url (a note's id is its page's url), or null.
+	 * The note whose notes or page are at the url (e.g. an episode's notes page), or null.
 	 */
 	public Note getNoteByUrl(String url) {
-		return getEntryById(url);
+		final Note note = getEntryById(url);
+		if (note != null || getEntries() == null || url == null) {
+			return note;
+		}
+		for (Note entry : getEntries()) {
+			if (url.equals(entry.getAlternateURL())) {
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Keeps what the user filled in on the note's page: the note gives it back at once, the
+	 * database from the next load on.
+	 */
+	public void saveNote(Note note, String data) {
+		note.setData(data);
+		final SavedNote saved = new SavedNote(note.getId(), data);
+		DATABASE_WRITER.execute(() -> LibApplication.getInstance().getDatabase().savedNoteDao().insertAll(saved));
 	}
 
 	public void showEntry(ChurchActivity activity, Note note) {

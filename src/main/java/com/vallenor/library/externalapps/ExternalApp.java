@@ -1,7 +1,13 @@
 package com.vallenor.library.externalapps;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.vallenor.library.LibAbstractActivity;
+import com.vallenor.library.R;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.util.StringUtils;
 
@@ -14,7 +20,7 @@ import org.json.JSONObject;
  * {"name": "...", "scheme": "app://...", "playStoreUrl": "https://play.google.com/..."}
  * </pre>
  * (the feed's key names are not known; these are this build's). When the app is not installed,
- * the store page is offered with the church's default button titles and message.
+ * its store page is offered with the church's default button titles and message, else the app's own.
  */
 public class ExternalApp {
 	private static final boolean DEBUG = false;
@@ -46,6 +52,35 @@ public class ExternalApp {
 			Log.d(TAG, "parseJSON() " + app.name + ": " + app.scheme);
 		}
 		return app;
+	}
+
+	public String getScheme() {
+		return scheme;
+	}
+
+	/**
+	 * Opens the app at its scheme; when no app takes it, offers its store page.
+	 */
+	public void openApp(LibAbstractActivity activity) {
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme)));
+		} catch (ActivityNotFoundException e) {
+			if (DEBUG) {
+				Log.d(TAG, "openApp() " + name + " is not installed");
+			}
+			final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
+					.setTitle(name)
+					.setMessage(StringUtils.isNotBlank(church.getDefaultFailureInstructionsMessage())
+							? church.getDefaultFailureInstructionsMessage() : activity.getString(R.string.external_app_not_installed))
+					.setNegativeButton(StringUtils.isNotBlank(church.getDefaultCloseBtnTitle())
+							? church.getDefaultCloseBtnTitle() : activity.getString(R.string.menu_close), null);
+			if (playStoreUrl != null) {
+				builder.setPositiveButton(StringUtils.isNotBlank(church.getDefaultDownloadBtnTitle())
+						? church.getDefaultDownloadBtnTitle() : activity.getString(R.string.external_app_download),
+						(dialog, which) -> activity.goUrl(playStoreUrl, null));
+			}
+			activity.showDialog(builder);
+		}
 	}
 
 	/**

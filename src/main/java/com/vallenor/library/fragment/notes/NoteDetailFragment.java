@@ -166,7 +166,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
             try {
                 AbstractBasicFeedArea area = this.areaRef.get();
                 if (area != null) {
-                    return area.loadEntries();
+                    return area.loadEntries(0);
                 }
             } catch (Exception e) {
             }
