@@ -148,7 +148,7 @@ public abstract class AbstractArea {
 	/**
 	 * The decoded attribute, or null when it is blank.
 	 */
-	private static String getText(Element a, String attribute) {
+	protected static String getText(Element a, String attribute) {
 		final String value = XMLUtils.getFromXML(a.getAttribute(attribute)).trim();
 		return StringUtils.isBlank(value) ? null : value;
 	}

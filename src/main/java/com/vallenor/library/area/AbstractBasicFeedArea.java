@@ -3,8 +3,10 @@ package com.vallenor.library.area;
 import android.util.Log;
 
 import com.vallenor.library.LibApplication;
+import com.vallenor.library.R;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Entry;
+import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.util.IOUtils;
 import com.vallenor.library.util.ISO8601DateParser;
 import com.vallenor.library.util.StringUtils;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * An area that shows a list of entries loaded from a feed. Entries are loaded off the main
@@ -30,6 +33,16 @@ import org.w3c.dom.Element;
 public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractArea {
 	private static final boolean DEBUG = false;
 	private static final String TAG = AbstractBasicFeedArea.class.getSimpleName();
+
+	/**
+	 * Makes the entry of one element of a feed.
+	 */
+	protected interface EntryReader<E> {
+		/**
+		 * @param index the element's place among the feed's elements of its name, from 0
+		 */
+		E read(Element element, int index);
+	}
 
 	private volatile List<I> entries;
 	private volatile Date lastUpdate;
@@ -153,6 +166,25 @@ public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractAre
 	}
 
 	/**
+	 * The address of the area's own feed (default_church_area_url).
+	 */
+	protected String getAreaFeedUrl() {
+		return LibApplication.getInstance().getString(R.string.default_church_area_url, getChurch().getId(), getId());
+	}
+
+	/**
+	 * Reads a feed &lt;item&gt; into the entry; an entry that names no area opens in this one, the
+	 * area that lists it.
+	 */
+	protected <E extends RecentEntry> E readItem(E entry, Element item) {
+		entry.initFromXML(item);
+		if (StringUtils.isBlank(entry.getAreaId())) {
+			entry.setAreaId(getId());
+		}
+		return entry;
+	}
+
+	/**
 	 * The feed's "updated" date, or null when it has none or it can't be read.
 	 */
 	protected static Date getFeedUpdated(Element root) {
@@ -165,6 +197,21 @@ public abstract class AbstractBasicFeedArea<I extends Entry> extends AbstractAre
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Publishes a loaded feed as the page: an entry for each element named tag, in the feed's
+	 * order, made by the reader, with the feed's "updated" date.
+	 *
+	 * @return the number of entries added
+	 */
+	protected int publishFeedEntries(int page, Element root, String tag, EntryReader<I> reader) {
+		final List<I> pageEntries = new ArrayList<>();
+		final NodeList elements = root.getElementsByTagName(tag);
+		for (int i = 0; i < elements.getLength(); i++) {
+			pageEntries.add(reader.read((Element) elements.item(i), i));
+		}
+		return publishEntries(page, pageEntries, getFeedUpdated(root));
 	}
 
 	/**

@@ -15,7 +15,9 @@ import org.w3c.dom.Element;
  * A feed area whose entries can be shown as a plain list or as a grid of styled cards. The style
  * comes from the area's &lt;a&gt; element: displayType ("list" or "grid"), margin and cornerRadius
  * (dp), backgroundColor, labelColor and textColor (hex), textDropShadow, labelOpacity and
- * textOpacity (0..1), placeholderImage (image URL) and imageAspectRatio (e.g. "16:9").
+ * textOpacity (0..1), placeholderImage (image URL) and imageAspectRatio (e.g. "16:9"), and for
+ * the areas whose list rows offer them, showThumbnails ("true": rows show the entry's image) and
+ * hideDate ("true": rows leave out its date).
  */
 public abstract class AbstractStylableFeedArea<I extends Entry, F extends AbstractFragment> extends AbstractFeedArea<I, F> {
 	private static final boolean DEBUG = false;
@@ -68,6 +70,8 @@ public abstract class AbstractStylableFeedArea<I extends Entry, F extends Abstra
 	private float cornerRadius;
 	private String placeholderImgUrl;
 	private IMAGE_ASPECT_RATIO imageAspectRatio;
+	private boolean showThumbnails;
+	private boolean hideDate;
 
 	protected AbstractStylableFeedArea(Church church, String id) {
 		super(church, id);
@@ -86,6 +90,8 @@ public abstract class AbstractStylableFeedArea<I extends Entry, F extends Abstra
 		cornerRadius = DEFAULT_CORNER_RADIUS;
 		placeholderImgUrl = null;
 		imageAspectRatio = IMAGE_ASPECT_RATIO.WIDE;
+		showThumbnails = false;
+		hideDate = false;
 	}
 
 	@Override
@@ -117,6 +123,8 @@ public abstract class AbstractStylableFeedArea<I extends Entry, F extends Abstra
 		if (ratio != null) {
 			imageAspectRatio = ratio;
 		}
+		showThumbnails = "true".equalsIgnoreCase(a.getAttribute("showThumbnails").trim());
+		hideDate = "true".equalsIgnoreCase(a.getAttribute("hideDate").trim());
 	}
 
 	private float readFloat(Element a, String attribute, float defaultValue) {
@@ -203,5 +211,13 @@ public abstract class AbstractStylableFeedArea<I extends Entry, F extends Abstra
 
 	public boolean isShowTextDropShadow() {
 		return showTextDropShadow;
+	}
+
+	public boolean isHideDate() {
+		return hideDate;
+	}
+
+	public boolean showThumbnails() {
+		return showThumbnails;
 	}
 }

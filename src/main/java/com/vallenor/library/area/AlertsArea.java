@@ -5,11 +5,9 @@ import com.vallenor.library.R;
 import com.vallenor.library.model.Alert;
 import com.vallenor.library.model.Church;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's alerts inbox (type "alert"), read from the church's alerts feed, laid out like the
@@ -36,17 +34,14 @@ public class AlertsArea extends AbstractBasicFeedArea<Alert> {
 		final Element root = loadFeed(app.getString(R.string.default_church_alerts_url, churchId));
 		final List<String> readIds = app.getAlertsNotificationUtils().getReadAlerts(churchId);
 		final List<String> archivedIds = app.getAlertsNotificationUtils().getArchivedAlerts(churchId);
-		final List<Alert> alerts = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
+		final int added = publishFeedEntries(page, root, "item", (item, i) -> {
 			final Alert alert = new Alert(getChurch());
-			alert.initFromXML((Element) items.item(i));
+			alert.initFromXML(item);
 			alert.setAreaId(getId());
 			alert.setRead(readIds.contains(alert.getId()));
 			alert.setArchived(archivedIds.contains(alert.getId()));
-			alerts.add(alert);
-		}
-		final int added = publishEntries(page, alerts, getFeedUpdated(root));
+			return alert;
+		});
 		// The menus' badges show the unread count of the alerts just loaded.
 		app.getUnreadAlertsViewModel().setUnreadAlerts(getUnreadCount());
 		return added;

@@ -1,15 +1,9 @@
 package com.vallenor.library.area;
 
-import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.model.BibleBook;
 import com.vallenor.library.model.Church;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The Bible (type "bible"): its books, read from the area's feed, &lt;bible updated="..."&gt;&lt;book
@@ -31,13 +25,8 @@ public class BibleArea extends AbstractBasicFeedArea<BibleBook> {
 
 	@Override
 	public int loadEntries(int page) throws Exception {
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, getChurch().getId(), getId()));
-		final List<BibleBook> books = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("book");
-		for (int i = 0; i < items.getLength(); i++) {
-			books.add(new BibleBook(this, i + 1, (Element) items.item(i)));
-		}
-		return publishEntries(page, books, getFeedUpdated(root));
+		final Element root = loadFeed(getAreaFeedUrl());
+		return publishFeedEntries(page, root, "book", (book, i) -> new BibleBook(this, i + 1, book));
 	}
 
 	/**

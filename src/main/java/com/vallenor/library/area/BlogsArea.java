@@ -1,17 +1,10 @@
 package com.vallenor.library.area;
 
-import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.fragment.blogs.BlogFragment;
 import com.vallenor.library.model.BlogEntry;
 import com.vallenor.library.model.Church;
-import com.vallenor.library.util.StringUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * One of the church's blogs (type "blog"), read from the area's feed, laid out like the recent
@@ -23,9 +16,6 @@ public class BlogsArea extends AbstractStylableFeedArea<BlogEntry, BlogFragment>
 	private static final boolean DEBUG = false;
 	private static final String TAG = BlogsArea.class.getSimpleName();
 
-	private boolean showThumbnails;
-	private boolean hideDate;
-
 	public BlogsArea(Church church, String id) {
 		super(church, id);
 	}
@@ -36,35 +26,9 @@ public class BlogsArea extends AbstractStylableFeedArea<BlogEntry, BlogFragment>
 	}
 
 	@Override
-	public void initFromXML(Element a) {
-		super.initFromXML(a);
-		showThumbnails = a != null && "true".equalsIgnoreCase(a.getAttribute("showThumbnails").trim());
-		hideDate = a != null && "true".equalsIgnoreCase(a.getAttribute("hideDate").trim());
-	}
-
-	@Override
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
-		final List<BlogEntry> entries = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
-			final BlogEntry entry = new BlogEntry(church);
-			entry.initFromXML((Element) items.item(i));
-			// A post opens in the area that lists it.
-			if (StringUtils.isBlank(entry.getAreaId())) {
-				entry.setAreaId(getId());
-			}
-			entries.add(entry);
-		}
-		return publishEntries(page, entries, getFeedUpdated(root));
-	}
-
-	public boolean isHideDate() {
-		return hideDate;
-	}
-
-	public boolean showThumbnails() {
-		return showThumbnails;
+		final Element root = loadFeed(getAreaFeedUrl());
+		return publishFeedEntries(page, root, "item", (item, i) -> readItem(new BlogEntry(church), item));
 	}
 }

@@ -2,19 +2,12 @@ package com.vallenor.library.area;
 
 import android.content.Context;
 
-import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.fragment.events.EventsFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Event;
 import com.vallenor.library.util.DateUtils;
-import com.vallenor.library.util.StringUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's events (type "event"), read from the area's feed, laid out like the recent feed:
@@ -26,8 +19,6 @@ public class EventsArea extends AbstractStylableFeedArea<Event, EventsFragment> 
 	private static final boolean DEBUG = false;
 	private static final String TAG = EventsArea.class.getSimpleName();
 
-	private boolean showThumbnails;
-
 	public EventsArea(Church church, String id) {
 		super(church, id);
 	}
@@ -38,27 +29,10 @@ public class EventsArea extends AbstractStylableFeedArea<Event, EventsFragment> 
 	}
 
 	@Override
-	public void initFromXML(Element a) {
-		super.initFromXML(a);
-		showThumbnails = a != null && "true".equalsIgnoreCase(a.getAttribute("showThumbnails").trim());
-	}
-
-	@Override
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
-		final List<Event> events = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
-			final Event event = new Event(church);
-			event.initFromXML((Element) items.item(i));
-			// An event opens in the area that lists it.
-			if (StringUtils.isBlank(event.getAreaId())) {
-				event.setAreaId(getId());
-			}
-			events.add(event);
-		}
-		return publishEntries(page, events, getFeedUpdated(root));
+		final Element root = loadFeed(getAreaFeedUrl());
+		return publishFeedEntries(page, root, "item", (item, i) -> readItem(new Event(church), item));
 	}
 
 	/**
@@ -67,9 +41,5 @@ public class EventsArea extends AbstractStylableFeedArea<Event, EventsFragment> 
 	 */
 	public String formatEventStartDate(Context context, Event event) {
 		return DateUtils.formatMediumDateTime(context, event.getStart());
-	}
-
-	public boolean showThumbnails() {
-		return showThumbnails;
 	}
 }

@@ -4,20 +4,15 @@ import android.content.SharedPreferences;
 
 import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.fragment.notes.SavedNote;
 import com.vallenor.library.fragment.notes.SavedNoteDao;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Note;
-import com.vallenor.library.util.StringUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's sermon notes (type "notedoc"), read from the area's feed:
@@ -71,24 +66,16 @@ public class NotesArea extends AbstractBasicFeedArea<Note> {
 	@Override
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
+		final Element root = loadFeed(getAreaFeedUrl());
 		final SavedNoteDao dao = LibApplication.getInstance().getDatabase().savedNoteDao();
-		final List<Note> notes = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
-			final Note note = new Note(church);
-			note.initFromXML((Element) items.item(i));
-			// A note opens in the area that lists it.
-			if (StringUtils.isBlank(note.getAreaId())) {
-				note.setAreaId(getId());
-			}
+		return publishFeedEntries(page, root, "item", (item, i) -> {
+			final Note note = readItem(new Note(church), item);
 			final SavedNote saved = dao.loadById(note.getId());
 			if (saved != null) {
 				note.setData(saved.getNote());
 			}
-			notes.add(note);
-		}
-		return publishEntries(page, notes, getFeedUpdated(root));
+			return note;
+		});
 	}
 
 	/**

@@ -8,14 +8,8 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
 import com.vallenor.library.model.Entry;
 import com.vallenor.library.model.Photo;
-import com.vallenor.library.util.StringUtils;
-import com.vallenor.library.util.XMLUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * One album of a photos area: an entry of the album list, which opens in PhotosAlbumFragment, and
@@ -55,26 +49,14 @@ public class PhotoAlbumArea extends AbstractBasicFeedArea<Photo> implements Entr
 		imageURL = image != null ? LibApplication.getInstance().getLoader().getImageURL(getChurch(), image) : null;
 	}
 
-	/**
-	 * The decoded attribute, or null when it is blank.
-	 */
-	private static String getText(Element album, String attribute) {
-		final String value = XMLUtils.getFromXML(album.getAttribute(attribute)).trim();
-		return StringUtils.isNotBlank(value) ? value : null;
-	}
-
 	@Override
 	public int loadEntries(int page) throws Exception {
 		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, getChurch().getId(), photosAreaId + "/" + getId()));
-
-		final List<Photo> pageEntries = new ArrayList<>();
-		final NodeList photos = root.getElementsByTagName("photo");
-		for (int i = 0; i < photos.getLength(); i++) {
+		return publishFeedEntries(page, root, "photo", (element, i) -> {
 			final Photo photo = new Photo(this);
-			photo.initFromXML((Element) photos.item(i));
-			pageEntries.add(photo);
-		}
-		return publishEntries(page, pageEntries, getFeedUpdated(root));
+			photo.initFromXML(element);
+			return photo;
+		});
 	}
 
 	/**

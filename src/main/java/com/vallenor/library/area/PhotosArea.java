@@ -1,15 +1,9 @@
 package com.vallenor.library.area;
 
-import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.fragment.photos.PhotosFragment;
 import com.vallenor.library.model.Church;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's photo albums (type "photoalbum"), read from the area's feed:
@@ -34,16 +28,11 @@ public class PhotosArea extends AbstractFeedArea<PhotoAlbumArea, PhotosFragment>
 	@Override
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
-
-		final List<PhotoAlbumArea> pageEntries = new ArrayList<>();
-		final NodeList albums = root.getElementsByTagName("album");
-		for (int i = 0; i < albums.getLength(); i++) {
-			final Element album = (Element) albums.item(i);
+		final Element root = loadFeed(getAreaFeedUrl());
+		return publishFeedEntries(page, root, "album", (album, i) -> {
 			final PhotoAlbumArea albumArea = new PhotoAlbumArea(church, getId(), album.getAttribute("id").trim());
 			albumArea.initFromXML(album);
-			pageEntries.add(albumArea);
-		}
-		return publishEntries(page, pageEntries, getFeedUpdated(root));
+			return albumArea;
+		});
 	}
 }

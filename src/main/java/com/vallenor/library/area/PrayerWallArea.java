@@ -5,13 +5,8 @@ import android.content.SharedPreferences;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.PrayRequest;
-import com.vallenor.library.util.StringUtils;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's prayer wall (type "prayerwall"): its prayer requests, read from the church's
@@ -64,17 +59,6 @@ public class PrayerWallArea extends AbstractBasicFeedArea<PrayRequest> {
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
 		final Element root = loadFeed(LibApplication.getInstance().getConfig().getPrayerWallPostsUrl(church.getId()));
-		final List<PrayRequest> requests = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
-			final PrayRequest request = new PrayRequest(church);
-			request.initFromXML((Element) items.item(i));
-			// A request opens in the area that lists it.
-			if (StringUtils.isBlank(request.getAreaId())) {
-				request.setAreaId(getId());
-			}
-			requests.add(request);
-		}
-		return publishEntries(page, requests, getFeedUpdated(root));
+		return publishFeedEntries(page, root, "item", (item, i) -> readItem(new PrayRequest(church), item));
 	}
 }

@@ -1,16 +1,10 @@
 package com.vallenor.library.area;
 
-import com.vallenor.library.LibApplication;
-import com.vallenor.library.R;
 import com.vallenor.library.fragment.videos.VideosFragment;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.Video;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * The church's videos (type "video"), listed or shown as a grid as the area's style says, read
@@ -35,17 +29,13 @@ public class VideosArea extends AbstractStylableFeedArea<Video, VideosFragment> 
 	@Override
 	public int loadEntries(int page) throws Exception {
 		final Church church = getChurch();
-		final Element root = loadFeed(LibApplication.getInstance().getString(R.string.default_church_area_url, church.getId(), getId()));
-
-		final List<Video> pageEntries = new ArrayList<>();
-		final NodeList items = root.getElementsByTagName("item");
-		for (int i = 0; i < items.getLength(); i++) {
+		final Element root = loadFeed(getAreaFeedUrl());
+		return publishFeedEntries(page, root, "item", (item, i) -> {
 			final Video video = new Video(church);
-			video.initFromXML((Element) items.item(i));
+			video.initFromXML(item);
 			// The feed's items belong to this area: a tap opens them here.
 			video.setAreaId(getId());
-			pageEntries.add(video);
-		}
-		return publishEntries(page, pageEntries, getFeedUpdated(root));
+			return video;
+		});
 	}
 }
