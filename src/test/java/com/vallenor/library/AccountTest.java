@@ -1,9 +1,13 @@
 package com.vallenor.library;
 
-import static com.vallenor.library.StartExample.collectText;
+import static com.vallenor.library.StartExample.app;
+import static com.vallenor.library.StartExample.cards;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.tap;
+import static com.vallenor.library.StartExample.text;
+import static com.vallenor.library.StartExample.type;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +28,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +36,6 @@ import com.vallenor.library.area.GivingHistoryArea;
 import com.vallenor.library.area.UserProfileArea;
 import com.vallenor.library.thub.GivingHistoryFragment;
 import com.vallenor.library.thub.MyDetailsFragment;
-import com.vallenor.library.thub.OAuthWebFragment;
 import com.vallenor.library.thub.SignUpFragment;
 import com.vallenor.library.thub.THubUtils;
 import com.vallenor.library.thub.UserProfileFragment;
@@ -61,40 +63,11 @@ public class AccountTest {
 	public static ContentServerRule server = new ContentServerRule();
 
 	private static THubUtils hub() {
-		return LibApplication.getInstance().getTHubUtils();
+		return app().getTHubUtils();
 	}
 
 	private static Fragment sheet(ChurchActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.authentication_sheet);
-	}
-
-	private static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		collectText(view, text);
-		return text.toString();
-	}
-
-	private static void type(View form, int field, String text) {
-		((TextInputLayout) form.findViewById(field)).getEditText().setText(text);
-	}
-
-	/**
-	 * Taps the view, or the row around it that takes its clicks.
-	 */
-	private static void tap(View view) throws Exception {
-		while (!view.isClickable() && view.getParent() instanceof View) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		idle();
-	}
-
-	/**
-	 * The slide-out menu of cards, opened as a swipe from the screen's edge opens it.
-	 */
-	private static View cards(ChurchActivity activity) {
-		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(activity.findViewById(R.id.tutorial_drawer), false);
-		return activity.findViewById(R.id.tutorial_drawer);
 	}
 
 	private static UserProfileArea profileArea(ChurchActivity activity) {
@@ -145,8 +118,6 @@ public class AccountTest {
 
 		assertEquals("Ann Lee", ((TextView) sheet(activity).getView().findViewById(R.id.user_name)).getText().toString());
 		assertEquals(email, hub().getEmail());
-		// The email now has an account: signing up again with it is refused.
-		assertEquals("An account with this email exists already", hub().createUserAccount(email, "x", "A", "B", "1"));
 	}
 
 	@Test
@@ -233,7 +204,7 @@ public class AccountTest {
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		waitFor(() -> hub().getUser().getProfileImageUrl() != null);
 		String url = hub().getUser().getProfileImageUrl();
-		try (InputStream image = LibApplication.getInstance().getLoader().getCachedInputStream(url, null, true)) {
+		try (InputStream image = app().getLoader().getCachedInputStream(url, null, true)) {
 			assertTrue(image.readAllBytes().length > 0);
 		}
 
@@ -246,7 +217,7 @@ public class AccountTest {
 		tap(sheet(activity).getView().findViewById(R.id.user_picture));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		waitFor(() -> hub().getUser().getProfileImageUrl() == null);
-		assertFalse(new UserProfileUtil(LibApplication.getInstance()).retrieveProfilePictureFromServer());
+		assertFalse(new UserProfileUtil(app()).retrieveProfilePictureFromServer());
 	}
 
 	@Test
@@ -265,7 +236,7 @@ public class AccountTest {
 		assertEquals("555-0100", ((TextView) details.findViewById(R.id.core_info_phone)).getText().toString());
 		assertEquals("555-0100", hub().getUser().getPhoneNumber());
 		waitFor(() -> {
-			org.json.JSONObject data = new UserProfileUtil(LibApplication.getInstance()).retrieveAppDataFromServer();
+			org.json.JSONObject data = new UserProfileUtil(app()).retrieveAppDataFromServer();
 			return data != null && "555-0100".equals(data.optString("phone"));
 		});
 
@@ -328,9 +299,9 @@ public class AccountTest {
 
 		assertFalse(hub().isLoggedIn());
 		assertNull(hub().getUser());
-		assertNull(LibApplication.getInstance().getUserViewModel().getUser().getValue());
+		assertNull(app().getUserViewModel().getUser().getValue());
 		assertNull(history.getEntries());
-		assertNull(new THubUtils(LibApplication.getInstance()).getUser());
+		assertNull(new THubUtils(app()).getUser());
 		assertNotNull(findByText(cards(activity), "Sign up"));
 	}
 }

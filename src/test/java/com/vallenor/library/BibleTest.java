@@ -1,7 +1,9 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,12 +44,10 @@ public class BibleTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static BibleFragment open(ChurchActivity activity) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById("bible"), null);
-		BibleFragment bible = (BibleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	private static BibleFragment openBible(ChurchActivity activity) throws Exception {
 		// No chapter read before: John 1.
-		waitFor(() -> shows(activity, "John", "1") && text(bible).startsWith("1 In the beginning was the Word"));
-		return bible;
+		return (BibleFragment) open(activity, "bible", () -> shows(activity, "John", "1")
+				&& text((BibleFragment) current(activity)).startsWith("1 In the beginning was the Word"));
 	}
 
 	private static String text(BibleFragment bible) {
@@ -82,7 +82,7 @@ public class BibleTest {
 	@Test
 	public void bibleShowsItsBooksAndAChaptersText() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		BibleFragment bible = open(activity);
+		BibleFragment bible = openBible(activity);
 		activity.findViewById(R.id.bibleBookChapter).performClick();
 		idle();
 		ListView books = StartExample.find(bible.getView(), ListView.class).get(0);
@@ -100,7 +100,7 @@ public class BibleTest {
 	@Test
 	public void booksAndChaptersCountFromOneAndTheArrowsGoRoundTheBible() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		BibleFragment bible = open(activity);
+		BibleFragment bible = openBible(activity);
 		BibleArea area = (BibleArea) activity.getArea();
 		BibleBook jonah = area.getBookByOrder(1);
 		BibleBook john = area.getBookByOrder(area.getMaxOrder());
@@ -141,7 +141,7 @@ public class BibleTest {
 	@Test
 	public void bibleAppOpensAtTheChurchsLinkElseItself() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		open(activity);
+		openBible(activity);
 		Menu menu = activity.getToolbar().getMenu();
 		assertTrue(menu.findItem(R.id.menu_bible_youversion).isVisible());
 		assertFalse(menu.findItem(R.id.menu_bible_index_close).isVisible());

@@ -1,24 +1,26 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.current;
+import static com.vallenor.library.StartExample.disconnect;
+import static com.vallenor.library.StartExample.drawerRows;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.openFromDrawer;
+import static com.vallenor.library.StartExample.refresh;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.started;
+import static com.vallenor.library.StartExample.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
@@ -28,13 +30,9 @@ import com.vallenor.library.area.HomeArea;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -44,19 +42,6 @@ import java.util.List;
 public class ChurchActivityTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
-
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static List<String> drawerRows(ChurchActivity activity) {
-		ListView drawer = activity.findViewById(R.id.left_drawer_list);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			rows.add(((AbstractArea) drawer.getAdapter().getItem(i)).getShortTitle());
-		}
-		return rows;
-	}
 
 	@Test
 	public void startShowsTheChurchItsHomeFeedAndDrawer() throws Exception {
@@ -68,19 +53,14 @@ public class ChurchActivityTest {
 		NewsFeedFragment feed = (NewsFeedFragment) current(activity);
 		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);
 		assertEquals(5, list.getAdapter().getItemCount());
-		StringBuilder text = new StringBuilder();
-		StartExample.collectText(list, text);
-		assertTrue(text.toString(), text.toString().contains("Summer picnic"));
+		assertTrue(text(list), text(list).contains("Summer picnic"));
 	}
 
 	@Test
 	public void drawerRowOpensItsAreaAndBackReturns() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		ListView drawer = activity.findViewById(R.id.left_drawer_list);
 
-		drawer.performItemClick(null, 1, 1);
-		idle();
-		assertTrue(current(activity) instanceof AboutUsFragment);
+		assertTrue(openFromDrawer(activity, "About Us") instanceof AboutUsFragment);
 		assertEquals("About Us", activity.getTitle().toString());
 
 		activity.onBackPressed();
@@ -110,26 +90,19 @@ public class ChurchActivityTest {
 		assertTrue(current(activity) instanceof ServiceTimesFragment);
 		ListView list = current(activity).getView().findViewById(R.id.list);
 		assertEquals(2, list.getAdapter().getCount());
-		StringBuilder text = new StringBuilder();
-		StartExample.collectText(list, text);
-		assertTrue(text.toString(), text.toString().contains("Morning Worship"));
-		assertTrue(text.toString(), text.toString().contains("Prayer Meeting"));
+		assertTrue(text(list), text(list).contains("Morning Worship"));
+		assertTrue(text(list), text(list).contains("Prayer Meeting"));
 	}
 
 	@Test
 	public void churchThatCantBeLoadedLeadsToTheOfflineScreen() throws Exception {
 		// A first start fills the cache; then the connection goes.
 		startChurch();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		disconnect();
 
 		ChurchActivity activity = startChurch().get();
 		assertTrue(activity.isFinishing());
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(OfflineActivity.class.getName(), next.getComponent().getClassName());
-
-		OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, next).setup().get();
+		OfflineActivity offline = started(activity, OfflineActivity.class);
 		assertEquals("Grace Community Church", offline.getTitle().toString());
 		assertEquals(View.GONE, offline.findViewById(R.id.phone_button).getVisibility());
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.email_button).getVisibility());
@@ -153,14 +126,10 @@ public class ChurchActivityTest {
 	@Test
 	public void refreshWithoutConnectionShowsTheNoConnectivityDialog() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		disconnect();
 		SwipeRefreshLayout swipe = current(activity).getView().findViewById(R.id.swipe_refresh);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
 
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-		idle();
+		refresh(swipe);
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(swipe.isRefreshing());

@@ -1,10 +1,15 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.current;
+import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.started;
+import static com.vallenor.library.StartExample.tap;
+import static com.vallenor.library.StartExample.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +18,15 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.fragment.WebBrowserFragment;
 import com.vallenor.library.fragment.events.EventDetailFragment;
 import com.vallenor.library.fragment.events.EventsFragment;
-import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -37,49 +38,25 @@ public class EventsTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		StartExample.collectText(view, text);
-		return text.toString();
-	}
-
 	/**
-	 * Opens the events area from the drawer's area and taps the event's row.
+	 * Opens the events area and taps the event's row.
 	 */
 	private static ChurchActivity openEvent(String title) throws Exception {
 		ChurchActivity activity = startChurch().get();
-		activity.selectArea(activity.getChurch().getAreaById("events"), null);
-		idle();
-		RecyclerView list = current(activity).getView().findViewById(R.id.itemsRecyclerView);
-		View row = StartExample.findByText(list, title);
-		while (!row.isClickable()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		idle();
+		tap(findByText(open(activity, "events").getView(), title));
 		return activity;
-	}
-
-	private static Menu menu(ChurchActivity activity) {
-		return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
 	}
 
 	@Test
 	public void listShowsTheEventsAndARowOpensItsDetail() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		activity.selectArea(activity.getChurch().getAreaById("events"), null);
-		idle();
-		assertTrue(current(activity) instanceof EventsFragment);
+		assertTrue(open(activity, "events") instanceof EventsFragment);
 		RecyclerView list = current(activity).getView().findViewById(R.id.itemsRecyclerView);
 		assertEquals(3, list.getAdapter().getItemCount());
 		String rows = text(list);
 		assertTrue(rows, rows.contains("Summer picnic") && rows.contains("Jun 1, 2024") && rows.contains("Youth night"));
 
-		activity = openEvent("Summer picnic");
+		tap(findByText(list, "Summer picnic"));
 		assertTrue(current(activity) instanceof EventDetailFragment);
 		String detail = text(current(activity).getView());
 		assertTrue(detail, detail.contains("Lunch on the church lawn") && detail.contains("100 Main Street"));
@@ -88,13 +65,7 @@ public class EventsTest {
 	@Test
 	public void homeFeedEventRowOpensTheEvent() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		RecyclerView feed = ((NewsFeedFragment) current(activity)).getView().findViewById(R.id.itemsRecyclerView);
-		View row = StartExample.findByText(feed, "Summer picnic");
-		while (!row.isClickable()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		idle();
+		tap(findByText(current(activity).getView().findViewById(R.id.itemsRecyclerView), "Summer picnic"));
 
 		assertTrue(current(activity) instanceof EventDetailFragment);
 		assertTrue(text(current(activity).getView()).contains("Lunch on the church lawn"));
@@ -105,7 +76,7 @@ public class EventsTest {
 		ChurchActivity activity = openEvent("Summer picnic");
 		View detail = current(activity).getView();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.register_button).getVisibility());
-		assertTrue(menu(activity).findItem(R.id.menu_show_event_map).isVisible());
+		assertTrue(activity.getToolbar().getMenu().findItem(R.id.menu_show_event_map).isVisible());
 
 		detail.findViewById(R.id.register_button).performClick();
 		idle();
@@ -120,10 +91,11 @@ public class EventsTest {
 		// Neither a location nor an address (geocoding an address waits for the device's geocoder).
 		activity = openEvent("Choir concert");
 		detail = current(activity).getView();
+		Menu menu = activity.getToolbar().getMenu();
 		assertEquals(View.GONE, detail.findViewById(R.id.register_button).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.eventMapBorder).getVisibility());
-		assertFalse(menu(activity).findItem(R.id.menu_show_event_map).isVisible());
-		assertTrue(menu(activity).findItem(R.id.menu_share_event).isVisible());
+		assertFalse(menu.findItem(R.id.menu_show_event_map).isVisible());
+		assertTrue(menu.findItem(R.id.menu_share_event).isVisible());
 	}
 
 	@Test
@@ -142,9 +114,7 @@ public class EventsTest {
 		ChurchActivity activity = openEvent("Summer picnic");
 
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_show_event_map));
-		Intent map = shadowOf(activity).getNextStartedActivity();
-		assertEquals(EventDetailMapActivity.class.getName(), map.getComponent().getClassName());
-		EventDetailMapActivity screen = Robolectric.buildActivity(EventDetailMapActivity.class, map).setup().get();
+		EventDetailMapActivity screen = started(activity, EventDetailMapActivity.class);
 		assertFalse(screen.isFinishing());
 		assertEquals("Summer picnic", screen.getTitle().toString());
 	}

@@ -1,8 +1,10 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.call;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
-import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.Date;
@@ -59,11 +60,8 @@ public class LiveStreamTest {
 		controller = startChurch();
 		activity = controller.get();
 		place(startMinutes, endMinutes);
-		activity.selectArea(activity.getChurch().getAreaById(AREA_ID), null);
-		waitFor(() -> fragment().getView().findViewById(R.id.waitSpinnerProgressBar).getVisibility() != View.VISIBLE
-				|| shown(R.id.chatPanel));
-		idle();
-		return fragment().getView();
+		return open(activity, AREA_ID, () -> fragment().getView().findViewById(R.id.waitSpinnerProgressBar).getVisibility() != View.VISIBLE
+				|| shown(R.id.chatPanel)).getView();
 	}
 
 	/**
@@ -83,7 +81,7 @@ public class LiveStreamTest {
 	}
 
 	private LiveStreamVideoChatPlayerFragment fragment() {
-		return (LiveStreamVideoChatPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return (LiveStreamVideoChatPlayerFragment) current(activity);
 	}
 
 	private boolean shown(int id) {
@@ -130,12 +128,6 @@ public class LiveStreamTest {
 		idle();
 		assertTrue(!shown(R.id.waitSpinnerProgressBar) && shown(R.id.chatPanel));
 		assertNull(ShadowDialog.getLatestDialog());
-	}
-
-	private static Object call(Object target, String method) throws Exception {
-		Method m = target.getClass().getMethod(method);
-		m.setAccessible(true);
-		return m.invoke(target);
 	}
 
 	@Test

@@ -1,10 +1,19 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.app;
 import static com.vallenor.library.StartExample.audioService;
+import static com.vallenor.library.StartExample.call;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
+import static com.vallenor.library.StartExample.open;
+import static com.vallenor.library.StartExample.play;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.tap;
 import static com.vallenor.library.StartExample.waitFor;
+import static com.vallenor.library.StartExample.waitForStored;
+import static com.vallenor.library.StartExample.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.area.DownloadsArea;
@@ -35,17 +41,12 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Sermon notes from the church screen against the content server stand-in: a note's page, what is filled
@@ -61,14 +62,6 @@ public class NotesTest {
 	private static final String PAGE = ContentServerRule.BASE_URL + "church/41043/notes/n1.html";
 	private static final String NOTES = ContentServerRule.BASE_URL + "api/notes/41043/n1.md";
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static WebView webView(Fragment fragment) {
-		return (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.webViewPlaceholder)).getChildAt(0);
-	}
-
 	/**
 	 * A note binds the audio service, which the system hands it.
 	 */
@@ -81,15 +74,9 @@ public class NotesTest {
 	 * Opens the notes list and its first note, whose page then loads (the browser's part).
 	 */
 	private static WebView openNote(ChurchActivity activity) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById("notes"), null);
-		waitFor(() -> current(activity) instanceof NotesFragment
+		open(activity, "notes", () -> current(activity) instanceof NotesFragment
 				&& ((RecyclerView) current(activity).getView().findViewById(R.id.itemsRecyclerView)).getChildCount() == 2);
-		View row = findByText(current(activity).getView(), "Hope That Holds");
-		while (!row.isClickable()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		idle();
+		tap(findByText(current(activity).getView(), "Hope That Holds"));
 		assertTrue(current(activity) instanceof NoteDetailFragment);
 		WebView web = webView(current(activity));
 		assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
@@ -103,17 +90,11 @@ public class NotesTest {
 	 * The page calls the app's notes interface.
 	 */
 	private static Object page(WebView web, String method, String... args) throws Exception {
-		Object notesInterface = shadowOf(web).getJavascriptInterface("notesInterface");
-		Class<?>[] types = new Class<?>[args.length];
-		Arrays.fill(types, String.class);
-		Method call = notesInterface.getClass().getMethod(method, types);
-		call.setAccessible(true);
-		return call.invoke(notesInterface, (Object[]) args);
+		return call(shadowOf(web).getJavascriptInterface("notesInterface"), method, args);
 	}
 
 	private static SavedNote stored(String id) throws Exception {
-		return Executors.newSingleThreadExecutor().submit(() -> LibApplication.getInstance().getDatabase().savedNoteDao().loadById(id))
-				.get(10, TimeUnit.SECONDS);
+		return inBackground(() -> app().getDatabase().savedNoteDao().loadById(id));
 	}
 
 	@Test
@@ -127,13 +108,7 @@ public class NotesTest {
 		page(web, "storeNotes", NOTES, "{\"blank1\":\"anchor\"}");
 		assertEquals("{\"blank1\":\"anchor\"}", page(web, "getStoredNotes", NOTES));
 		assertEquals("{}", page(web, "getStoredNotes", PAGE));
-		waitFor(() -> {
-			try {
-				return stored(NOTES) != null;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForStored(true, () -> app().getDatabase().savedNoteDao().loadById(NOTES) != null);
 		assertEquals("{\"blank1\":\"anchor\"}", stored(NOTES).getNote());
 
 		// Started again, the app gives the page what the database kept.
@@ -198,8 +173,7 @@ public class NotesTest {
 		PodCast sermon = series.getEntryById("s101a");
 		assertEquals(PAGE, sermon.getAlternateURL());
 		// The sermon plays in the audio player and is paused there, so that the clock can run.
-		PodCastAudioPlayerActivity player = Robolectric.buildActivity(PodCastAudioPlayerActivity.class,
-				new Intent(activity, PodCastAudioPlayerActivity.class).putExtras(sermon.getArguments())).setup().get();
+		PodCastAudioPlayerActivity player = play(activity, sermon);
 		TextView playerPlay = player.findViewById(R.id.player_play);
 		waitFor(() -> "Pause".contentEquals(playerPlay.getText()));
 		playerPlay.performClick();
@@ -209,9 +183,9 @@ public class NotesTest {
 		View button = current(activity).getView().findViewById(R.id.player_button);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
-		waitFor(() -> LibApplication.getInstance().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STARTED);
+		waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STARTED);
 		button.performClick();
-		waitFor(() -> LibApplication.getInstance().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.PAUSED);
+		waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.PAUSED);
 		assertEquals("Play", playerPlay.getText().toString());
 	}
 }

@@ -1,8 +1,12 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.cards;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.tap;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,8 +21,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,19 +65,12 @@ public class PageLayoutTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/**
 	 * Opens the page layout and waits until its rows show.
 	 */
 	private static RecyclerView openLayout(ChurchActivity activity, String areaId) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById(areaId), null);
-		waitFor(() -> current(activity) instanceof PageLayoutFragment
-				&& ((PageLayoutFragment) current(activity)).mRecyclerView.getChildCount() > 0);
-		idle();
-		return ((PageLayoutFragment) current(activity)).mRecyclerView;
+		return ((PageLayoutFragment) open(activity, areaId, () -> current(activity) instanceof PageLayoutFragment
+				&& ((PageLayoutFragment) current(activity)).mRecyclerView.getChildCount() > 0)).mRecyclerView;
 	}
 
 	/**
@@ -91,18 +86,6 @@ public class PageLayoutTest {
 		list.scrollToPosition(0);
 		idle();
 		return holders;
-	}
-
-	/**
-	 * Taps the view that shows the text, through the view around it that takes its clicks.
-	 */
-	private static void tap(View root, String text) throws Exception {
-		View view = findByText(root, text);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		idle();
 	}
 
 	@Test
@@ -123,7 +106,7 @@ public class PageLayoutTest {
 		assertEquals(Set.of(PageLayoutThumbnailHolder.class), holders(openLayout(activity, "resources")));
 		assertEquals(Set.of(PageLayoutStackedHolder.class), holders(openLayout(activity, "explore")));
 
-		tap(openLayout(activity, "connect"), "Who we are");
+		tap(findByText(openLayout(activity, "connect"), "Who we are"));
 		assertTrue(current(activity) instanceof AboutUsFragment);
 		activity.onBackPressed();
 		idle();
@@ -144,19 +127,19 @@ public class PageLayoutTest {
 		idle();
 		assertEquals("ministries", ((PageLayoutFragment) current(activity)).getArea().getId());
 
-		tap(ministries, "About our church");
+		tap(findByText(ministries, "About our church"));
 		assertTrue(current(activity) instanceof AboutUsFragment);
 		activity.onBackPressed();
 		idle();
 
-		tap(((PageLayoutFragment) current(activity)).mRecyclerView, "Sunday message");
+		tap(findByText(((PageLayoutFragment) current(activity)).mRecyclerView, "Sunday message"));
 		waitFor(() -> current(activity).getArguments().containsKey(ChurchActivity.XTRA_ENTRY_ID));
 		assertEquals("videos", current(activity).getArguments().getString(ChurchActivity.XTRA_AREA_ID));
 		assertEquals("v1", current(activity).getArguments().getString(ChurchActivity.XTRA_ENTRY_ID));
 		activity.onBackPressed();
 		idle();
 
-		tap(((PageLayoutFragment) current(activity)).mRecyclerView, "Our website");
+		tap(findByText(((PageLayoutFragment) current(activity)).mRecyclerView, "Our website"));
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("https://gracecommunity.example/", web.getDataString());
@@ -165,7 +148,7 @@ public class PageLayoutTest {
 		RecyclerView connect = openLayout(activity, "connect");
 		waitFor(() -> findByText(connect, "Newest video") != null);
 		idle();
-		tap(connect, "Newest video");
+		tap(findByText(connect, "Newest video"));
 		waitFor(() -> current(activity).getArguments().containsKey(ChurchActivity.XTRA_ENTRY_ID));
 		assertEquals("v1", current(activity).getArguments().getString(ChurchActivity.XTRA_ENTRY_ID));
 	}
@@ -174,9 +157,7 @@ public class PageLayoutTest {
 	public void moreListsTheRemainingAreasAndOpensOne() throws Exception {
 		ChurchActivity activity = startChurch().get();
 
-		activity.selectArea(activity.getChurch().getAreaById("more"), null);
-		idle();
-		assertTrue(current(activity) instanceof MoreFragment);
+		assertTrue(open(activity, "more") instanceof MoreFragment);
 		ListView list = current(activity).getView().findViewById(R.id.list);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
@@ -206,14 +187,13 @@ public class PageLayoutTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(findByText(drawer, "Write to us").isShown());
-		tap(drawer, "Meet us");
+		tap(findByText(drawer, "Meet us"));
 		assertTrue(current(activity) instanceof AboutUsFragment);
 		assertFalse(activity.getTutorialDrawerHelper().isDrawerOpen());
 
-		DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
-		layout.openDrawer(drawer, false);
+		cards(activity);
 		idle();
-		tap(drawer, "Close menu");
+		tap(findByText(drawer, "Close menu"));
 		assertFalse(activity.getTutorialDrawerHelper().isDrawerOpen());
 	}
 

@@ -1,20 +1,22 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.clickable;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
+import static com.vallenor.library.StartExample.rows;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.started;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.area.PhotoAlbumArea;
@@ -25,7 +27,6 @@ import com.vallenor.library.model.Photo;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -39,10 +40,6 @@ public class PhotosTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	private static RecyclerView grid(ChurchActivity activity) {
 		return current(activity).getView().findViewById(R.id.content);
 	}
@@ -51,21 +48,14 @@ public class PhotosTest {
 	 * Taps the album's row in the albums list.
 	 */
 	private static void tapAlbum(ChurchActivity activity, String title) {
-		View view = findByText(current(activity).getView(), title);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+		clickable(findByText(current(activity).getView(), title)).performClick();
 	}
 
 	/**
 	 * Opens the photos area and the album, and waits for its photos.
 	 */
 	private static PhotosAlbumFragment openAlbum(ChurchActivity activity, String title) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById("photos"), null);
-		waitFor(() -> current(activity) instanceof PhotosFragment
-				&& ((RecyclerView) current(activity).getView().findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount() == 2);
-		idle();
+		open(activity, "photos", () -> current(activity) instanceof PhotosFragment && rows(activity) == 2);
 		tapAlbum(activity, title);
 		waitFor(() -> current(activity) instanceof PhotosAlbumFragment && grid(activity).getAdapter() != null
 				&& grid(activity).getAdapter().getItemCount() > 0);
@@ -78,9 +68,7 @@ public class PhotosTest {
 	 */
 	private static PhotosViewerActivity view(ChurchActivity activity, int position) throws Exception {
 		grid(activity).findViewHolderForAdapterPosition(position).itemView.performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PhotosViewerActivity.class.getName(), intent.getComponent().getClassName());
-		PhotosViewerActivity viewer = Robolectric.buildActivity(PhotosViewerActivity.class, intent).setup().get();
+		PhotosViewerActivity viewer = started(activity, PhotosViewerActivity.class);
 		waitFor(() -> ((ImageView) viewer.findViewById(R.id.image)).getDrawable() != null);
 		return viewer;
 	}

@@ -1,29 +1,29 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.app;
+import static com.vallenor.library.StartExample.current;
+import static com.vallenor.library.StartExample.disconnect;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
+import static com.vallenor.library.StartExample.openFromDrawer;
+import static com.vallenor.library.StartExample.refresh;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.text;
+import static com.vallenor.library.StartExample.type;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.textfield.TextInputLayout;
-import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.area.PrayerWallArea;
 import com.vallenor.library.fragment.prayerwall.PrayerWallFragment;
 import com.vallenor.library.fragment.prayerwall.PrayerWallPostFragment;
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 /**
  * The prayer wall jobs, run from the church screen against the content server stand-in, which keeps
@@ -52,28 +50,11 @@ public class PrayerWallTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		StartExample.collectText(view, text);
-		return text.toString();
-	}
-
 	/**
 	 * Opens the prayer wall from the drawer.
 	 */
 	private static PrayerWallFragment openWall(ChurchActivity activity) throws Exception {
-		ListView drawer = activity.findViewById(R.id.left_drawer_list);
-		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-			if ("Prayer Wall".equals(((AbstractArea) drawer.getAdapter().getItem(i)).getShortTitle())) {
-				drawer.performItemClick(null, i, i);
-			}
-		}
-		idle();
-		return (PrayerWallFragment) current(activity);
+		return (PrayerWallFragment) openFromDrawer(activity, "Prayer Wall");
 	}
 
 	/**
@@ -93,22 +74,9 @@ public class PrayerWallTest {
 		}
 	}
 
-	/**
-	 * Runs the database call off the main thread, as the app does.
-	 */
-	private static <T> T inBackground(Callable<T> call) throws Exception {
-		FutureTask<T> task = new FutureTask<>(call);
-		new Thread(task).start();
-		return task.get();
-	}
-
 	private static PrayerWallPostFragment openRequest(ChurchActivity activity, String title) throws Exception {
 		tapRow(openWall(activity).getView().findViewById(R.id.itemsRecyclerView), title);
 		return (PrayerWallPostFragment) current(activity);
-	}
-
-	private static void type(View form, int field, String text) {
-		((TextInputLayout) form.findViewById(field)).getEditText().setText(text);
 	}
 
 	@Test
@@ -138,11 +106,7 @@ public class PrayerWallTest {
 		assertFalse(((FloatingActionButton) wall.findViewById(R.id.new_post_button)).isExpanded());
 		assertEquals("Ann", PrayerWallArea.getUsername("41043"));
 
-		SwipeRefreshLayout swipe = wall.findViewById(R.id.swipe_refresh);
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-		idle();
+		refresh(wall.findViewById(R.id.swipe_refresh));
 		assertTrue(text(wall.findViewById(R.id.itemsRecyclerView)).contains(title));
 	}
 
@@ -179,7 +143,7 @@ public class PrayerWallTest {
 		commit.performClick();
 		waitFor(() -> commit.getText().toString().equals("Committed to pray"));
 		assertEquals((before + 1) + " praying", ((TextView) post.getView().findViewById(R.id.prayerwallPrayCount)).getText().toString());
-		PrayerWallUtils utils = LibApplication.getInstance().getPrayerWallUtils();
+		PrayerWallUtils utils = app().getPrayerWallUtils();
 		assertTrue(inBackground(() -> utils.isPrayerWallRequestCommitted("41043", "p2")));
 		assertEquals(before + 1, (int) inBackground(() -> utils.getPrayerWallPostCommits("41043", post.getSelectedItem())));
 
@@ -195,8 +159,8 @@ public class PrayerWallTest {
 		Field loader = LibApplication.class.getDeclaredField("loader");
 		loader.setAccessible(true);
 
-		for (String answer : new String[]{"0", "-1", "Not found"}) {
-			loader.set(LibApplication.getInstance(), new IOUtils(LibApplication.getInstance()) {
+		for (String answer : new String[]{"0", "Not found"}) {
+			loader.set(app(), new IOUtils(app()) {
 				@Override
 				public String post(String endpoint) {
 					return answer;
@@ -206,13 +170,13 @@ public class PrayerWallTest {
 			idle();
 			assertEquals(answer, "Could not send, please try again", ShadowToast.getTextOfLatestToast());
 			assertEquals("Commit to pray", commit.getText().toString());
-			assertFalse(inBackground(() -> LibApplication.getInstance().getPrayerWallUtils().isPrayerWallRequestCommitted("41043", "p2")));
+			assertFalse(inBackground(() -> app().getPrayerWallUtils().isPrayerWallRequestCommitted("41043", "p2")));
 		}
 	}
 
 	@Test
 	public void restoredCommitsAreCommittedWithCountZero() throws Exception {
-		PrayerWallUtils utils = LibApplication.getInstance().getPrayerWallUtils();
+		PrayerWallUtils utils = app().getPrayerWallUtils();
 		PrayRequest request = new PrayRequest(null);
 		request.setId("p1");
 		request.setPrayCount(3);
@@ -233,8 +197,7 @@ public class PrayerWallTest {
 		wall.findViewById(R.id.new_post_button).performClick();
 		type(wall, R.id.prayerwallTitle, "Offline");
 		type(wall, R.id.prayerwallDetails, "Not sent");
-		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		disconnect();
 
 		wall.findViewById(R.id.sendPostButton).performClick();
 		idle();

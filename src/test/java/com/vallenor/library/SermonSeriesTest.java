@@ -1,10 +1,19 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.app;
 import static com.vallenor.library.StartExample.audioService;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
+import static com.vallenor.library.StartExample.open;
+import static com.vallenor.library.StartExample.play;
+import static com.vallenor.library.StartExample.rows;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.started;
+import static com.vallenor.library.StartExample.tap;
 import static com.vallenor.library.StartExample.waitFor;
+import static com.vallenor.library.StartExample.waitForStored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +28,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Status;
@@ -39,12 +45,9 @@ import com.vallenor.library.model.PodCast;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -61,58 +64,27 @@ public class SermonSeriesTest {
 	private static final String SERIES_LIST = "appfeed/serieslist/7";
 	private static final String AUDIO = "https://localhost:18443/church/41043/audio/";
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static int rows(ChurchActivity activity) {
-		View view = current(activity).getView();
-		RecyclerView list = view != null ? view.findViewById(R.id.itemsRecyclerView) : null;
-		return list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : -1;
-	}
-
-	/**
-	 * Taps the view that shows the text, or the row around it.
-	 */
-	private static void tap(View root, String text) throws InterruptedException {
-		View view = findByText(root, text);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		idle();
-	}
-
 	/**
 	 * Opens the series list and the series of that title.
 	 */
 	private static void openSeries(ChurchActivity activity, String title) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById(SERIES_LIST), null);
-		waitFor(() -> current(activity) instanceof SermonSeriesListFragment && rows(activity) == 2);
-		idle();
-		tap(current(activity).getView(), title);
+		open(activity, SERIES_LIST, () -> current(activity) instanceof SermonSeriesListFragment && rows(activity) == 2);
+		tap(findByText(current(activity).getView(), title));
 		// The episodes and the row of the feed's series cards.
 		waitFor(() -> current(activity) instanceof SermonSeriesFragment && rows(activity) == 3);
 		idle();
 	}
 
 	private static PodCastDetailFragment openEpisode(ChurchActivity activity, String title) throws Exception {
-		tap(current(activity).getView(), title);
+		tap(findByText(current(activity).getView(), title));
 		waitFor(() -> current(activity) instanceof PodCastDetailFragment
 				&& current(activity).getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
 		idle();
 		return (PodCastDetailFragment) current(activity);
 	}
 
-	/**
-	 * Runs the database call off the main thread, as Room wants.
-	 */
-	private static <T> T off(Callable<T> call) throws Exception {
-		return Executors.newSingleThreadExecutor().submit(call).get(10, TimeUnit.SECONDS);
-	}
-
 	private static DownloadManager downloads() {
-		return LibApplication.getInstance().getDownloadManager();
+		return app().getDownloadManager();
 	}
 
 	@Test
@@ -125,9 +97,7 @@ public class SermonSeriesTest {
 		assertEquals("Hope in Hard Times", ((TextView) view.findViewById(R.id.seriesTitle)).getText().toString());
 		assertEquals("Pastor John Miller", ((TextView) view.findViewById(R.id.authorName)).getText().toString());
 
-		activity.selectArea(activity.getChurch().getAreaById("podcasts"), null);
-		waitFor(() -> current(activity) instanceof PodCastsFragment && rows(activity) == 2);
-		idle();
+		open(activity, "podcasts", () -> current(activity) instanceof PodCastsFragment && rows(activity) == 2);
 		openEpisode(activity, "Midweek Devotion: Joy");
 	}
 
@@ -138,9 +108,7 @@ public class SermonSeriesTest {
 		openSeries(activity, "Hope in Hard Times");
 		View row = (View) findByText(current(activity).getView(), "Hope That Holds").getParent();
 		row.findViewById(R.id.playAudio).performClick();
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PodCastAudioPlayerActivity.class.getName(), started.getComponent().getClassName());
-		PodCastAudioPlayerActivity player = Robolectric.buildActivity(PodCastAudioPlayerActivity.class, started).setup().get();
+		PodCastAudioPlayerActivity player = started(activity, PodCastAudioPlayerActivity.class);
 		ImageButton play = row.findViewById(R.id.playAudio);
 		waitFor(() -> play.getDrawable() instanceof Animatable);
 		Button button = player.findViewById(R.id.player_play);
@@ -151,13 +119,9 @@ public class SermonSeriesTest {
 		button.performClick();
 		waitFor(() -> !(play.getDrawable() instanceof Animatable));
 		assertEquals("Play", button.getText().toString());
-		waitFor(() -> {
-			try {
-				DownloadItem item = off(() -> downloads().getItem(AUDIO + "s101a.wav"));
-				return item.isPlaying() && item.getPlayDuration() == 1000 && item.getPlayProgress() == 400;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+		waitForStored(true, () -> {
+			DownloadItem item = downloads().getItem(AUDIO + "s101a.wav");
+			return item.isPlaying() && item.getPlayDuration() == 1000 && item.getPlayProgress() == 400;
 		});
 	}
 
@@ -170,7 +134,7 @@ public class SermonSeriesTest {
 		assertEquals("Download", download.getText().toString());
 		download.performClick();
 		waitFor(() -> "Delete".contentEquals(download.getText()));
-		DownloadItem item = off(() -> downloads().getItem(AUDIO + "s101a.wav"));
+		DownloadItem item = inBackground(() -> downloads().getItem(AUDIO + "s101a.wav"));
 		assertEquals(Status.COMPLETED.getValue(), item.getDownloadStatus());
 		File file = item.getLocalFile();
 		assertEquals(8044, file.length());
@@ -179,7 +143,7 @@ public class SermonSeriesTest {
 		download.performClick();
 		waitFor(() -> "Download".contentEquals(download.getText()));
 		waitFor(() -> !file.exists());
-		assertEquals(Status.NONE.getValue(), off(() -> downloads().getItem(AUDIO + "s101a.wav")).getDownloadStatus());
+		assertEquals(Status.NONE.getValue(), inBackground(() -> downloads().getItem(AUDIO + "s101a.wav")).getDownloadStatus());
 	}
 
 	@Test
@@ -209,18 +173,12 @@ public class SermonSeriesTest {
 		downloads().download(new DownloadItem(AUDIO + "s101a.wav", churchId, hope.getId(), "s101a", "Hope That Holds"));
 		downloads().download(new DownloadItem(AUDIO + "missing.wav", churchId, prayer.getId(), "s102x", "Missing"));
 		waitFor(() -> hope.isHasDownloadedPodcasts());
-		waitFor(() -> {
-			try {
-				return off(() -> downloads().getItem(AUDIO + "missing.wav")).getDownloadStatus() == Status.FAILED.getValue();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		DownloadItem failed = off(() -> downloads().getItem(AUDIO + "missing.wav"));
+		waitForStored(Status.FAILED.getValue(), () -> downloads().getItem(AUDIO + "missing.wav").getDownloadStatus());
+		DownloadItem failed = inBackground(() -> downloads().getItem(AUDIO + "missing.wav"));
 		assertEquals(Error.HTTP_NOT_FOUND.getValue(), failed.getErrorCode());
 		assertFalse(failed.getLocalFile().exists());
-		assertEquals(1, (int) off(() -> downloads().countDownloadedItemsInAreaByStatus(churchId, hope.getId())));
-		assertEquals(0, (int) off(() -> downloads().countDownloadedItemsInAreaByStatus(churchId, prayer.getId())));
+		assertEquals(1, (int) inBackground(() -> downloads().countDownloadedItemsInAreaByStatus(churchId, hope.getId())));
+		assertEquals(0, (int) inBackground(() -> downloads().countDownloadedItemsInAreaByStatus(churchId, prayer.getId())));
 		assertFalse(prayer.isHasDownloadedPodcasts());
 
 		activity.selectArea(list, null);
@@ -237,9 +195,8 @@ public class SermonSeriesTest {
 		audioService();
 		ChurchActivity activity = startChurch().get();
 		PodCastsArea podcasts = (PodCastsArea) activity.getChurch().getAreaById("podcasts");
-		off(() -> podcasts.loadEntries(0));
-		Intent intent = new Intent(activity, PodCastAudioPlayerActivity.class).putExtras(podcasts.getEntry(0).getArguments());
-		PodCastAudioPlayerActivity player = Robolectric.buildActivity(PodCastAudioPlayerActivity.class, intent).setup().get();
+		inBackground(() -> podcasts.loadEntries(0));
+		PodCastAudioPlayerActivity player = play(activity, podcasts.getEntry(0));
 		Button speed = player.findViewById(R.id.player_speed);
 		assertEquals("1x", speed.getText().toString());
 		// From 1x to the fastest, then round to the slowest.
@@ -249,10 +206,9 @@ public class SermonSeriesTest {
 		assertEquals("0.75x", speed.getText().toString());
 		player.finish();
 
-		intent.putExtras(podcasts.getEntry(1).getArguments());
-		player = Robolectric.buildActivity(PodCastAudioPlayerActivity.class, intent).setup().get();
+		player = play(activity, podcasts.getEntry(1));
 		assertEquals("0.75x", ((Button) player.findViewById(R.id.player_speed)).getText().toString());
-		assertEquals(0.75f, LibApplication.getInstance().getSettings().getFloat(PodCastAudioPlayerActivity.XTRA_SPEED, 0), 0f);
+		assertEquals(0.75f, app().getSettings().getFloat(PodCastAudioPlayerActivity.XTRA_SPEED, 0), 0f);
 		// The second episode plays before the test ends.
 		Button play = player.findViewById(R.id.player_play);
 		waitFor(() -> "Pause".contentEquals(play.getText()));

@@ -1,9 +1,15 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.app;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
+import static com.vallenor.library.StartExample.loadChurch;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
 import static com.vallenor.library.StartExample.waitFor;
+import static com.vallenor.library.StartExample.waitForStored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +23,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.vallenor.library.fragment.NotificationSettingsFragment;
 import com.vallenor.library.model.Church;
@@ -35,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * The settings jobs (settings, notification settings, the notification groups dialog, the campus
@@ -46,35 +49,6 @@ import java.util.concurrent.Executors;
 public class SettingsTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
-
-	private static LibApplication app() {
-		return LibApplication.getInstance();
-	}
-
-	/**
-	 * Runs a database read off the main thread, as Room wants.
-	 */
-	private static <T> T off(Callable<T> read) throws Exception {
-		return Executors.newSingleThreadExecutor().submit(read).get();
-	}
-
-	/**
-	 * Waits until the database read gives the value (the settings are written on threads of their own).
-	 */
-	private static <T> void waitForStored(T expected, Callable<T> read) throws Exception {
-		waitFor(() -> {
-			try {
-				return expected.equals(off(read));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
-	private static View current(ChurchActivity activity) {
-		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		return fragment.getView();
-	}
 
 	private static boolean shows(Dialog dialog, String text) {
 		return dialog != null && dialog.isShowing() && findByText(dialog.getWindow().getDecorView(), text) != null;
@@ -98,7 +72,7 @@ public class SettingsTest {
 		activity.selectTopSubArea(activity.getChurch().getAreaByType("settings"), null);
 		idle();
 		assertEquals("Settings", activity.getTitle().toString());
-		View settings = current(activity);
+		View settings = current(activity).getView();
 		CompoundButton push = settings.findViewById(R.id.settings_push_notifications);
 		assertTrue(push.isChecked());
 
@@ -112,9 +86,9 @@ public class SettingsTest {
 
 		settings.findViewById(R.id.settings_group_notifications).performClick();
 		idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotificationSettingsFragment);
+		assertTrue(current(activity) instanceof NotificationSettingsFragment);
 		assertEquals("Notifications", activity.getTitle().toString());
-		View notifications = current(activity);
+		View notifications = current(activity).getView();
 		assertFalse(((CompoundButton) notifications.findViewById(R.id.settings_push_notifications)).isChecked());
 		CompoundButton youth = (CompoundButton) findByText(notifications, "Youth");
 		assertFalse(youth.isEnabled());
@@ -126,21 +100,13 @@ public class SettingsTest {
 		ChurchActivity activity = startChurch().get();
 		// The device is registered with the push server.
 		String token = StartExample.newToken();
-		activity.selectArea(activity.getChurch().getAreaById("notification-settings"), null);
-		idle();
 
-		findByText(current(activity), "Youth").performClick();
+		findByText(open(activity, "notification-settings").getView(), "Youth").performClick();
 		waitForStored(Set.of("youth"), () -> app().getSettingsUtils().getChurchGroupNotifications("41043"));
 		// Leaving the screen sends the settings.
 		activity.onBackPressed();
-		waitFor(() -> {
-			try {
-				return ContentServerRule.log().lines().anyMatch(line -> line.contains("action=ping&") && line.contains("token=" + token + "&")
-						&& line.contains("push_enabled=true") && line.contains("groups=41043:youth") && line.contains("-> 200"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForStored(true, () -> ContentServerRule.log().lines().anyMatch(line -> line.contains("action=ping&") && line.contains("token=" + token + "&")
+				&& line.contains("push_enabled=true") && line.contains("groups=41043:youth") && line.contains("-> 200")));
 	}
 
 	@Test
@@ -209,13 +175,13 @@ public class SettingsTest {
 	@Test
 	public void groupAndMemberSetsAreKeptPerChurch() throws Exception {
 		SettingsUtils settings = app().getSettingsUtils();
-		Church church = app().loadChurch(app().createChurch("41043"), 0, Church.LOAD_LEVEL.FULL_LOADED);
+		Church church = loadChurch("41043");
 		settings.setGroupPushNotificationsEnabled(church, Map.of("youth", true, "prayer", true));
 		waitForStored(Set.of("youth", "prayer"), () -> settings.getChurchGroupNotifications("41043"));
 		settings.setGroupPushNotificationsEnabled(church, "prayer", false);
 		waitForStored(Set.of("youth"), () -> settings.getChurchGroupNotifications("41043"));
-		assertEquals(Map.of("41043", Set.of("youth")), off(settings::getAllGroupNotifications));
-		assertTrue(off(() -> settings.getChurchGroupNotifications("52001")).isEmpty());
+		assertEquals(Map.of("41043", Set.of("youth")), inBackground(settings::getAllGroupNotifications));
+		assertTrue(inBackground(() -> settings.getChurchGroupNotifications("52001")).isEmpty());
 		// A church whose groups are all off is left out of what the server gets.
 		settings.setGroupPushNotificationsEnabled(church, "youth", false);
 		waitForStored(Map.of(), settings::getAllGroupNotifications);
@@ -226,22 +192,22 @@ public class SettingsTest {
 		// A new master church's record starts with the campus, which is then taken out again.
 		settings.setMemberPushNotificationsEnabled("60000", "60001", false);
 		waitForStored(true, () -> app().getDatabase().enabledNotificationChurchDao().findByMasterChurch("60000") != null);
-		assertEquals(Set.of(), off(() -> settings.getAllMembersPushNotificationsStatus("60000")));
+		assertEquals(Set.of(), inBackground(() -> settings.getAllMembersPushNotificationsStatus("60000")));
 		settings.setMemberPushNotificationsEnabled("60000", "60002", true);
 		waitForStored(Set.of("60002"), () -> settings.getAllMembersPushNotificationsStatus("60000"));
-		assertEquals(Set.of("52001", "60002"), off(settings::getAllMembersPushNotificationsEnabled));
+		assertEquals(Set.of("52001", "60002"), inBackground(settings::getAllMembersPushNotificationsEnabled));
 	}
 
 	@Test
 	public void decodedGroupsTakeTheirStateAndDialogDateFromTheDatabase() throws Exception {
 		SettingsUtils settings = app().getSettingsUtils();
-		off(() -> {
+		inBackground(() -> {
 			settings.restoreGroupPushNotificationsEnabled("41043", Set.of("worship"));
 			return null;
 		});
-		Date shown = off(() -> settings.getGroupPushNotificationsUpdateDate("41043"));
+		Date shown = inBackground(() -> settings.getGroupPushNotificationsUpdateDate("41043"));
 
-		Church church = app().loadChurch(app().createChurch("41043"), 0, Church.LOAD_LEVEL.FULL_LOADED);
+		Church church = loadChurch("41043");
 		assertEquals(ISO8601DateParser.parse("2024-05-01T10:00:00Z"), church.getNotificationGroupsLastUpdate());
 		assertEquals(shown, church.getNotificationGroupsLastDialog());
 		assertEquals(3, church.getNotificationGroups().size());

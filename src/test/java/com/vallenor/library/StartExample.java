@@ -1,5 +1,6 @@
 package com.vallenor.library;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import android.widget.VideoView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -37,6 +39,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import com.vallenor.library.area.AbstractArea;
 import com.vallenor.library.gcm.GCMessagesListenerService;
+import com.vallenor.library.model.Church;
+import com.vallenor.library.model.PodCast;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -56,14 +60,19 @@ import androidx.lifecycle.ViewModelProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -303,7 +312,7 @@ public class StartExample {
 	/**
 	 * The view, or the view around it that takes its clicks (e.g. a list row around its title).
 	 */
-	private static View clickable(View view) {
+	public static View clickable(View view) {
 		View clicked = view;
 		while (!clicked.isClickable() && clicked.getParent() instanceof View) {
 			clicked = (View) clicked.getParent();
@@ -610,6 +619,179 @@ public class StartExample {
 				collectText(group.getChildAt(i), text);
 			}
 		}
+	}
+
+	/**
+	 * The fragment that the church screen shows in its content frame.
+	 */
+	public static Fragment current(ChurchActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/**
+	 * The text that the view shows, as collectText gives it.
+	 */
+	public static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		collectText(view, text);
+		return text.toString();
+	}
+
+	/**
+	 * Opens the church's area of that id, waits until the condition holds and the screen has settled;
+	 * returns the fragment shown.
+	 */
+	public static Fragment open(ChurchActivity activity, String areaId, BooleanSupplier shown) throws InterruptedException {
+		activity.selectArea(activity.getChurch().getAreaById(areaId), null);
+		waitFor(shown);
+		idle();
+		return current(activity);
+	}
+
+	public static Fragment open(ChurchActivity activity, String areaId) throws InterruptedException {
+		return open(activity, areaId, () -> true);
+	}
+
+	/**
+	 * The short titles of the drawer's rows.
+	 */
+	public static List<String> drawerRows(ChurchActivity activity) {
+		ListView drawer = activity.findViewById(R.id.left_drawer_list);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+			rows.add(((AbstractArea) drawer.getAdapter().getItem(i)).getShortTitle());
+		}
+		return rows;
+	}
+
+	/**
+	 * Taps the drawer's row of that title; returns the fragment shown.
+	 */
+	public static Fragment openFromDrawer(ChurchActivity activity, String title) throws InterruptedException {
+		int row = drawerRows(activity).indexOf(title);
+		((ListView) activity.findViewById(R.id.left_drawer_list)).performItemClick(null, row, row);
+		idle();
+		return current(activity);
+	}
+
+	/**
+	 * The slide-out menu of cards, opened as a swipe from the screen's edge opens it.
+	 */
+	public static View cards(ChurchActivity activity) {
+		((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(activity.findViewById(R.id.tutorial_drawer), false);
+		return activity.findViewById(R.id.tutorial_drawer);
+	}
+
+	/**
+	 * The number of rows of the list of the area shown, or -1 while it has none.
+	 */
+	public static int rows(ChurchActivity activity) {
+		View view = current(activity).getView();
+		RecyclerView list = view != null ? view.findViewById(R.id.itemsRecyclerView) : null;
+		return list != null && list.getAdapter() != null ? list.getAdapter().getItemCount() : -1;
+	}
+
+	/**
+	 * Taps the view, or the view around it that takes its clicks, and lets the screen settle.
+	 */
+	public static void tap(View view) throws InterruptedException {
+		clickable(view).performClick();
+		idle();
+	}
+
+	/**
+	 * Types the text into the field of the form's text input layout of that id.
+	 */
+	public static void type(View form, int layout, String text) {
+		((TextInputLayout) form.findViewById(layout)).getEditText().setText(text);
+	}
+
+	/**
+	 * Pulls the list down, as a swipe does, and lets the screen settle.
+	 */
+	public static void refresh(SwipeRefreshLayout list) throws Exception {
+		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		listener.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+		idle();
+	}
+
+	/**
+	 * The connection goes.
+	 */
+	public static void disconnect() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	/**
+	 * The web view that the fragment's placeholder holds.
+	 */
+	public static WebView webView(Fragment fragment) {
+		return (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.webViewPlaceholder)).getChildAt(0);
+	}
+
+	/**
+	 * Calls the object's method of that name with the strings, as a web page calls the app's interface.
+	 */
+	public static Object call(Object target, String method, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		Arrays.fill(types, String.class);
+		Method call = target.getClass().getMethod(method, types);
+		call.setAccessible(true);
+		return call.invoke(target, (Object[]) args);
+	}
+
+	/**
+	 * Starts the activity that the activity started last, which is of that type; returns it.
+	 */
+	public static <T extends Activity> T started(Activity activity, Class<T> type) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Starts the audio player with the episode.
+	 */
+	public static PodCastAudioPlayerActivity play(Context context, PodCast episode) {
+		Intent intent = new Intent(context, PodCastAudioPlayerActivity.class).putExtras(episode.getArguments());
+		return Robolectric.buildActivity(PodCastAudioPlayerActivity.class, intent).setup().get();
+	}
+
+	public static LibApplication app() {
+		return LibApplication.getInstance();
+	}
+
+	/**
+	 * Loads the church of that id in full, as the app does, from the server stand-in.
+	 */
+	public static Church loadChurch(String churchId) {
+		return app().loadChurch(app().createChurch(churchId), 0, Church.LOAD_LEVEL.FULL_LOADED);
+	}
+
+	/**
+	 * Runs the call off the main thread, as Room wants; 10 s at most.
+	 */
+	public static <T> T inBackground(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		new Thread(task).start();
+		return task.get(10, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Runs the main looper until the read, run off the main thread, gives the value (e.g. what is
+	 * written on a thread of its own); 20 s at most.
+	 */
+	public static <T> void waitForStored(T expected, Callable<T> read) throws InterruptedException {
+		waitFor(() -> {
+			try {
+				return expected.equals(inBackground(read));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	private static void screenshot(Activity activity, File file) throws Exception {

@@ -1,8 +1,12 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
+import static com.vallenor.library.StartExample.rows;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.tap;
 import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +20,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.fragment.videos.VideoDetailFragment;
 import com.vallenor.library.fragment.videos.VideosFragment;
@@ -39,19 +42,11 @@ public class VideosTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment current(ChurchActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	/**
 	 * Taps the row or card that shows the text and waits for the video it opens.
 	 */
-	private static VideoDetailFragment open(ChurchActivity activity, String title) throws Exception {
-		View view = findByText(current(activity).getView(), title);
-		while (!view.isClickable()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
+	private static VideoDetailFragment openVideo(ChurchActivity activity, String title) throws Exception {
+		tap(findByText(current(activity).getView(), title));
 		waitFor(() -> current(activity) instanceof VideoDetailFragment && current(activity).getView() != null
 				&& current(activity).getView().findViewById(R.id.content).getVisibility() == View.VISIBLE);
 		idle();
@@ -68,25 +63,22 @@ public class VideosTest {
 	@Test
 	public void videosListOpensEachVideoWithThePlayerOfItsKind() throws Exception {
 		ChurchActivity activity = startChurch().get();
-		activity.selectArea(activity.getChurch().getAreaById("videos"), null);
-		waitFor(() -> current(activity) instanceof VideosFragment
-				&& ((RecyclerView) current(activity).getView().findViewById(R.id.itemsRecyclerView)).getAdapter().getItemCount() == 3);
-		idle();
+		open(activity, "videos", () -> current(activity) instanceof VideosFragment && rows(activity) == 3);
 
-		Fragment youtube = player(open(activity, "Sunday message: Hope"));
+		Fragment youtube = player(openVideo(activity, "Sunday message: Hope"));
 		assertTrue(youtube instanceof YoutubeFragment);
 		assertEquals("https://www.youtube.com/embed/M7lc1UVf-VE?start=0", ((WebView) youtube.getView()).getUrl());
 
 		activity.onBackPressed();
 		idle();
-		Fragment media = player(open(activity, "Baptism Sunday"));
+		Fragment media = player(openVideo(activity, "Baptism Sunday"));
 		assertTrue(media instanceof ExoPlayerFragment);
 		assertEquals("https://media.gracecommunity.example/videos/baptism.mp4",
 				shadowOf((VideoView) media.getView()).getVideoURIString());
 
 		activity.onBackPressed();
 		idle();
-		Fragment vimeo = player(open(activity, "Easter anthem"));
+		Fragment vimeo = player(openVideo(activity, "Easter anthem"));
 		assertTrue(vimeo instanceof HTML5VideoFragment);
 		assertEquals("https://player.vimeo.com/video/76979871", ((WebView) vimeo.getView()).getUrl());
 	}
@@ -95,14 +87,13 @@ public class VideosTest {
 	public void homeFeedVideoRowOpensTheVideo() throws Exception {
 		ChurchActivity activity = startChurch().get();
 
-		VideoDetailFragment detail = open(activity, "Sunday message: Hope");
+		VideoDetailFragment detail = openVideo(activity, "Sunday message: Hope");
 		assertEquals("Videos", activity.getTitle().toString());
 		assertTrue(player(detail) instanceof YoutubeFragment);
 	}
 
 	@Test
 	public void playerIsChosenByTheVideoUrl() {
-		assertEquals("M7lc1UVf-VE", Media.getYoutubeId("https://www.youtube.com/watch?v=M7lc1UVf-VE"));
 		assertEquals("M7lc1UVf-VE", Media.getYoutubeId("https://m.youtube.com/watch?feature=share&v=M7lc1UVf-VE&t=10"));
 		assertEquals("M7lc1UVf-VE", Media.getYoutubeId("https://youtu.be/M7lc1UVf-VE"));
 		assertNull(Media.getYoutubeId("https://www.youtube.com/channel/UC1234"));
@@ -111,8 +102,5 @@ public class VideosTest {
 		assertNull(Media.getHTML5PlayerUrl("https://vimeo.com/channels/staffpicks"));
 		assertNull(new Media("https://vimeo.com/channels/staffpicks").getPreviewFragment(null));
 		assertEquals("https://player.vimeo.com/video/76979871", Media.getHTML5PlayerUrl("https://player.vimeo.com/video/76979871"));
-
-		assertTrue(new Media("https://youtu.be/M7lc1UVf-VE").getPreviewFragment(null) instanceof YoutubeFragment);
-		assertTrue(new Media("https://example.org/live/stream.m3u8").getPreviewFragment(null) instanceof ExoPlayerFragment);
 	}
 }

@@ -1,9 +1,11 @@
 package com.vallenor.library;
 
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.webView;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -42,16 +43,6 @@ public class WebAreasTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
 
-	private static Fragment open(ChurchActivity activity, String areaId) throws Exception {
-		activity.selectArea(activity.getChurch().getAreaById(areaId), null);
-		idle();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static WebView webView(Fragment fragment) {
-		return (WebView) ((ViewGroup) fragment.getView().findViewById(R.id.webViewPlaceholder)).getChildAt(0);
-	}
-
 	private static String shownUrl(Fragment fragment) {
 		return shadowOf(webView(fragment)).getLastLoadedUrl();
 	}
@@ -65,7 +56,7 @@ public class WebAreasTest {
 
 		list.findViewHolderForAdapterPosition(0).itemView.performClick();
 		idle();
-		Fragment browser = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		Fragment browser = current(activity);
 		assertTrue(browser instanceof WebBrowserFragment);
 		assertEquals(PAGES + "b1.html", shownUrl(browser));
 
@@ -78,7 +69,7 @@ public class WebAreasTest {
 
 		activity.onBackPressed();
 		idle();
-		assertSame(blog, activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+		assertSame(blog, current(activity));
 	}
 
 	@Test
@@ -111,7 +102,7 @@ public class WebAreasTest {
 		WebView web = webView(page);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://aboutus"));
 		idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AboutUsFragment);
+		assertTrue(current(activity) instanceof AboutUsFragment);
 	}
 
 	@Test
@@ -132,13 +123,10 @@ public class WebAreasTest {
 		ChurchActivity activity = startChurch().get();
 		Church church = activity.getChurch();
 		AbstractArea visit = church.getAreaById("visit");
-		AbstractArea website = church.getAreaById("website");
 
 		// Addresses a web view can't load always go outside.
 		assertTrue(LinkArea.checkUseExternalBrowser("mailto:office@gracecommunity.example", visit, church));
-		// The area's own choice, else the church's.
-		assertFalse(LinkArea.checkUseExternalBrowser(PAGES + "visit.html", visit, church));
-		assertTrue(LinkArea.checkUseExternalBrowser(PAGES + "visit.html", website, church));
+		// Without the area's own choice (the link test's), the church's.
 		church.setUseExternalBrowser(true);
 		assertTrue(LinkArea.checkUseExternalBrowser(PAGES + "visit.html", visit, church));
 		assertTrue(LinkArea.checkUseExternalBrowser(PAGES + "visit.html", null, church));

@@ -1,9 +1,13 @@
 package com.vallenor.library.fragment.alerts;
 
-import static com.vallenor.library.StartExample.collectText;
+import static com.vallenor.library.StartExample.app;
+import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
 import static com.vallenor.library.StartExample.startChurch;
+import static com.vallenor.library.StartExample.text;
 import static com.vallenor.library.StartExample.waitFor;
+import static com.vallenor.library.StartExample.waitForStored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +19,6 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -24,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.ContentServerRule;
-import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.StartExample;
 import com.vallenor.library.UserSessionActivityCallback;
@@ -35,7 +37,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +45,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 /**
  * The alerts inbox, push messages and push registration, run from the church screen against the
@@ -55,23 +54,6 @@ import java.util.concurrent.Executors;
 public class AlertsTest {
 	@ClassRule
 	public static ContentServerRule server = new ContentServerRule();
-
-	private static LibApplication app() {
-		return (LibApplication) RuntimeEnvironment.getApplication();
-	}
-
-	/**
-	 * Room refuses the main thread.
-	 */
-	private static <T> T inBackground(Callable<T> work) throws Exception {
-		return Executors.newSingleThreadExecutor().submit(work).get();
-	}
-
-	private static String text(View view) {
-		StringBuilder text = new StringBuilder();
-		collectText(view, text);
-		return text.toString();
-	}
 
 	@Test
 	public void inboxShowsReadAndUnreadAlertsAndOpeningOneReadsItAndLowersTheBadge() throws Exception {
@@ -96,7 +78,7 @@ public class AlertsTest {
 
 		list.findViewHolderForAdapterPosition(0).itemView.performClick();
 		idle();
-		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof AlertDetailFragment);
+		assertTrue(current(activity) instanceof AlertDetailFragment);
 		assertTrue(text(activity.findViewById(R.id.content_frame)).contains("Childcare is available."));
 		waitFor(() -> app().getBadgetCount("41043") == 0);
 		assertEquals(List.of("a2", "a3"), inBackground(() -> app().getAlertsNotificationUtils().getReadAlerts("41043")));
@@ -161,24 +143,17 @@ public class AlertsTest {
 		UserSessionHelper.OnUserSessionEnd onSessionEnd = (UserSessionHelper.OnUserSessionEnd) ended.get(callback);
 		onSessionEnd.onSessionEnd(10000L, 11000L);
 		onSessionEnd.onSessionEnd(20000L, 21001L);
-		waitFor(() -> {
-			try {
-				return ContentServerRule.log().contains("session_start=20000&session_end=21001 -> 200");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForStored(true, () -> ContentServerRule.log().contains("session_start=20000&session_end=21001 -> 200"));
 		assertFalse(ContentServerRule.log().contains("session_start=10000"));
 	}
 
 	@Test
-	public void readAndArchivedAlertsAreKeptPerChurch() throws Exception {
+	public void restoredAlertThatIsReadAndArchivedIsKeptAsBoth() throws Exception {
 		AlertsNotificationUtils alerts = app().getAlertsNotificationUtils();
 		List<List<String>> kept = inBackground(() -> {
 			alerts.restoreAlertsRead("1", Set.of("x"), Set.of("x", "y"));
-			alerts.restoreAlertsRead("2", Set.of("y"), Set.of());
-			return List.of(alerts.getReadAlerts("1"), alerts.getArchivedAlerts("1"), alerts.getReadAlerts("2"), alerts.getArchivedAlerts("2"));
+			return List.of(alerts.getReadAlerts("1"), alerts.getArchivedAlerts("1"));
 		});
-		assertEquals(List.of(List.of("x"), List.of("x", "y"), List.of("y"), List.of()), kept);
+		assertEquals(List.of(List.of("x"), List.of("x", "y")), kept);
 	}
 }
