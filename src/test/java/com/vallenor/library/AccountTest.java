@@ -9,6 +9,7 @@ import static com.vallenor.library.StartExample.tap;
 import static com.vallenor.library.StartExample.text;
 import static com.vallenor.library.StartExample.type;
 import static com.vallenor.library.StartExample.waitFor;
+import static com.vallenor.library.StartExample.waitForStored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -217,6 +218,8 @@ public class AccountTest {
 		tap(sheet(activity).getView().findViewById(R.id.user_picture));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
 		waitFor(() -> hub().getUser().getProfileImageUrl() == null);
+		// The server's delete follows the local one.
+		waitForStored(true, () -> ContentServerRule.log().contains("DELETE api.service.example/api/v1/user-image/ -> 200"));
 		assertFalse(new UserProfileUtil(app()).retrieveProfilePictureFromServer());
 	}
 
