@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -342,14 +343,15 @@ public class StartExample {
 
 	/**
 	 * The browser's part, which Robolectric doesn't play: the page that each web view shown was told to
-	 * load has loaded (its client hears of it; no script runs).
+	 * load has loaded (its client, where it has one, hears of it; no script runs).
 	 */
 	private static void loadPages(Activity activity) throws InterruptedException {
 		for (WebView web : find(activity.getWindow().getDecorView(), WebView.class)) {
 			String url = shadowOf(web).getLastLoadedUrl();
-			if (url != null && !url.equals(loaded.put(web, url))) {
-				shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
-				shadowOf(web).getWebViewClient().onPageFinished(web, url);
+			WebViewClient client = shadowOf(web).getWebViewClient();
+			if (client != null && url != null && !url.equals(loaded.put(web, url))) {
+				client.onPageStarted(web, url, null);
+				client.onPageFinished(web, url);
 				idle();
 			}
 		}
