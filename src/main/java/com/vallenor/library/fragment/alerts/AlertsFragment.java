@@ -2,9 +2,6 @@ package com.vallenor.library.fragment.alerts;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +29,8 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
     public static AlertsFragment newInstance(Bundle args) {
         AlertsFragment f = new AlertsFragment();
         f.setArguments(args);
+        // It adds no menu items, but a fragment with a menu has the toolbar redrawn when the open
+        // drawer hides its menu, so the drawer's Settings and Inbox (with its badge) show.
         f.setHasOptionsMenu(true);
         return f;
     }
@@ -56,8 +55,8 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
             }
         };
 
-        // Read marks change in the background (the detail, "mark all as read"); each change of
-        // the unread count redraws the rows.
+        // Read marks change in the background (the detail); each change of the unread count
+        // redraws the rows.
         application.getUnreadAlertsViewModel().getUnreadAlerts().observe(getViewLifecycleOwner(),
                 count -> adapter.notifyDataSetChanged());
         return root;
@@ -70,19 +69,5 @@ public class AlertsFragment extends AbstractPullToRefreshListAreaFragment<Alert,
             application.getAlertsNotificationUtils().setAlertArchived(alert, true);
             adapter.removeItem(position);
         }
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.menu_alerts, menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_alerts_mark_all_read && adapter != null) {
-            application.getAlertsNotificationUtils().setAlertsRead(adapter.getItems(), church.getId());
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
