@@ -1,7 +1,9 @@
 /*
  * Stand-in for the church's content server (settings XML, church info XML, area feeds, JSON side feeds
  * and images). It serves the files under a data directory (stubs/server/data) over HTTPS on localhost,
- * the URL path being the file's path; the query string is ignored and a missing file answers 404.
+ * the URL path being the file's path; a missing file answers 404. The query string is ignored, but for "page=N"
+ * (N > 0) on an XML feed: page N of FEED.xml is the file FEED-pageN.xml beside it, and a page that the data lacks
+ * is the feed holding no items.
  * The certificate is the self-signed localhost one that the build makes with keytool
  * (target/localhost.p12); the test JVM trusts the same file.
  *
@@ -131,15 +133,29 @@ public class ContentServer {
         // A church's prayer wall is served as it is kept (see prayerWall()).
         String[] path = exchange.getRequestURI().getPath().split("/");
         if (exchange.getRequestURI().getPath().matches("/api/prayerwall/[^/]+/posts") && prayerWall(root, path[3]) != null) {
-            StringWriter xml = new StringWriter();
+            byte[] xml;
             synchronized (ContentServer.class) {
-                TransformerFactory.newInstance().newTransformer().transform(new DOMSource(prayerWall(root, path[3])), new StreamResult(xml));
+                xml = xml(prayerWall(root, path[3]));
             }
-            send(exchange, 200, "application/xml; charset=utf-8", xml.toString().getBytes("UTF-8"), method);
+            send(exchange, 200, "application/xml; charset=utf-8", xml, method);
             return;
         }
         // getPath() is already decoded and carries no query string.
         Path file = root.resolve(exchange.getRequestURI().getPath().replaceFirst("^/+", "")).normalize();
+        // Page N of an XML feed (see the top).
+        Matcher page = Pattern.compile("(^|&)page=([1-9][0-9]*)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+        if (page.find() && file.toString().endsWith(".xml") && file.startsWith(root) && Files.isRegularFile(file)) {
+            Path pageFile = file.resolveSibling(file.getFileName().toString().replaceFirst("\\.xml$", "-page" + page.group(2) + ".xml"));
+            if (!Files.isRegularFile(pageFile)) {
+                Document feed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file.toFile());
+                while (feed.getDocumentElement().hasChildNodes()) {
+                    feed.getDocumentElement().removeChild(feed.getDocumentElement().getFirstChild());
+                }
+                send(exchange, 200, "application/xml; charset=utf-8", xml(feed), method);
+                return;
+            }
+            file = pageFile;
+        }
         if (!file.startsWith(root) || !Files.isRegularFile(file)) {
             send(exchange, 404, "text/plain; charset=utf-8", ("Not found: " + exchange.getRequestURI().getPath() + "\n").getBytes("UTF-8"), method);
             return;
@@ -503,6 +519,15 @@ public class ContentServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The document as the UTF-8 bytes of its XML.
+     */
+    static byte[] xml(Document document) throws Exception {
+        StringWriter xml = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(xml));
+        return xml.toString().getBytes("UTF-8");
     }
 
     static String contentType(Path file) {

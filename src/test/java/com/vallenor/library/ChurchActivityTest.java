@@ -6,9 +6,11 @@ import static com.vallenor.library.StartExample.drawerRows;
 import static com.vallenor.library.StartExample.idle;
 import static com.vallenor.library.StartExample.openFromDrawer;
 import static com.vallenor.library.StartExample.refresh;
+import static com.vallenor.library.StartExample.scroll;
 import static com.vallenor.library.StartExample.startChurch;
 import static com.vallenor.library.StartExample.started;
 import static com.vallenor.library.StartExample.text;
+import static com.vallenor.library.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +27,7 @@ import com.vallenor.library.fragment.AboutUsFragment;
 import com.vallenor.library.fragment.ServiceTimesFragment;
 import com.vallenor.library.fragment.newsfeed.NewsFeedFragment;
 import com.vallenor.library.model.Event;
+import com.vallenor.library.model.RecentEntry;
 import com.vallenor.library.area.HomeArea;
 
 import org.junit.ClassRule;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The start jobs, run from the church screen against the content server stand-in.
@@ -54,6 +58,21 @@ public class ChurchActivityTest {
 		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);
 		assertEquals(5, list.getAdapter().getItemCount());
 		assertTrue(text(list), text(list).contains("Summer picnic"));
+	}
+
+	@Test
+	public void homeFeedScrolledToItsEndShowsTheOlderPageOnce() throws Exception {
+		ChurchActivity activity = startChurch().get();
+		NewsFeedFragment feed = (NewsFeedFragment) current(activity);
+		RecyclerView list = feed.getView().findViewById(R.id.itemsRecyclerView);
+
+		scroll(list);
+		waitFor(() -> list.getAdapter().getItemCount() == 7);
+		// Down to the end again: the feed has no third page.
+		scroll(list);
+		assertEquals(List.of("Summer picnic", "Sunday message: Hope", "Pray for the Johnson family", "Pastor's notes", "Youth night",
+				"Serving together", "Easter anthem"),
+				feed.getAdapter().getItems().stream().map(RecentEntry::getTitle).collect(Collectors.toList()));
 	}
 
 	@Test

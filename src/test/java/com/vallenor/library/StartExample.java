@@ -135,10 +135,11 @@ public class StartExample {
 			activity = follow(church, church);
 			loadPages(activity);
 		}
-		// Steps, separated by ";": BACK goes back, REFRESH pulls the list down, HINT=TEXT types TEXT
-		// into the field that shows the hint HINT (=TEXT into the one that shows none), DONE presses the
-		// keyboard's action key, CARDS opens the slide-out menu of cards, WEB:URL takes the web page shown
-		// to URL, any other step taps the view (or menu item, or list row) that shows it.
+		// Steps, separated by ";": BACK goes back, REFRESH pulls the list down, SCROLL scrolls it down to
+		// its end as a finger does, HINT=TEXT types TEXT into the field that shows the hint HINT (=TEXT
+		// into the one that shows none), DONE presses the keyboard's action key, CARDS opens the slide-out
+		// menu of cards, WEB:URL takes the web page shown to URL, any other step taps the view (or menu
+		// item, or list row) that shows it.
 		for (String step : System.getProperty("start.tap", "").split(";")) {
 			if (!step.isEmpty()) {
 				activity = step(activity, step.trim());
@@ -218,6 +219,14 @@ public class StartExample {
 				System.out.println("No list shows a row " + step);
 				return activity;
 			}
+		} else if (step.equals("SCROLL")) {
+			RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class).stream()
+					.filter(shown -> shown.canScrollVertically(1)).findFirst().orElse(null);
+			if (list == null) {
+				System.out.println("No list scrolls down");
+				return activity;
+			}
+			scroll(list);
 		} else if (step.equals("REFRESH")) {
 			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 			listener.setAccessible(true);
@@ -716,6 +725,17 @@ public class StartExample {
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
 		idle();
+	}
+
+	/**
+	 * Scrolls the list down to its end, as a finger does, letting the screen settle after each screenful
+	 * (a list that loads more asks for its next page on the way).
+	 */
+	public static void scroll(RecyclerView list) throws InterruptedException {
+		while (list.canScrollVertically(1)) {
+			list.scrollBy(0, list.getHeight());
+			idle();
+		}
 	}
 
 	/**
