@@ -1,5 +1,6 @@
 package com.vallenor.library;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -78,6 +79,7 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnPre
 	private MediaMetadataCompat metadata;
 	private MPSTATUS status = MPSTATUS.IDLE;
 	private long startPosition;
+	private Notification notification;
 
 	@Override
 	public void onCreate() {
@@ -143,7 +145,11 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnPre
 					stored != null ? stored.getPlayDuration() : -1, position, new Date());
 			stored = downloadManager.getItem(url);
 			final DownloadItem playing = stored;
-			handler.post(() -> prepare(playing, source, position));
+			handler.post(() -> {
+				if (url.equals(metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI))) {
+					prepare(playing, source, position);
+				}
+			});
 		});
 	}
 
@@ -163,6 +169,7 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnPre
 		} catch (IOException e) {
 			Log.w(TAG, "can't play " + source, e);
 			stop();
+			return;
 		}
 		setStatus(MPSTATUS.BUFFERING);
 	}
@@ -178,11 +185,11 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnPre
 		arguments.putString(ChurchActivity.XTRA_CHURCH_ID, item.getChurchId());
 		arguments.putString(ChurchActivity.XTRA_AREA_ID, item.getAreaId());
 		arguments.putString(ChurchActivity.XTRA_ENTRY_ID, item.getItemId());
-		startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, AlertsNotificationUtils.MEDIA_CHANNEL)
+		notification = new NotificationCompat.Builder(this, AlertsNotificationUtils.MEDIA_CHANNEL)
 				.setSmallIcon(R.drawable.ic_notification_icon)
 				.setContentTitle(item.getTitle())
 				.setContentIntent(PendingIntent.getActivity(this, 0, playerIntent.putExtras(arguments), PendingIntent.FLAG_UPDATE_CURRENT))
-				.build());
+				.build();
 		resume();
 	}
 
@@ -194,6 +201,7 @@ public class BackgroundAudioService extends Service implements MediaPlayer.OnPre
 			return;
 		}
 		player.start();
+		startForeground(NOTIFICATION_ID, notification);
 		setSpeed(app.getSettings().getFloat(PodCastAudioPlayerActivity.XTRA_SPEED, PodCastAudioPlayerActivity.RATE.RATE_1x.playSpeed));
 		setStatus(MPSTATUS.STARTED);
 		handler.postDelayed(progressSaver, SAVE_PROGRESS_MILLIS);

@@ -210,7 +210,6 @@ public class SermonSeriesTest {
 		assertEquals("0.75x", ((Button) player.findViewById(R.id.player_speed)).getText().toString());
 		assertEquals(0.75f, app().getSettings().getFloat(PodCastAudioPlayerActivity.XTRA_SPEED, 0), 0f);
 		// The second episode plays before the test ends.
-		Button play = player.findViewById(R.id.player_play);
-		waitFor(() -> "Pause".contentEquals(play.getText()));
+		waitFor(() -> app().getPlayingPodcastViewModel().getPlayingStatus().getValue() == BackgroundAudioService.MPSTATUS.STARTED);
 	}
 }
