@@ -157,7 +157,7 @@ public class DownloadManager {
 					if (bytes - recorded >= PROGRESS_STEP) {
 						recorded = bytes;
 						final long done = bytes;
-						if (changeDownload(url, i -> i.setDownloadedBytes(done)) == null) {
+						if (!part.exists() || changeDownload(url, i -> i.setDownloadedBytes(done)) == null) {
 							part.delete();
 							return;
 						}
@@ -166,7 +166,14 @@ public class DownloadManager {
 			}
 			final long total = bytes;
 			if (changeDownload(url, i -> {
-				part.renameTo(file);
+				if (!part.renameTo(file)) {
+					part.delete();
+					if (i.getDownloadStatus() == Status.DOWNLOADING.getValue()) {
+						i.setDownloadStatus(Status.FAILED);
+						i.setErrorCode(Error.UNKNOWN_IO_ERROR.getValue());
+					}
+					return;
+				}
 				i.setDownloadStatus(Status.COMPLETED);
 				i.setSize(total);
 				i.setDownloadedBytes(total);
