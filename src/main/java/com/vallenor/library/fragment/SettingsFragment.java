@@ -42,14 +42,16 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     private AnimatedVectorDrawableCompat syncAnimation;
     private AnimatedVectorDrawableCompat syncToDoneAnimation;
     private boolean changedNotificationsEnabled;
+    private boolean churchViewBound;
 
     protected String getVersionInfo() {
         return getString(R.string.info_version, DeviceUtil.getAppVersion(application));
     }
 
     protected void bindChurch(Church church) {
-        if (church2 == null) {
+        if (church2 == null || !churchViewBound) {
             church2 = church;
+            churchViewBound = true;
 
             if (StringUtils.isBlank(church.getEmail()))
                 emailButton.setVisibility(View.GONE);
@@ -149,6 +151,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
         final View view = inflater.inflate(R.layout.fragment_settings, parent, false);
 
         changedNotificationsEnabled = false;
+        churchViewBound = false;
 
         final SwitchCompat pushNotifications = view.findViewById(R.id.settings_push_notifications);
         pushNotifications.setChecked(application.getSettingsUtils().isPushNotificationsEnabled());
