@@ -92,6 +92,8 @@ public class WebBrowserFragment<I extends Entry, A extends AbstractArea> extends
             activity.checkStoragePermission(new Runnable() {
                 @Override
                 public void run() {
+                    if (!URLUtil.isNetworkUrl(url))
+                        return;
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.setMimeType(mimeType);
                     final String cookies = CookieManager.getInstance().getCookie(url);
@@ -328,7 +330,13 @@ public class WebBrowserFragment<I extends Entry, A extends AbstractArea> extends
                 @Override
                 public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, final Message resultMsg) {
                     final String url = view.getHitTestResult().getExtra();
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    if (url == null)
+                        return false;
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        return false;
+                    }
                     return true;
                 }
 
