@@ -26,7 +26,7 @@ public interface ReadAlertDao {
     @Query("SELECT * FROM ReadAlert")
     List<ReadAlert> getAll();
 
-    @Query("SELECT COUNT(*) FROM ReadAlert WHERE (church_id LIKE :churchId OR church_id LIKE '*') AND alert_id LIKE :readAlertId AND is_read == 1 LIKE :readAlertId")
+    @Query("SELECT COUNT(*) FROM ReadAlert WHERE (church_id LIKE :churchId OR church_id LIKE '*') AND alert_id LIKE :readAlertId AND is_read == 1")
     Integer getReadAlertCount(String churchId, String readAlertId);
 
     /**

@@ -328,12 +328,11 @@ public final class ReadAlertDao_Impl implements ReadAlertDao {
   }
 
   @Override
-  public Integer getReadAlertCount(final String alertId, final String churchId) {
-    // The third placeholder is bound from alertId, not from a separate argument, so the caller
-    // cannot vary it. Rows whose church_id is the literal '*' are counted for every church as well
-    // as rows matching the given churchId.
-    final String _sql = "SELECT COUNT(*) FROM ReadAlert WHERE (church_id LIKE ? OR church_id LIKE '*') AND alert_id LIKE ? AND is_read == 1 LIKE ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+  public Integer getReadAlertCount(final String churchId, final String alertId) {
+    // Rows whose church_id is the literal '*' are counted for every church as well as rows
+    // matching the given churchId.
+    final String _sql = "SELECT COUNT(*) FROM ReadAlert WHERE (church_id LIKE ? OR church_id LIKE '*') AND alert_id LIKE ? AND is_read == 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (churchId == null) {
       _statement.bindNull(_argIndex);
@@ -341,14 +340,6 @@ public final class ReadAlertDao_Impl implements ReadAlertDao {
       _statement.bindString(_argIndex, churchId);
     }
     _argIndex = 2;
-    if (alertId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, alertId);
-    }
-    _argIndex = 3;
-    // Binds alertId a second time to the trailing LIKE; the count therefore depends on how SQLite
-    // compares the is_read test result with the alert id text.
     if (alertId == null) {
       _statement.bindNull(_argIndex);
     } else {
