@@ -57,8 +57,10 @@ public class ChaptersRecyclerViewAdapter extends RecyclerView.Adapter <ChaptersR
         holder.chapterId = position + 1;
         // Positions are 0-based and chapter ids 1-based, so the current chapter is at position id
         // - 1 and gets the lighter tint.
-        if (position == chapter.getId()- 1) {
+        if (position == chapter.getId()- 1 && chapter.getBook().getOrder() == book.getOrder()) {
             holder.myTextView.setBackgroundTintList(ColorStateList.valueOf(fragmentRef.get().getResources().getColor(R.color.lighterGray)));
+        } else {
+            holder.myTextView.setBackgroundTintList(holder.defaultTint);
         }
     }
 
@@ -75,12 +77,14 @@ public class ChaptersRecyclerViewAdapter extends RecyclerView.Adapter <ChaptersR
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private Button myTextView;
         private int chapterId;
+        private ColorStateList defaultTint;
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
             myTextView = (Button) itemView;
+            defaultTint = myTextView.getBackgroundTintList();
         }
 
         @Override
