@@ -150,7 +150,7 @@ public abstract class AbstractAreaItemsAdapter<I extends Entry, A extends Abstra
                 // from a non-UI thread.
                 fragment.getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        notifyItemRangeRemoved(0, mItems.size());
+                        notifyItemRangeInserted(0, mItems.size());
                     }
                 });
             }
