@@ -287,7 +287,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             final LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
             if (layoutManager != null
                     && layoutManager.findLastCompletelyVisibleItemPosition()
-                    < mRecyclerView.getAdapter().getItemCount()) {
+                    < mRecyclerView.getAdapter().getItemCount() - 1) {
                 result = false;
             }
         }
