@@ -35,7 +35,7 @@ public class HorizontalAreaItemsCardAdapter<F extends AbstractFragment<? extends
         providerAreaViewModel.selectArea(providerArea.getChurch(), providerArea.getId());
         // If there is no fragment, the observer follows the activity lifecycle, so it lives as
         // long as the activity does.
-        liveArea.observe(fragment != null ? fragment : activity, this::setLoadedArea);
+        liveArea.observe(fragment != null ? fragment.getViewLifecycleOwner() : activity, this::setLoadedArea);
     }
 
     @Override
