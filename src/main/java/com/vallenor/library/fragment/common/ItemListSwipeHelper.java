@@ -67,9 +67,13 @@ public abstract class ItemListSwipeHelper extends ItemTouchHelper.SimpleCallback
 
             Point point = new Point((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
 
-            // This assumes the open row is still laid out; if it is not, the holder is null and
-            // the next line throws.
+            // If the open row is no longer laid out, the holder is null and the row is treated as
+            // closed.
             RecyclerView.ViewHolder swipedViewHolder = recyclerView.findViewHolderForAdapterPosition(swipedPos);
+            if (swipedViewHolder == null) {
+                swipedPos = -1;
+                return false;
+            }
             View swipedItem = swipedViewHolder.itemView;
             Rect rect = new Rect();
             swipedItem.getGlobalVisibleRect(rect);
@@ -159,8 +163,9 @@ public abstract class ItemListSwipeHelper extends ItemTouchHelper.SimpleCallback
 
         // Cached buttons for every other row are dropped, so they are rebuilt on the next draw.
         buttonsBuffer.clear();
-        // The threshold scales with the button count; for example, 2 buttons of 100px give 100.
-        swipeThreshold = 0.5f * buttons.size() * buttonWidth;
+        // The threshold scales with the button count as a fraction of row width; for example,
+        // 2 buttons of 100px on a 1000px row give 0.1.
+        swipeThreshold = 0.5f * buttons.size() * buttonWidth / viewHolder.itemView.getWidth();
         recoverSwipedItem();
     }
 
