@@ -131,6 +131,7 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
     private String mChatUsername;
     private WebChromeClient webChromeClient;
     private boolean webViewInitialized;
+    private WebViewInterface webViewInterface;
     private View mNoChatPanel;
 
     @Override
@@ -228,8 +229,12 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
             // Observing with the fragment as owner ties updates to its lifecycle. It is
             // re-registered on each start.
             liveStreamChatLD.observe(this, liveStreamChatObserver);
+            liveStreamChat = liveStreamChatLD.getValue();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (webViewInterface != null && webViewInterface.loadTimeout != null) {
+            webViewInterface.startLoading();
         }
 
     }
@@ -256,7 +261,8 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
 
                     // The page calls back through the "app" object, so the interface must be added
                     // before the page loads. showSetNamePanel removes it again.
-                    talkJSWebView.addJavascriptInterface(new WebViewInterface(), "app");
+                    webViewInterface = new WebViewInterface();
+                    talkJSWebView.addJavascriptInterface(webViewInterface, "app");
                     talkJSWebView.loadUrl("file:///android_asset/video_chat.html");
                 }
             } else {
@@ -330,6 +336,7 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
                 public void run() {
                     // TimerTask runs off the main thread, so the dialog is posted to the UI
                     // thread.
+                    loadTimeout = null;
                     showLoadError();
                 }
             }, 10000);
@@ -356,6 +363,7 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
         public void showChatUi() {
             if (loadTimeout != null) {
                 loadTimeout.cancel();
+                loadTimeout = null;
             }
             // JavascriptInterface calls arrive off the main thread, so view changes are posted to
             // the UI thread.
@@ -399,9 +407,12 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
     @Override
     public void onStop() {
         stopTimer();
+        if (webViewInterface != null && webViewInterface.loadTimeout != null) {
+            webViewInterface.loadTimeout.cancel();
+        }
 
         // Clearing liveStreamChat here means the WebView interface getters must not run after stop
-        // until the next observer update.
+        // until the next start.
         liveStreamChat = null;
         player = null;
         super.onStop();
@@ -536,10 +547,10 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
                                 updateVideoCountDown();
                             }
 
-                            // This fires only while at least thirty minutes remain. It loads the
-                            // chat once early, because loadChat accepts times from thirty minutes
-                            // before the start.
-                            if (millis >= THIRTY_MINUTES_IN_MILLIS && showChatFromCountDown) {
+                            // This fires once thirty minutes or less remain. It loads the chat
+                            // then, because loadChat accepts times from thirty minutes before
+                            // the start.
+                            if (millis <= THIRTY_MINUTES_IN_MILLIS && showChatFromCountDown) {
                                 showChatFromCountDown = false;
                                 loadChat();
                             }
