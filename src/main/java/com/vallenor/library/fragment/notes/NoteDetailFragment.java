@@ -65,6 +65,8 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
 
     private boolean clearHistory = false;
 
+    private volatile boolean onNotePage = false;
+
     private class WebViewInterface {
         @android.webkit.JavascriptInterface
         public String getStoredNotes(String url) {
@@ -74,11 +76,17 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
 
         @android.webkit.JavascriptInterface
         public void saveNotes(String json) {
+            if (!NoteDetailFragment.this.onNotePage) {
+                return;
+            }
             NoteDetailFragment.this.doSaveNotes(json);
         }
 
         @android.webkit.JavascriptInterface
         public void storeNotes(String url, String data) {
+            if (!NoteDetailFragment.this.onNotePage) {
+                return;
+            }
             NoteDetailFragment.this.doStoreNotes(url, data);
         }
     }
@@ -386,6 +394,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
     @Override
     public void onPageStarted(WebView view, String url) {
         super.onPageStarted(view, url);
+        this.onNotePage = this.note != null && this.note.getAlternateURL().equals(url);
         if (this.note != null && this.note.getAlternateURL().equals(url)) {
             showButtonsBar();
         }
