@@ -261,6 +261,11 @@ public class CardsPagerAdapter {
 
             binding.cardContent.setBackgroundColor(setAlphaComponent(this.child.getLabelColor(), 255));
 
+            targetItem = null;
+            if(targetAreaViewModel != null) {
+                targetAreaViewModel.getSelectedArea().removeObserver(loadingAreaObserver);
+            }
+
             if(this.child.getGotoItemType() == ClickTarget.GOTOITEMTYPE.Area && "LATEST".equals(this.child.getGotoItemId())) {
                 final AbstractArea subArea = fragment.getChurch().getAreaById(this.child.getAreaId());
 
