@@ -132,9 +132,10 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalCardH
 		String contentId = clickTarget.getGotoItemId();
 		if (contentId == null) {
 			Log.e(TAG, "ERROR item position " + position + ", clickTarget.class: " + clickTarget.getClass().getSimpleName());
+			return position;
 		}
 
-		// A null goto item id is logged above but still reaches hashCode and throws here.
+		// A null goto item id is logged above and falls back to the position as its id.
 		int hash = contentId.hashCode();
 		int length = contentId.length();
 
