@@ -24,6 +24,7 @@ public class PageLayoutFeaturedContentCardsHolder extends AbstractPageLayoutItem
 
 	public String imageUrl;
 	private int mSavedScrollPosition = 0;
+	private int mBaseTopPadding = -1;
 
 	public PageLayoutFeaturedContentCardsHolder(PageLayoutFeaturedContentCardsBinding binding, PageLayoutFragment fragment, PageLayoutAdapter adapter, Bundle savedState) {
 		super(binding, fragment, adapter);
@@ -38,9 +39,12 @@ public class PageLayoutFeaturedContentCardsHolder extends AbstractPageLayoutItem
 	}
 
 	private void setTopPadding(View root, int topPadding) {
-		// Adds to the current top padding instead of replacing it, so each bind that hides the
-		// title adds another 3dp.
-		root.setPadding(root.getPaddingLeft(), root.getPaddingTop() + (int) ThemeHelper.dipToPixels(topPadding), root.getPaddingRight(), root.getPaddingBottom());
+		// Adds to the layout's original top padding, recorded on the first call, so repeated binds
+		// do not accumulate.
+		if (mBaseTopPadding < 0) {
+			mBaseTopPadding = root.getPaddingTop();
+		}
+		root.setPadding(root.getPaddingLeft(), mBaseTopPadding + (int) ThemeHelper.dipToPixels(topPadding), root.getPaddingRight(), root.getPaddingBottom());
 	}
 
 	@Override
