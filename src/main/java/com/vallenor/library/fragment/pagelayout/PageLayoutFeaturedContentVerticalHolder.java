@@ -38,6 +38,8 @@ public class PageLayoutFeaturedContentVerticalHolder extends AbstractPageLayoutI
         // church, hides the whole section instead of failing.
         if (church.getAreaById(entry.getAreaId()) instanceof AbstractFeedArea) {
             final MenuItemGroupInfo groupInfo = entry.getGroupInfo();
+            binding.titleBar.setVisibility(View.VISIBLE);
+            binding.list.setVisibility(View.VISIBLE);
             itemView.setBackgroundColor(entry.getBackgroundColor());
             TextView title = (TextView) itemView.findViewById(R.id.title);
             title.setText(entry.getTitle());
