@@ -94,7 +94,9 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
         }
 
         if (success) {
-            switch (area.getMenuType()) {
+            if (area.getMenuType() == null) {
+                loadDefaultBanner(getView());
+            } else switch (area.getMenuType()) {
                 case FeaturedContent:
                 case ListView:
                 case Square:
