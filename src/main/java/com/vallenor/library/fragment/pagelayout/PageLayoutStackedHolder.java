@@ -216,6 +216,11 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.image_placeholder)
                     .into(binding.itemImage);
+        } else {
+            imageUrl = null;
+            binding.itemImage.setTag(null);
+            Glide.with(fragment).clear(binding.itemImage);
+            binding.itemImage.setVisibility(View.INVISIBLE);
         }
 
         if (hasIcon) {
