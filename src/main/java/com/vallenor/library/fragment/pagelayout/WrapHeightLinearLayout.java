@@ -46,7 +46,7 @@ public class WrapHeightLinearLayout extends LinearLayout {
 
     private int measureViewHeight(View v, int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        int totalVerticalPadding = v.getPaddingBottom() + v.getPaddingTop();
+        int totalVerticalPadding = v.getPaddingLeft() + v.getPaddingRight();
         int requestedContentHeight = layoutParams.width;
         int constrainedWidthMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, totalVerticalPadding, requestedContentHeight);
 
@@ -86,7 +86,7 @@ public class WrapHeightLinearLayout extends LinearLayout {
         if (mode == MeasureSpec.UNSPECIFIED || mode == MeasureSpec.AT_MOST) {
             if (height == 0 || forcedDefaultHeight) {
 
-                int maxContentHeight = height;
+                int maxContentHeight = 0;
                 if (getChildCount() > 0) {
                     for (int index = 0; index < getChildCount(); index++) {
                         View child = getChildAt(index);
