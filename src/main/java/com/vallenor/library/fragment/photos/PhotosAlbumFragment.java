@@ -232,9 +232,8 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
 
             // Bail if activity is null
             if (!isLiveFragment(activity, fragment)) {
-                // Returns null although the method is marked non-null when the fragment is no
-                // longer live.
-                return null;
+                // Returns a bare cell when the fragment is no longer live.
+                return new PhotoAlbumHolder(fragment, new ImageView(parent.getContext()));
             }
 
             ImageView img = new ImageView(parent.getContext());
