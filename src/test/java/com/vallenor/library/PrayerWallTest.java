@@ -175,7 +175,7 @@ public class PrayerWallTest {
 	}
 
 	@Test
-	public void restoredCommitsAreCommittedWithCountZero() throws Exception {
+	public void restoredCommitsAreCommittedAndShowTheServerCount() throws Exception {
 		PrayerWallUtils utils = app().getPrayerWallUtils();
 		PrayRequest request = new PrayRequest(null);
 		request.setId("p1");
@@ -186,7 +186,7 @@ public class PrayerWallTest {
 			return null;
 		});
 		assertTrue(inBackground(() -> utils.isPrayerWallRequestCommitted("41043", "p1")));
-		assertEquals(0, (int) inBackground(() -> utils.getPrayerWallPostCommits("41043", request)));
+		assertEquals(3, (int) inBackground(() -> utils.getPrayerWallPostCommits("41043", request)));
 		assertFalse(inBackground(() -> utils.isPrayerWallRequestCommitted("41043", "p2")));
 	}
 

@@ -111,7 +111,7 @@ public class PrayerWallUtils {
      */
     public int getPrayerWallPostCommits(String churchId, PrayRequest prayRequest) {
         CommittedPrayerWallPost committedPrayerWallPost = mApplication.getDatabase().committedPrayerWallPostDao().findById(prayRequest.getId(), churchId);
-        if (committedPrayerWallPost == null) {
+        if (committedPrayerWallPost == null || committedPrayerWallPost.getCommitedCache() <= 0) {
             return prayRequest.getPrayCount();
         } else {
             return committedPrayerWallPost.getCommitedCache();
@@ -229,8 +229,8 @@ public class PrayerWallUtils {
                 newPrayCount = commitToPray(prayRequest, church);
                 if (newPrayCount > 0) {
                     // church comes from activity.getChurch() when the task is created; if it is
-                    // null, the NullPointerException is caught below and reported as an error.
-                    commitPrayerWallPost(church.getId(), prayRequest.getId(), newPrayCount);
+                    // null, the commit is cached under church id "0", as the server requests use.
+                    commitPrayerWallPost(church != null ? church.getId() : "0", prayRequest.getId(), newPrayCount);
                     result = newPrayCount;
                 }
             } catch (Exception e) {
@@ -275,8 +275,8 @@ public class PrayerWallUtils {
     }
 
     public void restoreCommitedPrayerWallPost(String churchId, Collection<String> commitedIds) {
-        // Restored ids get a zero cache, so getPrayerWallPostCommits returns 0 for them rather
-        // than the server count.
+        // Restored ids get a zero cache, which getPrayerWallPostCommits treats as no cached count,
+        // so the server count is shown for them.
         CommittedPrayerWallPost[] commitedPosts = new CommittedPrayerWallPost[commitedIds.size()];
         int i = 0;
         for (String commitedId : commitedIds) {
