@@ -357,7 +357,11 @@ public class SermonSeriesFragment
             // give max 300 and progress 150.
             int max = progressSet.size() * 100; // no max bytes for any entries
             int progress = 0;
+            int trackedCompletedCount = 0;
             for (DownloadItem download : progressSet.values()) {
+                if (download.getSize() == download.getDownloadedBytes()) {
+                    trackedCompletedCount++;
+                }
                 // calculate progress value based on downloaded vs total bytes (0 when no bytes to download)
                 if (download.getSize() > 0) {
                     progress += 100 * download.getDownloadedBytes() / download.getSize(); // downloaded percentage
@@ -369,7 +373,7 @@ public class SermonSeriesFragment
             if (completedCount == getArea().getEntriesCount()) {
                 // all items are downloaded no need to display
                 setDeleteAllButton();
-            } else if (progressSet.size() > 0 && completedCount != progressSet.size()) {
+            } else if (progressSet.size() > 0 && trackedCompletedCount != progressSet.size()) {
                 downloadProgressBar.setVisibility(View.VISIBLE);
                 downloadProgressBar.setMax(max);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
