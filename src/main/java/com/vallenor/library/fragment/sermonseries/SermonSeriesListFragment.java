@@ -162,6 +162,7 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
      */
     private void onLastPlayedItemLoaded(List<DownloadItem> downloadItems) {
         if (downloadItems != null && downloadItems.size() > 0) {
+            lastPlayedItem = null;
             for (DownloadItem i : downloadItems) {
                 if (i.isPlaying()) {
                     lastPlayedItem = null;
