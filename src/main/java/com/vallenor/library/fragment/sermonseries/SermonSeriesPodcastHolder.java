@@ -355,7 +355,8 @@ public class SermonSeriesPodcastHolder extends AreaItemHolder<PodCast, SermonSer
         final Drawable drawable = binding.playAudio.getDrawable();
         if (drawable instanceof Animatable)
         {
-            ((Animatable) drawable).start();
+            ((Animatable) drawable).stop();
+            binding.playAudio.setImageResource(R.drawable.ic_play_arrow_black_24dp);
         }
 
         // Resets the row to the no-download look first, since the recycled view may still show the
