@@ -267,6 +267,7 @@ public class OAuthWebFragment extends AbstractFragment<AbstractArea, ChurchActiv
                 mWebviewPop.setVisibility(View.GONE);
                 mContainer.removeView(mWebviewPop);
                 mWebviewPop = null;
+                mWebview.setVisibility(View.VISIBLE);
             }
         } else {
             if (mWebview.isFocused() && mWebview.canGoBack()) {
