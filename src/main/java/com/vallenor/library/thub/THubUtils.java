@@ -112,7 +112,9 @@ public class THubUtils {
         app.getSettings().edit().remove(THUB_USER_ID)
                 .remove(THUB_FIRST_NAME)
                 .remove(THUB_LAST_NAME)
-                .remove(THUB_EMAIL).apply();
+                .remove(THUB_EMAIL)
+                .remove("PREFS_USER_PROFILE_IMAGE_URL")
+                .remove("PREFS_USER_PHONE_NUMER").apply();
         app.getUserViewModel().clearUser();
     }
 
