@@ -154,8 +154,8 @@ public class UserPasswordFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Inner class, so it also holds the fragment strongly; the weak reference check below only
-     * guards against the fragment being cleared.
+     * Inner class, so it also holds the fragment strongly; the check below therefore also tests
+     * that the fragment is still added.
      */
     private class LoginAsyncTask extends THubUtils.AbstractLoginUserAsyncTask<UserPasswordFragment> {
 
@@ -182,7 +182,7 @@ public class UserPasswordFragment extends Fragment implements View.OnClickListen
         @Override
         protected void onPostExecute(THubUtils.LOGIN_RESULT loginResult) {
             UserPasswordFragment fragment = fragmentRef.get();
-            if (fragment != null) {
+            if (fragment != null && fragment.isAdded()) {
                 waitSpinner.setVisibility(View.GONE);
                 cpd.stop();
                 // errorMessage stays null when the failure came from an exception outside the
