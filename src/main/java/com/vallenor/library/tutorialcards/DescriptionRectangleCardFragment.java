@@ -45,9 +45,9 @@ public class DescriptionRectangleCardFragment extends AbstractCardFragment {
         final TextView titleTextView = containerView.findViewById(R.id.title);
         final TextView descriptionTextView = containerView.findViewById(R.id.description);
         final ImageView imageView = containerView.findViewById(R.id.image);
-        // Throws when the card has no background colour, since the builder then leaves this
-        // argument out.
-        final int backgroundColor = Color.parseColor(backgroundColorString);
+        // Falls back to white when the card has no background colour, since the builder then leaves
+        // this argument out.
+        final int backgroundColor = backgroundColorString != null ? Color.parseColor(backgroundColorString) : Color.WHITE;
         // Text colour is derived from the background so it stays readable: dark backgrounds get
         // white text, light ones black.
         final int textColor = ColorUtil.isDarkColor(backgroundColor) ? Color.WHITE : Color.BLACK;
