@@ -354,6 +354,7 @@ public class ListMenuCardFragment extends Fragment implements View.OnClickListen
 
         // Kept for building bottom rows later, inside the church observer and refreshProfile.
         this.inflater = inflater;
+        loginItem = signupItem = logoutItem = null;
 
         // SRC_IN recolours every opaque icon pixel with the menu text colour, so icons of any
         // source colour match the titles.
