@@ -9,8 +9,7 @@ import java.util.concurrent.TimeUnit;
 public class AutoShutdownThreadPoolExecutor extends ThreadPoolExecutor {
     private final String TAG = AutoShutdownThreadPoolExecutor.class.getSimpleName();
     private final static boolean DEBUG = false;
-    private Phaser phaser = new Phaser();
-    private int phase = phaser.getPhase();
+    private Phaser phaser = new Phaser(1);
 
     public AutoShutdownThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
         super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue);
@@ -24,11 +23,11 @@ public class AutoShutdownThreadPoolExecutor extends ThreadPoolExecutor {
 
     protected void afterExecute(Runnable r, Throwable t) {
         super.afterExecute(r, t);
-        phaser.arrive();
+        phaser.arriveAndDeregister();
     }
 
     public boolean awaitAutoShutdownAndTermination(long timeout, TimeUnit unit) throws InterruptedException {
-        phaser.awaitAdvance(phase); //block until all tasks are done
+        phaser.arriveAndAwaitAdvance(); //block until all tasks are done
         shutdown();
         return super.awaitTermination(timeout, unit);
     }
