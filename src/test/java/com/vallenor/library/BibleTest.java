@@ -3,6 +3,7 @@ package com.vallenor.library;
 import static com.vallenor.library.StartExample.current;
 import static com.vallenor.library.StartExample.findByText;
 import static com.vallenor.library.StartExample.idle;
+import static com.vallenor.library.StartExample.inBackground;
 import static com.vallenor.library.StartExample.open;
 import static com.vallenor.library.StartExample.startChurch;
 import static com.vallenor.library.StartExample.waitFor;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallenor.library.area.BibleArea;
 import com.vallenor.library.fragment.bible.BibleFragment;
 import com.vallenor.library.model.BibleBook;
+import com.vallenor.library.model.BibleChapter;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ExecutionException;
 
 /**
  * The Bible from the church screen against the content server stand-in: its books and a chapter's text;
@@ -115,6 +120,13 @@ public class BibleTest {
 		assertSame(jonah.getChapter(2), jonah.getChapter(1).getNext());
 		assertNull(jonah.getChapter(0));
 		assertNull(jonah.getChapter(5));
+		// A chapter the server lacks is not loaded: the server's error page is not taken for its text.
+		BibleChapter lacking = john.getChapter(2);
+		assertThrows(ExecutionException.class, () -> inBackground(() -> {
+			lacking.loadFromServer(true);
+			return null;
+		}));
+		assertFalse(lacking.isLoaded());
 
 		// Back from John 1 to the last chapter of Jonah, and on again.
 		bible.getView().findViewById(R.id.prev).performClick();

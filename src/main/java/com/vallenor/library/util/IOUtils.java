@@ -123,7 +123,7 @@ public class IOUtils {
         Request request = requestBuilder.build();
         Response response;
         response = httpClient.newCall(request).execute();
-        response.isSuccessful();
+        if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
         return response;
     }
 
