@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +55,7 @@ public final class ISO8601DateParser {
             if (hours > 23 || minutes > 59) {
                 throw new ParseException("Bad time zone offset: " + input, m.start(8));
             }
-            zone = TimeZone.getTimeZone(String.format("GMT%c%02d:%02d", zoneText.charAt(0), hours, minutes));
+            zone = TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%c%02d:%02d", zoneText.charAt(0), hours, minutes));
         }
 
         final Calendar calendar = new GregorianCalendar(zone);
