@@ -47,5 +47,6 @@ public class ImageViewTarget extends CustomTarget<Drawable> {
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         button.setImageDrawable(resource);
+        usingDefault = false;
     }
 }
