@@ -39,9 +39,9 @@ public class BorderedRectangleCardFragment extends AbstractCardFragment {
         final View view = inflater.inflate(R.layout.fragment_tutorial_card_borderedrectangle, container, false);
         final View containerView = view.findViewById(R.id.container);
         final ImageView imageView = containerView.findViewById(R.id.image);
-        // Color.parseColor throws on a null or malformed string, and the builder adds this
-        // argument only when the card has a background colour.
-        final int backgroundColor = Color.parseColor(backgroundColorString);
+        // Falls back to white when the card has no background colour, since the builder then leaves
+        // this argument out; Color.parseColor throws on a malformed string.
+        final int backgroundColor = backgroundColorString != null ? Color.parseColor(backgroundColorString) : Color.WHITE;
         containerView.setBackgroundColor(backgroundColor);
 
         final String resultingImageUrl = imageURL;
