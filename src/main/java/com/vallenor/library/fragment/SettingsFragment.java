@@ -34,7 +34,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     private static final Icon rateIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, 0xF0_05);
     private static final Icon sendChurchEmailIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, 0xF0_03);
     public static final Icon notificationsIcon = new Icon(Icon.TYPE.FONTAWESOME_FONT, 0xF1_D8);
-    protected Church church2;
+    protected Church boundChurch;
     protected TextView developedText;
     protected Button emailButton;
     protected Button supportButton;
@@ -49,8 +49,8 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     }
 
     protected void bindChurch(Church church) {
-        if (church2 == null || !churchViewBound) {
-            church2 = church;
+        if (boundChurch == null || !churchViewBound) {
+            boundChurch = church;
             churchViewBound = true;
 
             if (StringUtils.isBlank(church.getEmail()))
@@ -60,20 +60,20 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
                 setButtonIcon(emailButton, sendChurchEmailIcon);
             }
 
-            if (StringUtils.isBlank(church2.getEmail()))
+            if (StringUtils.isBlank(boundChurch.getEmail()))
                 supportButton.setVisibility(View.GONE);
             else {
                 supportButton.setOnClickListener(activity.contactSupportOnCLickListener);
                 setButtonIcon(supportButton, SettingsArea.contactSupportIcon);
             }
 
-            developedText.setText(church2.getAboutAppDescription());
-            developedText.setTextColor(church2.getThemeColor());
+            developedText.setText(boundChurch.getAboutAppDescription());
+            developedText.setTextColor(boundChurch.getThemeColor());
 
             final TextView version = (TextView) getView().findViewById(R.id.version);
             version.setText(getVersionInfo());
 
-            if (StringUtils.isNotBlank(church2.getAppWebsiteUrl())) {
+            if (StringUtils.isNotBlank(boundChurch.getAppWebsiteUrl())) {
                 developedText.setOnClickListener(this);
                 version.setOnClickListener(this);
             }
@@ -99,9 +99,9 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     public void onClick(View v) {
         final int id = v.getId();
         if (id == R.id.email_button) {
-            activity.sendEmail(church2.getEmail(), "EmailUs", null);
+            activity.sendEmail(boundChurch.getEmail(), "EmailUs", null);
         } else if (id == R.id.developed || id == R.id.version) {
-            activity.goUrl(church2.getAppWebsiteUrl(), "VisitChurchLinkWebsite", getArea());
+            activity.goUrl(boundChurch.getAppWebsiteUrl(), "VisitChurchLinkWebsite", getArea());
         } else if (id == R.id.refresh_button) {
             if (syncAnimation == null) {
                 syncAnimation = AnimatedVectorDrawableCompat.create(activity, R.drawable.avd_sync);
@@ -141,7 +141,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
 
             activity.refreshChurch();
         } else if (id == R.id.settings_group_notifications) {
-            final AbstractArea notificationSettings = church2.getAreaById("notification-settings");
+            final AbstractArea notificationSettings = boundChurch.getAreaById("notification-settings");
             activity.selectArea(notificationSettings, getArguments());
         }
     }
@@ -181,7 +181,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     @Override
     public void onStart() {
         super.onStart();
-        Stats.logArea(church2, area);
+        Stats.logArea(boundChurch, area);
     }
 
     @Override
