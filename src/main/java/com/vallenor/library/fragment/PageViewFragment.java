@@ -22,7 +22,7 @@ public class PageViewFragment extends WebBrowserFragment {
     private static final String TAG = PageViewFragment.class.getSimpleName();
     private static final boolean DEBUG = false;
 
-    protected BannerHelper bannerHelper2;
+    protected BannerHelper pageBannerHelper;
 
     @Override
     protected int getLayoutId() {
@@ -41,8 +41,8 @@ public class PageViewFragment extends WebBrowserFragment {
         final PageViewArea pageArea = (PageViewArea) area;
 
         // Set up the top banner image.
-        bannerHelper2 = new BannerHelper(activity);
-        bannerHelper2.setBanner(this, fragmentView, pageArea.getBannerURL());
+        pageBannerHelper = new BannerHelper(activity);
+        pageBannerHelper.setBanner(this, fragmentView, pageArea.getBannerURL());
 
         return fragmentView;
     }
