@@ -27,7 +27,7 @@ public abstract class AbstractPageLayoutItemHolder<VDB extends ViewDataBinding> 
     /**
      * Stays null when built through the ClickTarget constructor.
      */
-    protected final PageLayoutAdapter adapter2;
+    protected final PageLayoutAdapter pageLayoutAdapter;
     protected ClickTarget clickTarget = null;
 
     private static final boolean DEBUG = false;
@@ -45,7 +45,7 @@ public abstract class AbstractPageLayoutItemHolder<VDB extends ViewDataBinding> 
         return getItemIdPrefix() + "SAVEDSTATE_HEIGHT";
     }
 
-    protected PageLayoutArea getArea2() {
+    protected PageLayoutArea getPageLayoutArea() {
         return fragment.getArea();
     }
 
@@ -101,13 +101,13 @@ public abstract class AbstractPageLayoutItemHolder<VDB extends ViewDataBinding> 
 
     public AbstractPageLayoutItemHolder(VDB binding, PageLayoutFragment fragment, PageLayoutAdapter adapter) {
         super(binding, fragment);
-        this.adapter2 = adapter;
+        this.pageLayoutAdapter = adapter;
         this.themeHelper = adapter.themeHelper;
     }
 
     public AbstractPageLayoutItemHolder(View itemView, PageLayoutFragment fragment, PageLayoutAdapter adapter, ClickTarget clickTarget) {
         super(itemView, fragment, adapter);
-        this.adapter2 = null;
+        this.pageLayoutAdapter = null;
         this.themeHelper = adapter.themeHelper;
         this.clickTarget = clickTarget;
     }

@@ -8,7 +8,7 @@ import com.vallenor.library.model.ClickTarget;
 
 /**
  * Banner row with no behaviour beyond the base holder; built through the ClickTarget constructor,
- * so adapter2 is null.
+ * so pageLayoutAdapter is null.
  */
 public class BannerPageLayoutHolder extends AbstractPageLayoutItemHolder<ViewDataBinding> {
     public BannerPageLayoutHolder(View itemView, PageLayoutFragment fragment, PageLayoutAdapter adapter, ClickTarget target) {

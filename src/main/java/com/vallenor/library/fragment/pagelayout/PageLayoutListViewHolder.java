@@ -61,7 +61,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutItemHolder<PageL
             subTitle2.setVisibility(View.GONE);
         }
 
-        if (getArea2().isDoNotDisplayIcons() || entry.isTextSpacer()) {
+        if (getPageLayoutArea().isDoNotDisplayIcons() || entry.isTextSpacer()) {
             binding.iconContainer.setVisibility(View.GONE);
         } else if (entry.getIcon() != null) {
             binding.iconContainer.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class PageLayoutListViewHolder extends AbstractPageLayoutItemHolder<PageL
         }
 
         // Button style gives items a bottom gap and 3dp padding around a rounded look.
-        if (getArea2().getListViewType() == PageLayoutArea.LISTVIEWTYPE.ButtonStyle) {
+        if (getPageLayoutArea().getListViewType() == PageLayoutArea.LISTVIEWTYPE.ButtonStyle) {
             ((RecyclerView.LayoutParams) itemView.getLayoutParams()).bottomMargin = fragment.getResources().getDimensionPixelSize(R.dimen.pagelayout_listview_button_item_margin);
             int rounded = (int) ThemeHelper.dipToPixels(3);
             itemView.setPadding(rounded, rounded, rounded, 0);

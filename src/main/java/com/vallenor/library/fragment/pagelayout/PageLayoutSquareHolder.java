@@ -32,7 +32,7 @@ public class PageLayoutSquareHolder extends AbstractPageLayoutItemHolder<PageLay
         // The area margin is split between the list's padding and each cell's side margins. This
         // gives a full margin between cells and at the list edges; for example, a margin of 10
         // gives 5 + 5.
-        final int margin = getArea2().getMargin();
+        final int margin = getPageLayoutArea().getMargin();
         final int halfMargin = margin / 2;
 
         // Add margin to the list
@@ -42,7 +42,7 @@ public class PageLayoutSquareHolder extends AbstractPageLayoutItemHolder<PageLay
         gridLayoutParams.leftMargin = halfMargin;
         gridLayoutParams.rightMargin = halfMargin;
         // Only the top margin is used, so vertical gaps between rows equal one full margin.
-        gridLayoutParams.topMargin = getArea2().getMargin();
+        gridLayoutParams.topMargin = getPageLayoutArea().getMargin();
         gridLayoutParams.bottomMargin = 0;
         itemView.setLayoutParams(gridLayoutParams);
 

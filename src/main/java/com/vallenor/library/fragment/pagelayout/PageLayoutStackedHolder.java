@@ -73,9 +73,9 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
 
         // Row index of the last item in the 6-column grid; every row except the last gets a bottom
         // margin, so the last row sits flush.
-        int lastRowIndex = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanGroupIndex(adapter2.getItemCount() - 1, 6); // numColumns
+        int lastRowIndex = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanGroupIndex(pageLayoutAdapter.getItemCount() - 1, 6); // numColumns
         boolean needsBottomMargin = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanGroupIndex(getAdapterPosition(), 6) != lastRowIndex; // numColumns
-        int bottomMargin = needsBottomMargin ? this.getArea2().getMargin() : 0;
+        int bottomMargin = needsBottomMargin ? this.getPageLayoutArea().getMargin() : 0;
 
         boolean needsRightMargin = false;
         int height = 0;
@@ -90,7 +90,7 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
             case Half:
                 // Height is the width minus two margins, split three ways; e.g. width 1080 and
                 // margin 12 give (1080 - 24) / 3 = 352.
-                height = (displayWidth - this.getArea2().getMargin() * 2) / 3;
+                height = (displayWidth - this.getPageLayoutArea().getMargin() * 2) / 3;
                 // Only the tile starting at span 0 gets a right margin, which forms the gap to its
                 // neighbour.
                 needsRightMargin = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanIndex(getAdapterPosition(), 6) < 1;
@@ -98,7 +98,7 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
             case Third:
             // Unknown tile sizes fall through to the Third sizing.
             default:
-                height = (displayWidth - this.getArea2().getMargin() * 2) / 3;
+                height = (displayWidth - this.getPageLayoutArea().getMargin() * 2) / 3;
                 // Tiles starting before span 4 (6 - 6/3) get a right margin; the tile at span 4
                 // ends the row with none.
                 needsRightMargin = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanIndex(getAdapterPosition(), 6) < 6 - (6 / 3);
@@ -106,17 +106,17 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
             case FullHalfTall:
                 // Two of these tiles plus one margin fill the list's height; e.g. 1600 and margin
                 // 12 give 794. The list must already be laid out, or its height is 0.
-                height = (recyclerViewHeight - this.getArea2().getMargin()) / 2;
-                bottomMargin = needsBottomMargin ? this.getArea2().getMargin() : 0;
+                height = (recyclerViewHeight - this.getPageLayoutArea().getMargin()) / 2;
+                bottomMargin = needsBottomMargin ? this.getPageLayoutArea().getMargin() : 0;
                 break;
             case FullThirdTall:
                 // Three of these tiles plus two margins fill the list's height.
-                height = (recyclerViewHeight - this.getArea2().getMargin() * 2) / 3;
-                bottomMargin = needsBottomMargin ? this.getArea2().getMargin() : 0;
+                height = (recyclerViewHeight - this.getPageLayoutArea().getMargin() * 2) / 3;
+                bottomMargin = needsBottomMargin ? this.getPageLayoutArea().getMargin() : 0;
                 break;
             case HalfSquare:
                 // e.g. (1080 - 24) / 2 = 528.
-                height = (displayWidth - this.getArea2().getMargin() * 2) / 2;
+                height = (displayWidth - this.getPageLayoutArea().getMargin() * 2) / 2;
                 needsRightMargin = ((PageLayoutFragment) fragment).mSpanSizeLookup.getSpanIndex(getAdapterPosition(), 6) < 1;
                 break;
             case Feature:
@@ -129,7 +129,7 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
         lp.height = height;
         // Set on every bind, including to 0, because recycled holders keep the previous tile's
         // margins.
-        lp.rightMargin = (needsRightMargin) ? this.getArea2().getMargin() : 0;
+        lp.rightMargin = (needsRightMargin) ? this.getPageLayoutArea().getMargin() : 0;
         lp.bottomMargin = bottomMargin;
         itemView.setLayoutParams(lp);
 
