@@ -342,7 +342,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         }
 
         if (savedInstanceState != null) {
-            restoreState2(savedInstanceState);
+            restoreSavedState(savedInstanceState);
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         areaViewModel = new ViewModelProvider(this).get(areaId, AreaViewModel.class);
 
         if (savedInstanceState != null) {
-            restoreState2(savedInstanceState);
+            restoreSavedState(savedInstanceState);
         }
     }
 
@@ -640,7 +640,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     }
 
     // Restore the list state and background color from the saved instance state
-    protected void restoreState2(Bundle savedInstanceState) {
+    protected void restoreSavedState(Bundle savedInstanceState) {
         mSavedListState = savedInstanceState.getParcelable(SAVEDSTATE_RECYCLER);
         mSavedBgColor = savedInstanceState.getInt(SAVEDSTATE_BGCOLOR);
     }

@@ -217,9 +217,9 @@ public abstract class StylableAbstractPullToRefreshListAreaFragment<I extends En
     }
 
     @Override
-    protected void restoreState2(Bundle savedInstanceState) {
+    protected void restoreSavedState(Bundle savedInstanceState) {
 
-        super.restoreState2(savedInstanceState);
+        super.restoreSavedState(savedInstanceState);
 
         // If the bundle has no saved margin, this falls back to 0.
         mSavedMargin = savedInstanceState.getInt(SAVEDSTATE_MARGIN, 0);

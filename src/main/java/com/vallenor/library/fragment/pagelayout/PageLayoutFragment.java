@@ -205,12 +205,12 @@ public class PageLayoutFragment extends AbstractPullToRefreshListAreaFragment<Me
      * Restores the list from a saved instance
      */
     @Override
-    protected void restoreState2(Bundle currentPageState) {
+    protected void restoreSavedState(Bundle currentPageState) {
         // The bundle is taken before the superclass restore, so any adapter it creates receives
         // this store.
         itemsStore = currentPageState;
 
-        super.restoreState2(currentPageState);
+        super.restoreSavedState(currentPageState);
 
         if (adapter != null) {
             ((PageLayoutAdapter) adapter).restoreState(currentPageState);
