@@ -319,7 +319,7 @@ public class LibApplication extends Application {
 		}
 	}
 
-	public String getDeviceId_2() {
+	public String getAndroidId() {
 		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
@@ -327,7 +327,7 @@ public class LibApplication extends Application {
 	 * Names this device without giving its id away (the live stream chat's user id).
 	 */
 	public String getDeviceIdHash() {
-		return Integer.toHexString(String.valueOf(getDeviceId_2()).hashCode());
+		return Integer.toHexString(String.valueOf(getAndroidId()).hashCode());
 	}
 
 	/**
