@@ -46,9 +46,9 @@ public class WrapHeightLinearLayout extends LinearLayout {
 
     private int measureViewHeight(View v, int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        int totalVerticalPadding = v.getPaddingLeft() + v.getPaddingRight();
-        int requestedContentHeight = layoutParams.width;
-        int constrainedWidthMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, totalVerticalPadding, requestedContentHeight);
+        int totalHorizontalPadding = v.getPaddingLeft() + v.getPaddingRight();
+        int requestedWidth = layoutParams.width;
+        int constrainedWidthMeasureSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, totalHorizontalPadding, requestedWidth);
 
         v.measure(constrainedWidthMeasureSpec, heightMeasureSpec);
         int height = v.getMeasuredHeight();
@@ -74,7 +74,7 @@ public class WrapHeightLinearLayout extends LinearLayout {
         int cardContentWidth = childContentWidth - (desiredMargin * 2);
 
         // Upper bound on height: twice the child width, e.g. 1000 gives 2000.
-        int childContentHeightForESTRICTLY = childContentWidth * 2;
+        int maxChildHeight = childContentWidth * 2;
         // Default height at a 16:9 ratio
         int measuredContentHeight = (int) (childContentWidth * 9.0 / 16.0);
 
@@ -127,7 +127,7 @@ public class WrapHeightLinearLayout extends LinearLayout {
 
                             // A card taller than the cap has its description text shrunk, then it
                             // is measured again.
-                            if (h > childContentHeightForESTRICTLY) {
+                            if (h > maxChildHeight) {
                                 itemView.autoResizeDescriptionTextSize();
                                 h = measureViewHeight(child, childWidthMeasureSpec, childHeightMeasureSpec);
                             }
@@ -146,7 +146,7 @@ public class WrapHeightLinearLayout extends LinearLayout {
             int totalHeight = height + getPaddingBottom() + getPaddingTop();
             // The cached height plus padding is forced as an exact height, never above the cap.
             heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(Math.min(
-                            childContentHeightForESTRICTLY, // Exact height, capped at the maximum
+                            maxChildHeight, // Exact height, capped at the maximum
                             totalHeight),
                     View.MeasureSpec.EXACTLY);
         }
