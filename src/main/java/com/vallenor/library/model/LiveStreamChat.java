@@ -96,22 +96,20 @@ public class LiveStreamChat extends RecentEntry {
     private synchronized void setFinalTimes() {
         if (finalStartTime == null) {
             if (repeatWeekly && (startTime != null) && (endTime != null)) {
-                long pause = endTime.getTime() - startTime.getTime();
+                long duration = endTime.getTime() - startTime.getTime();
                 Date now = new Date();
                 if (endTime.before(now)) {
-                    // Despite its name, this local variable holds the start time in the device
-                    // zone and shadows the endTime field.
-                    LocalDateTime endTime = Instant.ofEpochMilli(startTime.getTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
-                    LocalDateTime roughTimeNext = LocalDateTime.now().withHour(endTime.getHour()).withMinute(endTime.getMinute()).withSecond(endTime.getSecond()).withNano(endTime.getNano());
-                    LocalDateTime roughStart = roughTimeNext.with(TemporalAdjusters.nextOrSame(endTime.getDayOfWeek()));
+                    LocalDateTime localStart = Instant.ofEpochMilli(startTime.getTime()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                    LocalDateTime roughTimeNext = LocalDateTime.now().withHour(localStart.getHour()).withMinute(localStart.getMinute()).withSecond(localStart.getSecond()).withNano(localStart.getNano());
+                    LocalDateTime roughStart = roughTimeNext.with(TemporalAdjusters.nextOrSame(localStart.getDayOfWeek()));
                     // Seconds times 1000 drops milliseconds, but the nano field copied above is
                     // lost here anyway.
                     finalStartTime = new Date(roughStart.atZone(ZoneId.systemDefault()).toEpochSecond() * 1000);
-                    finalEndTime = new Date(finalStartTime.getTime() + pause);
+                    finalEndTime = new Date(finalStartTime.getTime() + duration);
                     if (finalEndTime.before(now)) {
                         LocalDateTime earliestNextEventDay = roughTimeNext.with(TemporalAdjusters.next(roughStart.getDayOfWeek()));
                         finalStartTime = new Date(earliestNextEventDay.atZone(ZoneId.systemDefault()).toEpochSecond() * 1000);
-                        finalEndTime = new Date(finalStartTime.getTime() + pause);
+                        finalEndTime = new Date(finalStartTime.getTime() + duration);
                     }
                 } else {
                     finalStartTime = startTime;
