@@ -118,10 +118,8 @@ public class PhotosAlbumFragment extends AbstractItemChurchFragment<PhotoAlbumAr
         mRecyclerView = (RecyclerView) contentView;
 
         margin = getResources().getDimensionPixelSize(R.dimen.photo_preview_margin);
-        // Only the smaller of the two display sizes is used below, so the swapped names do not
-        // change the result.
-        int screenheight = DeviceUtil.getDisplayWidth(activity);
-        int screenwidth = DeviceUtil.getDisplayHeight(activity);
+        int screenwidth = DeviceUtil.getDisplayWidth(activity);
+        int screenheight = DeviceUtil.getDisplayHeight(activity);
         if (screenheight > screenwidth) {
             screenheight = screenwidth;
         }
