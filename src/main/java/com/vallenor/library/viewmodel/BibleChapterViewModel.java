@@ -26,7 +26,7 @@ public class BibleChapterViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData<BibleChapter> getSelectedArea(){
+    public LiveData<BibleChapter> getSelectedChapter(){
         return selectedChapter;
     }
 

@@ -464,7 +464,7 @@ public class BibleFragment extends AbstractFragment<BibleArea, ChurchActivity> i
 
 		areaData.observe(getViewLifecycleOwner(), this::setArea);
 
-		chapterLiveData = chapterViewModel.getSelectedArea();
+		chapterLiveData = chapterViewModel.getSelectedChapter();
 
 		// Show the chapter once it has been loaded by the view model.
 		chapterLiveData.observe(getViewLifecycleOwner(), this::showChapter);
