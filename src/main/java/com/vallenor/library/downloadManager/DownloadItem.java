@@ -107,15 +107,15 @@ public class DownloadItem {
 
     public final int iconCode;
     public final String iconString;
-    public final int status;
+    public final int statusTextId;
     public final String label;
 
-    public StatusData(int iconCode, int status, String label) {
+    public StatusData(int iconCode, int statusTextId, String label) {
       this.iconCode = iconCode;
       // Character.toChars accepts any valid code point, including ones above 0xFFFF that need two
       // chars.
       this.iconString = new String(Character.toChars(iconCode));
-      this.status = status;
+      this.statusTextId = statusTextId;
       this.label = label;
     }
   }

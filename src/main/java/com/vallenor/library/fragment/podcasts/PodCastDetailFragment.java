@@ -146,7 +146,7 @@ public class PodCastDetailFragment extends AbstractItemChurchFragment<PodCast, A
                 }
                 binding.imageDownloadButton.setImageDrawable(icon);
                 binding.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
-                binding.downloadButton.setText(status.status);
+                binding.downloadButton.setText(status.statusTextId);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     // The tooltip is chosen by identity with the shared status objects: download,
                     // then delete, and anything else counts as stop.
