@@ -10,19 +10,19 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 public class ImageViewTarget extends CustomTarget<Drawable> {
-    private final ImageView button;
+    private final ImageView imageView;
     private final int placeholderTint;
     private boolean usingDefault = false;
 
-    public ImageViewTarget(ImageView button) {
+    public ImageViewTarget(ImageView imageView) {
         super();
-        this.button = button;
+        this.imageView = imageView;
         placeholderTint = 0;
     }
 
-    public ImageViewTarget(ImageView button, int placeholderTint) {
+    public ImageViewTarget(ImageView imageView, int placeholderTint) {
         super();
-        this.button = button;
+        this.imageView = imageView;
         this.placeholderTint = placeholderTint;
     }
 
@@ -35,7 +35,7 @@ public class ImageViewTarget extends CustomTarget<Drawable> {
         if (placeholder != null && placeholderTint != 0) {
             placeholder.setTint(placeholderTint);
         }
-        button.setImageDrawable(placeholder);
+        imageView.setImageDrawable(placeholder);
         usingDefault = true;
     }
 
@@ -46,7 +46,7 @@ public class ImageViewTarget extends CustomTarget<Drawable> {
 
     @Override
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-        button.setImageDrawable(resource);
+        imageView.setImageDrawable(resource);
         usingDefault = false;
     }
 }
