@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -243,7 +244,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
     }
 
     private void hideButtonsBar() {
-        if (this.buttonsBar.getVisibility() == 0) {
+        if (this.buttonsBar.getVisibility() == View.VISIBLE) {
             this.buttonsBar.startAnimation(this.buttonBarCloseAnimation);
         }
     }
@@ -254,12 +255,12 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
 
     private void setPlayerPaused() {
         this.playerButton.setIconResource(R.drawable.ic_baseline_play_arrow_24);
-        this.playerButton.setVisibility(0);
+        this.playerButton.setVisibility(View.VISIBLE);
     }
 
     private void setPlayerPlaying() {
         this.playerButton.setIconResource(R.drawable.ic_baseline_pause_24);
-        this.playerButton.setVisibility(0);
+        this.playerButton.setVisibility(View.VISIBLE);
     }
 
     private void showBadEmailDialog() {
@@ -267,7 +268,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
     }
 
     private void showButtonsBar() {
-        if (this.buttonsBar.getVisibility() == 8) {
+        if (this.buttonsBar.getVisibility() == View.GONE) {
             this.buttonsBar.startAnimation(this.buttonsBarOpenAnimation);
         }
     }
@@ -309,7 +310,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = super.onCreateView(inflater, container, savedInstanceState);
         this.buttonsBar = root.findViewById(R.id.notes_button_group);
-        this.buttonsBar.setVisibility(8);
+        this.buttonsBar.setVisibility(View.GONE);
         this.emailNotesButton = (MaterialButton) this.buttonsBar.findViewById(R.id.email_notes_button);
         this.emailNotesButton.setOnClickListener(this.emailNotesClickListener);
         this.playerButton = (MaterialButton) this.buttonsBar.findViewById(R.id.player_button);
@@ -322,7 +323,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
         this.buttonBarCloseAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.close_fab);
         this.buttonsBarOpenAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation animation) {
-                NoteDetailFragment.this.buttonsBar.setVisibility(0);
+                NoteDetailFragment.this.buttonsBar.setVisibility(View.VISIBLE);
                 NoteDetailFragment.this.enableNoteButtons(true);
             }
 
@@ -337,7 +338,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
             }
 
             public void onAnimationEnd(Animation animation) {
-                NoteDetailFragment.this.buttonsBar.setVisibility(8);
+                NoteDetailFragment.this.buttonsBar.setVisibility(View.GONE);
                 NoteDetailFragment.this.enableNoteButtons(false);
             }
 
@@ -455,7 +456,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
         } else if (this.mediaPlayerHelper.isPaused()) {
             setPlayerPaused();
         } else {
-            this.playerButton.setVisibility(8);
+            this.playerButton.setVisibility(View.GONE);
         }
     }
 
@@ -476,17 +477,16 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
                 final EditText emailEditText = new EditText(NoteDetailFragment.this.activity);
                 emailEditText.setText(NoteDetailFragment.this.retrieveNotesEmail());
                 emailEditText.setSingleLine();
-                emailEditText.setInputType(32);
+                emailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 FrameLayout container = new FrameLayout(NoteDetailFragment.this.activity);
-                FrameLayout.LayoutParams emailEditTextParams = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams emailEditTextParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 emailEditTextParams.leftMargin = (int) ThemeHelper.dipToPixels(10.0f);
                 emailEditTextParams.rightMargin = emailEditTextParams.leftMargin;
                 emailEditText.setLayoutParams(emailEditTextParams);
                 container.addView(emailEditText);
-                container.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(NoteDetailFragment.this.activity).setView(container).setTitle(R.string.sermon_notes_email_dialog_title).setPositiveButton(R.string.sermon_notes_email_dialog_send, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String TAG = NoteDetailFragment.TAG;
                         String email = emailEditText.getText().toString().trim();
                         if (Utils.isEmailValid(email)) {
                             NoteDetailFragment.this.storeNotesEmail(email);
