@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -98,7 +99,7 @@ public class AlertsNotificationUtils {
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void initChannels(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -202,7 +203,7 @@ public class AlertsNotificationUtils {
                 ContentValues values = new ContentValues();
                 values.put( "alert_id", id );
                 values.put( "church_id", "*" );
-                db.insert( "ReadAlert", 4, values );
+                db.insert( "ReadAlert", SQLiteDatabase.CONFLICT_IGNORE, values );
             }
         }
         // The preference is always removed, even when it was empty. The caller must commit the
