@@ -169,20 +169,20 @@ public class PageLayoutStackedHolder extends AbstractPageLayoutItemHolder<PageLa
                 case Top:
                     // In addRule, -1 turns a rule on and 0 clears it. All three rules are set each
                     // time, so a recycled view keeps no stale alignment.
-                    lpTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                    lpTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                     lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                     lpTitle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     break;
                 case Center:
                     lpTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                    lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     lpTitle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                     break;
                 case Bottom:
                 default:
                     lpTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                     lpTitle.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-                    lpTitle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                    lpTitle.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     break;
             }
             itemTitle.setLayoutParams(lpTitle);
