@@ -56,8 +56,8 @@ public class LiveStreamVideoChatPlayerFragment extends AbstractFragment<LiveStre
     private static final long MINUTES = 60 * SECONDS;
     private static final long HOURS = 60 * MINUTES;
     private static final long DAYS = 24 * HOURS;
-    private static final long THIRTY_MINUTES_IN_MILLIS = 1000 * 60 * 30;
-    private static final long THIRTY_SECONDS_IN_MILLIS = 1000 * 30;
+    private static final long THIRTY_MINUTES_IN_MILLIS = 30 * MINUTES;
+    private static final long THIRTY_SECONDS_IN_MILLIS = 30 * SECONDS;
     private static final String WEBVIEW_BLANK_PAGE = "about:blank";
     private static final String TALKJS_API_ID = "YOUR_TALKJS_APP_ID";
     private Observer<LiveStreamChat> liveStreamChatObserver = new Observer<LiveStreamChat>() {
