@@ -48,9 +48,9 @@ public class CardsPagerAdapter {
     private final WeakReference<PageLayoutFragment> fragmentRef;
     private final MenuItem item;
 
-    public CardsPagerAdapter(ChurchActivity activityRef, PageLayoutFragment fragmentRef, MenuItem item) {
-        this.activityRef = new WeakReference<>(activityRef);
-        this.fragmentRef = new WeakReference<>(fragmentRef);
+    public CardsPagerAdapter(ChurchActivity activity, PageLayoutFragment fragment, MenuItem item) {
+        this.activityRef = new WeakReference<>(activity);
+        this.fragmentRef = new WeakReference<>(fragment);
         this.item = item;
     }
 
@@ -85,9 +85,9 @@ public class CardsPagerAdapter {
             }
         };
 
-        public CardViewHolder(@NonNull PageLayoutFragment fragmentRef, @NonNull CardsPagerAdapter adapter, @NonNull PageLayoutFeaturedContentCardsItemBinding binding) {
+        public CardViewHolder(@NonNull PageLayoutFragment fragment, @NonNull CardsPagerAdapter adapter, @NonNull PageLayoutFeaturedContentCardsItemBinding binding) {
             super(binding.getRoot());
-            this.fragmentRef = new WeakReference<>(fragmentRef);
+            this.fragmentRef = new WeakReference<>(fragment);
             this.adapter = adapter;
             this.binding = binding;
         }
