@@ -622,7 +622,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     }
 
     /**
-     * This is called to listen to new Area data coming from the ModelView
+     * This is called to listen to new Area data coming from the ViewModel
      */
     protected boolean selectAndObserveArea() {
         LiveData<A> liveData = areaViewModel.getSelectedArea();
