@@ -53,7 +53,7 @@ public class IOUtils {
     private static final int DEFAULT_READ_TIMEOUT = 30;
 
     // Media types
-    public final static MediaType MEDIA_TYPE_HTML = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
+    public final static MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
     public final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
     public final static String FAKE_DESKTOP_USER_AGENT = "Mozilla/5.0 (Linux; Android " + Build.VERSION.RELEASE + "; One Build/KTU84L.H4) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/36.0.1985.135 Mobile Safari/537.36";
     public final static MediaType MEDIA_TYPE_JPG = MediaType.parse("image/jpeg");
@@ -205,7 +205,7 @@ public class IOUtils {
         return putHttpBase(endpoint, headers, body);
     }
 
-    private InputStream requestToInputStream(Response response) {
+    private InputStream responseToInputStream(Response response) {
         InputStream contentInputStream = null;
         if (response != null) {
             try {
@@ -239,7 +239,7 @@ public class IOUtils {
 
     public String delete(String endpoint, Map<String, String> headers) throws IOException {
         Response response = deleteHttpResponse(endpoint, headers);
-        InputStream contentInputStream = requestToInputStream(response);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
@@ -387,8 +387,8 @@ public class IOUtils {
     }
 
     public String post(String endpoint, String body) throws IOException {
-        Response response = postHttpResponse(endpoint, null, body, MEDIA_TYPE_HTML);
-        InputStream contentInputStream = requestToInputStream(response);
+        Response response = postHttpResponse(endpoint, null, body, MEDIA_TYPE_FORM);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
@@ -398,13 +398,13 @@ public class IOUtils {
 
     public String postJSON(String endpoint, Map<String, String> headers, String json) throws IOException {
         Response response = postHttpResponse(endpoint, headers, json, MEDIA_TYPE_JSON);
-        InputStream contentInputStream = requestToInputStream(response);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
     public String postMultipartFile(String endpoint, Map<String, String> headers, String name, File file, String filename, MediaType mediaType) throws IOException {
         Response response = postHttpWithFileResponse(endpoint, headers, file, name, filename, mediaType);
-        InputStream contentInputStream = requestToInputStream(response);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
@@ -414,13 +414,13 @@ public class IOUtils {
 
     public String putJSON(String endpoint, Map<String, String> headers, String json) throws IOException {
         Response response = this.putHttpResponse(endpoint, headers, json, MEDIA_TYPE_JSON);
-        InputStream contentInputStream = requestToInputStream(response);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
     public String putMultipartFile(String endpoint, Map<String, String> headers, String name, File file, String filename, MediaType mediaType) throws IOException {
         Response response = this.putHttpWithFileResponse(endpoint, headers, file, name, filename, mediaType);
-        InputStream contentInputStream = requestToInputStream(response);
+        InputStream contentInputStream = responseToInputStream(response);
         return inputStreamToString(contentInputStream);
     }
 
