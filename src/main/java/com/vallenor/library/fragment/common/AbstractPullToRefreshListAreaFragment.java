@@ -166,7 +166,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
 
                     // Network connectivity is absent
                     if (!DeviceUtil.isOnline(application)) {
-                        ((ChurchActivity) activity).showNoConnectivityDialog();
+                        activity.showNoConnectivityDialog();
                         // Page 0 with failure only stops the spinner. A Snackbar appears only if
                         // refreshing was already true from an earlier pull.
                         onItemsLoadComplete(false, 0); // De-animate the refresh if no connectivity
@@ -202,7 +202,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
     }
 
     protected Toast showLoadingToast() {
-        return ((ChurchActivity) activity).loadingToast(R.string.fragment_area_loading_more_results);
+        return activity.loadingToast(R.string.fragment_area_loading_more_results);
     }
 
     protected void saveListState(Bundle outState) {
@@ -532,7 +532,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             Stats.logArea(church, area);
 
         // Created once per view, and not while the activity is finishing. onDestroyView clears it.
-        if ((area instanceof AbstractArea.FabAwareArea) && (fab == null) && !((ChurchActivity) activity).isFinishing()) {
+        if ((area instanceof AbstractArea.FabAwareArea) && (fab == null) && !activity.isFinishing()) {
             fab = new FabHelper(activity, this, getView());
         }
     }
@@ -599,7 +599,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             // Refresh the church in hopes of refreshing the Area.
             if (refreshing && ((AbstractBasicFeedArea) area).isHomeArea()) {
                 ChurchViewModel churchViewModel = new ViewModelProvider(activity).get(ChurchViewModel.class);
-                LiveData<Church> liveData = ((ChurchActivity) activity).getChurchLiveData();
+                LiveData<Church> liveData = activity.getChurchLiveData();
 
                 // Removed before re-adding so repeated pulls never register the same observer
                 // twice.
@@ -675,7 +675,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
         // Only entries that are ClickTargets with a real goto type are forwarded to the activity.
         if ((selectedOrientation instanceof ClickTarget)
                 && ((ClickTarget) selectedOrientation).getGotoItemType() != ClickTarget.GOTOITEMTYPE.None) {
-            ((ChurchActivity) activity).handleClick(
+            activity.handleClick(
                     (ClickTarget) selectedOrientation);
         }
     }
@@ -715,7 +715,7 @@ public abstract class AbstractPullToRefreshListAreaFragment<I extends Entry, A e
             // The first call after observe is consumed by the ignore flag. The next call removes
             // the observer, so it fires only once per refresh.
             if (!ignoreChurchUpdateEvent) {
-                ((ChurchActivity) activity).getChurchLiveData().removeObserver(churchObserverForAreaRefresh);
+                activity.getChurchLiveData().removeObserver(churchObserverForAreaRefresh);
                 if (((AbstractBasicFeedArea) area).isHomeArea()) {
                     // refreshing stays true only when the church did not change, which lets a
                     // failed area load still show the "not updated" Snackbar.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.area.AbstractStylableFeedArea;
 import com.vallenor.library.fragment.AbstractFragment;
 import com.vallenor.library.model.Entry;
@@ -69,7 +68,7 @@ public abstract class StylableAbstractPullToRefreshListAreaFragment<I extends En
             setBackgroundColor(color);
         }
 
-        ((ChurchActivity) activity).setTitle(area);
+        activity.setTitle(area);
 
         // Rebuilt on every load because the display type can change between loads; a null result
         // leaves the current manager in place.

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.FabHelper;
 import com.vallenor.library.R;
 import com.vallenor.library.area.PrayerWallArea;
@@ -300,9 +299,9 @@ public class PrayerWallFragment extends AbstractPullToRefreshListAreaFragment<Pr
                 if(!church.isModerateNewPrayerWallPosts()) {
                     return;
                 }
-                Snackbar.make(((ChurchActivity) activity).getRootLayout(), R.string.prayerwall_post_edit_thank_you, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(activity.getRootLayout(), R.string.prayerwall_post_edit_thank_you, Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(((ChurchActivity) activity).getRootLayout(), R.string.prayerwall_post_edit_error_network, Snackbar.LENGTH_LONG).show();
+                Snackbar.make(activity.getRootLayout(), R.string.prayerwall_post_edit_error_network, Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -21,7 +21,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.area.SermonSeriesArea;
@@ -408,9 +407,9 @@ public class SermonSeriesFragment
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                ((ChurchActivity) activity).showDialog(new MaterialAlertDialogBuilder(activity)
+                activity.showDialog(new MaterialAlertDialogBuilder(activity)
                         .setTitle(R.string.menu_sermonserieslist_item_delete)
-                        .setIcon(new BitmapDrawable(((ChurchActivity) activity).getResources(), bitmap))
+                        .setIcon(new BitmapDrawable(activity.getResources(), bitmap))
                         .setMessage(getString(R.string.dialog_sermonserieslist_item_delete_dialog_text, area.getTitle()))
                         .setPositiveButton( R.string.dialog_sermonserieslist_item_delete_dialog_yes,new DialogInterface.OnClickListener() {
                             @Override
@@ -422,7 +421,7 @@ public class SermonSeriesFragment
                                     resetProgress();
                                     Snackbar.make(getView(), getString(R.string.menu_sermonserieslist_delete_all_message,area.getTitle()), Snackbar.LENGTH_LONG).show();
                                 } else {
-                                    ((ChurchActivity) activity).onBackPressed();
+                                    activity.onBackPressed();
                                 }
                             }
                         })

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vallenor.library.ChurchActivity;
 import com.vallenor.library.LibApplication;
 import com.vallenor.library.R;
 import com.vallenor.library.area.AbstractBasicFeedArea;
@@ -228,9 +227,9 @@ public class SermonSeriesListFragment extends StylableAbstractPullToRefreshListA
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 super.onPostExecute(bitmap);
-                ((ChurchActivity) activity).showDialog(new MaterialAlertDialogBuilder(activity)
+                activity.showDialog(new MaterialAlertDialogBuilder(activity)
                         .setTitle(R.string.menu_sermonserieslist_item_delete)
-                        .setIcon(new BitmapDrawable(((ChurchActivity) activity).getResources(), bitmap))
+                        .setIcon(new BitmapDrawable(activity.getResources(), bitmap))
                         .setMessage(getString(R.string.dialog_sermonserieslist_item_delete_dialog_text, area.getTitle()))
                         .setPositiveButton(R.string.dialog_sermonserieslist_item_delete_dialog_yes, new DialogInterface.OnClickListener() {
                             @Override
