@@ -82,11 +82,11 @@ public class NotificationSettingsFragment extends AbstractFragment implements Co
         }
         // Now activate the group checkbox switches as needed.
         boolean anyGroupChecked = false;
-        for (Map.Entry<String, SwitchCompat> booleanEntry : groupsCheckboxes.entrySet()) {
-            final SwitchCompat theSwitch = booleanEntry.getValue();
+        for (Map.Entry<String, SwitchCompat> switchEntry : groupsCheckboxes.entrySet()) {
+            final SwitchCompat theSwitch = switchEntry.getValue();
             // Avoid calls to onCheckedChanges when it's reloading data so we don't get intermediate states.
             theSwitch.setOnCheckedChangeListener(null);
-            boolean isChecked = enabledNotificationGroups.contains(booleanEntry.getKey());
+            boolean isChecked = enabledNotificationGroups.contains(switchEntry.getKey());
             anyGroupChecked |= isChecked;
             theSwitch.setEnabled(pushNotificationsEnabled && churchNotificationsEnabled);
             theSwitch.setChecked(pushNotificationsEnabled && churchNotificationsEnabled && isChecked);
@@ -103,11 +103,11 @@ public class NotificationSettingsFragment extends AbstractFragment implements Co
         }
         // Now activate the group checkbox switches for campuses as needed.
         boolean anyMemberChecked = false;
-        for (Map.Entry<String, SwitchCompat> booleanEntry : membersCheckboxes.entrySet()) {
-            final SwitchCompat theSwitch = booleanEntry.getValue();
+        for (Map.Entry<String, SwitchCompat> switchEntry : membersCheckboxes.entrySet()) {
+            final SwitchCompat theSwitch = switchEntry.getValue();
             // Avoid calls to onCheckedChanges when it's reloading data so we don't get intermediate states.
             theSwitch.setOnCheckedChangeListener(null);
-            boolean isChecked = enabledNotificationchurches.contains(booleanEntry.getKey());
+            boolean isChecked = enabledNotificationchurches.contains(switchEntry.getKey());
             anyMemberChecked |= isChecked;
             theSwitch.setEnabled(pushNotificationsEnabled);
             theSwitch.setChecked(pushNotificationsEnabled && isChecked);
