@@ -55,12 +55,12 @@ public class UserSessionHelper {
             timer = null;
             // Copied before sessionStart is reset so the callback still receives the start of the
             // ended session.
-            final long sessSrt = sessionStart;
+            final long endedSessionStart = sessionStart;
             // The last activity happened one full inactivity timeout ago.
             final long lastActivity = System.currentTimeMillis() - SESSION_INACTIVITY_TIMEOUT_MILIS;
             // Zero marks "no session", so the next resume starts a new session.
             sessionStart = 0L;
-            onSessionEnd.onSessionEnd(sessSrt, lastActivity);
+            onSessionEnd.onSessionEnd(endedSessionStart, lastActivity);
         }
     }
 
