@@ -46,20 +46,20 @@ public class AppFeedsDecoder implements Runnable {
                 final JSONArray feedsArray = jsonRoot.optJSONArray("feeds");
                 if (feedsArray != null) {
                     JSONObject feedObj;
-                    String id, defaultAreaType;
+                    String feedUrl, defaultAreaType;
                     for (int i = 0; i < feedsArray.length(); i++) {
                         feedObj = feedsArray.getJSONObject(i);
                         // Per-item catch: a feed missing a required key is skipped without
                         // stopping the rest of the list.
                         try {
-                            id = feedObj.getString("feedUrl");
+                            feedUrl = feedObj.getString("feedUrl");
                             defaultAreaType = feedObj.getString("defaultAreaType");
                             // A feed without a display type is skipped.
                             feedObj.getString("displayType");
                             // Only podcast feeds are decoded further; other area types are read
                             // but ignored.
                             if ("podcast".equals(defaultAreaType)) {
-                                xs.submit(new SermonSeriesDecoder(loader, xs, church, id));
+                                xs.submit(new SermonSeriesDecoder(loader, xs, church, feedUrl));
                             }
                         } catch (Exception e) { e.printStackTrace(); }
                     }
