@@ -249,8 +249,8 @@ public class THubUtils {
         clearUserProfile();
 
         // Clear the giving history if present
-        GivingHistoryArea ha = (GivingHistoryArea) church.getAreaById("giving-history");
-        if (ha != null) ha.clearEntries();
+        GivingHistoryArea givingHistory = (GivingHistoryArea) church.getAreaById("giving-history");
+        if (givingHistory != null) givingHistory.clearEntries();
     }
 
     /**

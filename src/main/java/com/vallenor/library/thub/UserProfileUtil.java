@@ -350,11 +350,11 @@ public class UserProfileUtil
 							final JSONObject sermonProgress = progressArray.getJSONObject(i);
 							final String mediaId = sermonProgress.optString("media_id");
 							final String mediaUrl = sermonProgress.optString("media_url", "FAKE_URL");
-							final String distroId = sermonProgress.getString("appfeed_id");
+							final String appFeedId = sermonProgress.getString("appfeed_id");
 							final String seriesId = sermonProgress.getString("series_id");
 							// Rebuilds the area id from the feed and series ids. For example,
 							// appfeed 12 and series 7 give "appfeed/serieslist/series/12/7".
-							final String areaId = String.format("appfeed/serieslist/series/%1$s/%2$s", distroId, seriesId);
+							final String areaId = String.format("appfeed/serieslist/series/%1$s/%2$s", appFeedId, seriesId);
 							final long listenedSeconds = sermonProgress.optLong("listened_seconds", -1);
 							final long totalSeconds = sermonProgress.optLong("total_seconds", -1);
 							Date lastUpdated = null;
@@ -363,7 +363,7 @@ public class UserProfileUtil
 								// Only the item saved as continue_listening gets a current
 								// timestamp, which makes it the most recent play after restore.
 								// All others get null.
-								if (continueListeningAppFeedId.equals(distroId) && continueListeningSeriesId.equals(seriesId)) lastUpdated = new Date();
+								if (continueListeningAppFeedId.equals(appFeedId) && continueListeningSeriesId.equals(seriesId)) lastUpdated = new Date();
 							}
 							downloadManager.restoreDownloadStatus(null, mediaUrl, churchId, areaId, mediaId, "", false, totalSeconds, listenedSeconds, lastUpdated);
 						}
@@ -521,8 +521,8 @@ public class UserProfileUtil
 			{
 				return ok;
 			}
-			final String publicUrl = app.getLoader().postMultipartFile(PROFILE_PICTURE_END_POINT, this.tHubUtils.getBearerHeaders(), "profilePicture", imageFile, "profilePicture.jpg", IOUtils.MEDIA_TYPE_JPG);
-			JSONObject json = new JSONObject(publicUrl);
+			final String response = app.getLoader().postMultipartFile(PROFILE_PICTURE_END_POINT, this.tHubUtils.getBearerHeaders(), "profilePicture", imageFile, "profilePicture.jpg", IOUtils.MEDIA_TYPE_JPG);
+			JSONObject json = new JSONObject(response);
 			if (json.optBoolean("success")) 
 			{
 				final JSONObject jsonData = json.getJSONObject("data");
