@@ -143,13 +143,13 @@ public class AreasDrawerHelper implements NavigationHelper {
 	 * Only first-level areas appear in the drawer; list positions map one-to-one to this list.
 	 */
 	protected ArrayList<AbstractArea> getFirstLevelAreas() {
-		ArrayList<AbstractArea> both = new ArrayList<AbstractArea>();
-		for (AbstractArea aa : mChurch.getAreas()) {
-			if (aa.isFirstLevelMenu()) {
-				both.add(aa);
+		ArrayList<AbstractArea> firstLevelAreas = new ArrayList<AbstractArea>();
+		for (AbstractArea area : mChurch.getAreas()) {
+			if (area.isFirstLevelMenu()) {
+				firstLevelAreas.add(area);
 			}
 		}
-		return both;
+		return firstLevelAreas;
 	}
 
 	/*
@@ -160,14 +160,14 @@ public class AreasDrawerHelper implements NavigationHelper {
 		public void onItemClick(AdapterView parent, View view, int position, long id) {
 			// Position indexes mDrawerAreas, which matches the adapter's list as both come from
 			// the same setChurch call.
-			AbstractArea spinnerItemArea = mDrawerAreas.get(position);
-			owner.selectArea(spinnerItemArea, null);
+			AbstractArea area = mDrawerAreas.get(position);
+			owner.selectArea(area, null);
 		}
 	}
 
 	@Override
-	public void setChurch(Church lastchurch) {
-		this.mChurch = lastchurch;
+	public void setChurch(Church church) {
+		this.mChurch = church;
 		if (mChurch != null) {
 			// Either area may be absent; the menu methods check for null before using them.
 			settingsArea = (SettingsArea) mChurch.getAreaByType("settings");
@@ -186,13 +186,13 @@ public class AreasDrawerHelper implements NavigationHelper {
 	}
 
 	private class DrawerListAdapter extends ArrayAdapter<AbstractArea> {
-		private final LayoutInflater inflation;
-		private Context mycontext;
+		private final LayoutInflater inflater;
+		private Context context;
 
 		DrawerListAdapter(Context context, int textViewResourceId, List<AbstractArea> list) {
 			super(context, textViewResourceId, list);
-			mycontext = context;
-			inflation = LayoutInflater.from(context);
+			this.context = context;
+			inflater = LayoutInflater.from(context);
 		}
 
 		@NonNull
@@ -200,7 +200,7 @@ public class AreasDrawerHelper implements NavigationHelper {
 		public View getView(final int position, View convertView, @NonNull ViewGroup parent) {
 			MyHolder holder;
 			if (convertView == null) {
-				convertView = inflation.inflate(R.layout.listitem_church_drawer, parent, false);
+				convertView = inflater.inflate(R.layout.listitem_church_drawer, parent, false);
 				holder = new MyHolder();
 				holder.logo = (ImageView) convertView.findViewById(R.id.logo);
 				holder.badget = (TextView) convertView.findViewById(R.id.badget);
