@@ -53,14 +53,14 @@ public class ChaptersRecyclerViewAdapter extends RecyclerView.Adapter <ChaptersR
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        holder.myTextView.setText(Integer.toString(position + 1));
+        holder.chapterButton.setText(Integer.toString(position + 1));
         holder.chapterId = position + 1;
         // Positions are 0-based and chapter ids 1-based, so the current chapter is at position id
         // - 1 and gets the lighter tint.
         if (position == chapter.getId()- 1 && chapter.getBook().getOrder() == book.getOrder()) {
-            holder.myTextView.setBackgroundTintList(ColorStateList.valueOf(fragmentRef.get().getResources().getColor(R.color.lighterGray)));
+            holder.chapterButton.setBackgroundTintList(ColorStateList.valueOf(fragmentRef.get().getResources().getColor(R.color.lighterGray)));
         } else {
-            holder.myTextView.setBackgroundTintList(holder.defaultTint);
+            holder.chapterButton.setBackgroundTintList(holder.defaultTint);
         }
     }
 
@@ -75,7 +75,7 @@ public class ChaptersRecyclerViewAdapter extends RecyclerView.Adapter <ChaptersR
      * The inflated item view is itself the Button, so it serves as both click target and label.
      */
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
-        private Button myTextView;
+        private Button chapterButton;
         private int chapterId;
         private ColorStateList defaultTint;
 
@@ -83,8 +83,8 @@ public class ChaptersRecyclerViewAdapter extends RecyclerView.Adapter <ChaptersR
             super(itemView);
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
-            myTextView = (Button) itemView;
-            defaultTint = myTextView.getBackgroundTintList();
+            chapterButton = (Button) itemView;
+            defaultTint = chapterButton.getBackgroundTintList();
         }
 
         @Override
