@@ -269,30 +269,30 @@ public class IOUtils {
         }
     }
 
-    public InputStream getCachedInputStream(String endpoint, Map<String, String> headers, boolean allowCached) {
+    public InputStream getCachedInputStream(String endpoint, Map<String, String> headers, boolean refresh) {
         int cacheMaxAgeSeconds = -1;
         if (DeviceUtil.isOnline(mContext)) {
-            cacheMaxAgeSeconds = allowCached ? 0 : 60 * 60;  // one hour of cache
+            cacheMaxAgeSeconds = refresh ? 0 : 60 * 60;  // one hour of cache
         }
         return getCachedInputStream(endpoint, headers, cacheMaxAgeSeconds);
     }
 
-    public InputStream getCachedInputStream(String endpoint, boolean allowCached) {
-        return getCachedInputStream(endpoint, null, allowCached);
+    public InputStream getCachedInputStream(String endpoint, boolean refresh) {
+        return getCachedInputStream(endpoint, null, refresh);
 
     }
 
-    public String getCachedString(String endpoint, Map<String, String> headers, boolean allowCached) {
+    public String getCachedString(String endpoint, Map<String, String> headers, boolean refresh) {
         try {
-            return inputStreamToString(getCachedInputStream(endpoint, headers, allowCached));
+            return inputStreamToString(getCachedInputStream(endpoint, headers, refresh));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public String getCachedString(String endpoint, boolean allowCached) {
-        return getCachedString(endpoint, null, allowCached);
+    public String getCachedString(String endpoint, boolean refresh) {
+        return getCachedString(endpoint, null, refresh);
     }
 
     public OkHttpClient getHttpClient() {
