@@ -79,7 +79,7 @@ public class BibleChapter {
         final BibleArea area = book.getArea();
         final String url = LibApplication.getInstance().getString(R.string.default_church_bible_chapter_url,
                 area.getChurch().getId(), area.getId(), book.getId(), id);
-        final String html = LibApplication.getInstance().getLoader().getCachedString(url, !forceRefresh);
+        final String html = LibApplication.getInstance().getLoader().getCachedString(url, forceRefresh);
         if (html == null) {
             throw new IOException("No chapter at " + url);
         }
