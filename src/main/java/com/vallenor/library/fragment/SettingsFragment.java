@@ -49,7 +49,7 @@ public class SettingsFragment extends AbstractFragment<SettingsArea, ChurchActiv
     }
 
     protected void bindChurch(Church church) {
-        if (boundChurch == null || !churchViewBound) {
+        if (!churchViewBound) {
             boundChurch = church;
             churchViewBound = true;
 
