@@ -396,7 +396,7 @@ public class NoteDetailFragment extends WebBrowserFragment<Note, NotesArea> impl
     public void onPageStarted(WebView view, String url) {
         super.onPageStarted(view, url);
         this.onNotePage = this.note != null && this.note.getAlternateURL().equals(url);
-        if (this.note != null && this.note.getAlternateURL().equals(url)) {
+        if (this.onNotePage) {
             showButtonsBar();
         }
     }
