@@ -170,6 +170,12 @@ public class SettingsTest {
 		// The choice is recorded: the campus church doesn't ask again.
 		assertTrue(campus.getChurch().isInitializedMulticampus());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// The campus's own switch in its notification settings stays as it is tapped.
+		CompoundButton south = (CompoundButton) findByText(open(campus, "notification-settings").getView(), "South Campus");
+		assertFalse(south.isChecked());
+		south.performClick();
+		assertTrue(south.isChecked());
 	}
 
 	@Test

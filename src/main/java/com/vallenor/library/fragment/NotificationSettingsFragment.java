@@ -158,6 +158,8 @@ public class NotificationSettingsFragment extends AbstractFragment implements Co
             // User changed a church state. It is either parent church or campus.
             settingsUtils.setMemberPushNotificationsEnabled(church.getMasterCampusId(), memberId, isChecked);
             this.updatedMembers.put(memberId, !this.updatedMembers.get(memberId));
+            // Update just members in memory upon changing the preferences.
+            church.setMemberEnabledNotifications(memberId, isChecked);
 
             // Update parent church.
             if (church.getId().equals(memberId)) {
@@ -165,8 +167,6 @@ public class NotificationSettingsFragment extends AbstractFragment implements Co
                 church.setEnabledNotifications(isChecked);
                 updateGroupNotifications(settingsUtils.isPushNotificationsEnabled(), isChecked);
             }
-            // Update just members in memory upon changing the preferences.
-            church.setMemberEnabledNotifications(memberId, isChecked);
         }
     }
 
