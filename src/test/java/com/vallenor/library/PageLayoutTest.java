@@ -38,6 +38,7 @@ import com.vallenor.library.fragment.pagelayout.PageLayoutStackedHolder;
 import com.vallenor.library.fragment.pagelayout.PageLayoutThumbnailHolder;
 import com.vallenor.library.model.Church;
 import com.vallenor.library.model.ClickTarget;
+import com.vallenor.library.tutorialcards.BorderedRectangleCardFragment;
 import com.vallenor.library.tutorialcards.DefaultStandardCardBuilder;
 import com.vallenor.library.tutorialcards.StandardCardFragment;
 import com.vallenor.library.tutorialcards.TutorialPagerAdapter;
@@ -182,9 +183,9 @@ public class PageLayoutTest {
 		View drawer = activity.findViewById(R.id.tutorial_drawer);
 		ViewPager pager = drawer.findViewById(R.id.tutorial_pager);
 
-		// The first run opens it: the list card, then the church's two cards.
+		// The first run opens it: the list card, then the church's three cards.
 		assertTrue(activity.getTutorialDrawerHelper().isDrawerOpen());
-		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(findByText(drawer, "Write to us").isShown());
 		tap(findByText(drawer, "Meet us"));
@@ -195,6 +196,15 @@ public class PageLayoutTest {
 		idle();
 		tap(findByText(drawer, "Close menu"));
 		assertFalse(activity.getTutorialDrawerHelper().isDrawerOpen());
+
+		// The bordered card opens its video.
+		cards(activity);
+		pager.setCurrentItem(3);
+		idle();
+		assertTrue(((TutorialPagerAdapter) pager.getAdapter()).getItem(3) instanceof BorderedRectangleCardFragment);
+		pager.findViewWithTag(3).findViewById(R.id.container).performClick();
+		waitFor(() -> current(activity).getArguments().containsKey(ChurchActivity.XTRA_ENTRY_ID));
+		assertEquals("v2", current(activity).getArguments().getString(ChurchActivity.XTRA_ENTRY_ID));
 	}
 
 	@Test

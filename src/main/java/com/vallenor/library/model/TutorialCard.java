@@ -25,6 +25,7 @@ public class TutorialCard {
     private CARDTYPE cardType;
     private ClickTarget.GOTOITEMTYPE gotoItemType;
     private String areaId;
+    private String gotoItemId;
     private String gotoUrl;
     private boolean useExternalBrowser;
     private String title;
@@ -36,8 +37,8 @@ public class TutorialCard {
     /**
      * The card of a feed object, or null when its cardType is missing or unknown. The keys are
      * cardType, gotoItemType (None, Area, AreaItem, WebUrl; None when missing or unknown), areaId,
-     * gotoUrl, useExternalBrowser, title, description, imageURL, buttonTitle and backgroundColor
-     * ("#RRGGBB"); absent texts stay null.
+     * gotoItemId, gotoUrl, useExternalBrowser, title, description, imageURL, buttonTitle and
+     * backgroundColor ("#RRGGBB"); absent texts stay null.
      */
     public static TutorialCard decodeCard(JSONObject json) {
         final TutorialCard card = new TutorialCard();
@@ -54,6 +55,7 @@ public class TutorialCard {
             // not clickable
         }
         card.areaId = optText(json, "areaId");
+        card.gotoItemId = optText(json, "gotoItemId");
         card.gotoUrl = optText(json, "gotoUrl");
         card.useExternalBrowser = json.optBoolean("useExternalBrowser");
         card.title = optText(json, "title");
@@ -79,11 +81,15 @@ public class TutorialCard {
         return gotoItemType;
     }
 
-    /**
-     * The area to open; also the item id for AreaItem cards.
-     */
     public String getAreaId() {
         return areaId;
+    }
+
+    /**
+     * The item of the area to open, for AreaItem cards.
+     */
+    public String getGotoItemId() {
+        return gotoItemId;
     }
 
     public String getGotoUrl() {

@@ -47,9 +47,8 @@ public class CustomCardBuilder implements TutorialPagerAdapter.CardBuilder {
                 fragment = new FullRectangleCardFragment();
                 break;
 
-            // BorderedRectangle cards are built with FullRectangleCardFragment here.
             case BorderedRectangle:
-                fragment = new FullRectangleCardFragment();
+                fragment = new BorderedRectangleCardFragment();
                 break;
 
             case DescriptionRectangle:
@@ -85,8 +84,7 @@ public class CustomCardBuilder implements TutorialPagerAdapter.CardBuilder {
             bundle.putInt("CARD_INDEX", index);
             bundle.putInt("ARG_CARD_GOTO_TYPE", tutorialCard.getGotoItemType().ordinal());
             bundle.putString("ARG_CARD_AREA_ID", tutorialCard.getAreaId());
-            // The item id argument is filled from the area id.
-            bundle.putString("ARG_CARD_AREA_ITEM_ID", tutorialCard.getAreaId());
+            bundle.putString("ARG_CARD_AREA_ITEM_ID", tutorialCard.getGotoItemId());
             bundle.putString("ARG_CARD_GOTO_URL", tutorialCard.getGotoUrl());
             bundle.putBoolean("ARG_CARD_USE_EXTERNAL_BROWSER", tutorialCard.isUseExternalBrowser());
 
