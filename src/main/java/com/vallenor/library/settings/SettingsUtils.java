@@ -13,6 +13,7 @@ import com.vallenor.library.model.Church;
 import com.vallenor.library.model.NotificationGroup;
 import com.vallenor.library.thub.UserProfileUtil;
 import com.vallenor.library.util.DateTypeConverter;
+import com.vallenor.library.util.StringSetTypeConverter;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -129,11 +130,10 @@ public class SettingsUtils {
                     valuesChurchInfo.put("last_notification", DateTypeConverter.dateToTimestamp(churchInfo.getLastNotification()));
                 if (churchInfo.getLastPhotoUpdate() != null)
                     valuesChurchInfo.put("last_photo_update", DateTypeConverter.dateToTimestamp(churchInfo.getLastPhotoUpdate()));
+                valuesChurchInfo.put("enabled_groups", new StringSetTypeConverter().fromStringSet(churchInfo.getEnabledGroups()));
 
                 // CONFLICT_IGNORE leaves an existing ChurchInfo row untouched, so running the
-                // migration again never overwrites data already in the table. Only church_id and
-                // the two dates are written. The enabled groups gathered above are not put into
-                // the ContentValues.
+                // migration again never overwrites data already in the table.
                 db.insert("ChurchInfo", SQLiteDatabase.CONFLICT_IGNORE, valuesChurchInfo);
             }
         }
