@@ -158,6 +158,10 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalCardH
 
 	@Override
 	public void onBindViewHolder(@NonNull HorizontalCardHolder holder, int position) {
+		// A bare cell made while the fragment was gone is left unbound.
+		if (!AbstractFragment.isLiveFragment(activityRef.get(), fragmentRef.get())) {
+			return;
+		}
 		setItemHeight(holder.itemView);
 		holder.bindView(item, position);
 	}
@@ -168,10 +172,9 @@ public class HorizontalPagerAdapter extends RecyclerView.Adapter<HorizontalCardH
 		LibAbstractActivity activity = activityRef.get();
 		PageLayoutFragment fragment = fragmentRef.get();
 
-		// Returns null when the activity or fragment is gone, even though the method is declared
-		// @NonNull.
+		// Returns a bare cell when the activity or fragment is gone.
 		if (!AbstractFragment.isLiveFragment(activity, fragment)) {
-			return null;
+			return new HorizontalCardHolder(fragment, new View(parent.getContext()), null);
 		}
 
 		if (viewType == R.layout.griditem_featuredcontent_horizontal_text_layout) {
